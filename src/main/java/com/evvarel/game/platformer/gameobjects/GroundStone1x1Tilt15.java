@@ -1,0 +1,12 @@
+package com.evvarel.game.platformer.gameobjects;
+
+import com.evvarel.game.platformer.PlatformerGame;
+
+public class GroundStone1x1Tilt15 extends GroundTilt {
+	
+	public GroundStone1x1Tilt15(PlatformerGame game, float x, float y) {
+		// Slope 1 with width 4 makes GroundTilt load the tilt15 model.
+		super (game, "stone", 4, 4, x, y, 1);
+		objectType = 481;
+	}
+}

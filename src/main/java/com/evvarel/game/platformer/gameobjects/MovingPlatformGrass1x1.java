@@ -1,0 +1,13 @@
+package com.evvarel.game.platformer.gameobjects;
+
+import com.evvarel.game.platformer.PlatformerGame;
+
+/**
+ * Grass platform with half width 2, which selects the plat1 model.
+ */
+public class MovingPlatformGrass1x1 extends MovingPlatform {
+    public MovingPlatformGrass1x1(PlatformerGame game, float x, float y, float dx, float dy, float maxDist) {
+        super(game, "grass", 2.0f, 0.59f, x, y, dx, dy, maxDist);
+        objectType = 700;
+    }
+}

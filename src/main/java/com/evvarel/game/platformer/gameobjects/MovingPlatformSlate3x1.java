@@ -1,0 +1,13 @@
+package com.evvarel.game.platformer.gameobjects;
+
+import com.evvarel.game.platformer.PlatformerGame;
+
+/**
+ * Slate platform with half width 8, which selects the plat4 model.
+ */
+public class MovingPlatformSlate3x1 extends MovingPlatform {
+    public MovingPlatformSlate3x1(PlatformerGame game, float x, float y, float dx, float dy, float maxDist) {
+        super(game, "slate", 8.0f, 0.59f, x, y, dx, dy, maxDist);
+        objectType = 750;
+    }
+}

@@ -1,0 +1,160 @@
+package com.evvarel.game.platformer.gameobjects;
+
+import com.evvarel.game.platformer.PlatformerGame;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+
+/**
+ * Longer and faster variant of the pendulum: a 5-unit rope and a kick of 18.
+ */
+public class Pendulum2 extends Entity
+{
+    private static final float HEIGHT = .85f;
+    private static final float WIDTH = .85f;
+    private boolean setVel;
+    private PendelSensor anchor;
+
+    protected float offsetX;
+    protected float offsetY;
+    
+    public Pendulum2(PlatformerGame game,float xPos, float yPos)
+    {
+        super(game,2, WIDTH, HEIGHT);
+
+        deathMaxTime = 0f;
+        objectType = 213;
+
+        yOffsetCentre = 0f;
+
+        
+        // The anchor is built first because the joint below needs its body.
+        anchor = new PendelSensor(game,this,xPos, yPos);
+
+        anchor.getBody().setTransform(xPos, yPos, 0);
+        game.gameWorld.addEntity(anchor);
+        
+        
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.DynamicBody;
+        Body box = game.gameWorld.getWorld().createBody(def);
+       
+
+        CircleShape circle = new CircleShape();
+        circle.setRadius(WIDTH);
+
+        FixtureDef fd = new FixtureDef();
+        fd.shape = circle;
+        fd.density = 5f;
+        fd.friction = 0.5f;
+        fd.restitution = 0.5f;
+        fd.filter.categoryBits = (short) filterType;
+
+       
+        // 31 = 1|2|4|8|16, so the bob never collides with the anchor's category 256.
+        fd.filter.maskBits = 31;
+
+        box.createFixture(fd);
+        circle.dispose();
+        
+
+
+        setBody(box);
+        getBody().setUserData(this);
+        
+        RevoluteJointDef jointDef = new RevoluteJointDef();
+        jointDef.bodyA = anchor.getBody();
+        jointDef.bodyB = getBody();
+        jointDef.collideConnected = false;
+        
+        jointDef.localAnchorA.set(0f, 0f);
+        float l = 5f;
+        // The hinge is 5 units along the bob's local x-axis. At angle 0 the bob is left of the
+        // anchor; at 90° it hangs directly below.
+        jointDef.localAnchorB.set(l, 0);
+        game.gameWorld.getWorld().createJoint(jointDef);
+        
+        
+        
+
+        Matrix4 xForm = new Matrix4();
+
+        offsetX = game.worldFactor * game.hWorldWidth;
+        offsetY = game.worldFactor * game.hWorldHeight + (game.worldFactor * yOffsetCentre);
+
+        // Temporary translation, overwritten once the body is positioned.
+        xForm.setToTranslation(getBody().getPosition().x * game.worldFactor, (getBody().getPosition().y * game.worldFactor) - game.worldFactor * game.worldHeight * 0.5f, 0);
+        renderObject = new RenderObject(game, "pendel_2", "pendel_2", xForm, true, false, 0, "");
+
+        
+        game.gameWorldScreen.getRenderObjects().add(renderObject);
+
+        // The bob starts on the anchor, and the joint pulls it out to the 5-unit rope length.
+        getBody().setTransform(xPos, yPos, 0);
+        setOriginalPos(xPos, yPos);
+        // Damping slows each swing; the kick on each pass makes up for it.
+        getBody().setAngularDamping(1.5f);
+        
+        
+        renderObject.modelInstance.transform.setToTranslation(getBody().getPosition().x * game.worldFactor-offsetX, getBody().getPosition().y * game.worldFactor-offsetY, 0);
+        
+
+    }
+
+
+    @Override
+    public void update(float delta)
+    {
+        super.update(delta);
+        
+        // push once per swing when the pendulum passes the horizontal
+        if(getBody().getAngle()*MathUtils.radiansToDegrees>=90 && setVel)
+        {
+        	// This sets the velocity outright rather than adding to it. Re-arming only below 80°
+        	// gives a 10° band so one pass fires one kick.
+        	getBody().setLinearVelocity(18, 0);
+        	setVel=false;
+        }
+        else if(!setVel && getBody().getAngle()*MathUtils.radiansToDegrees<=80)
+        	setVel=true;
+        
+        renderObject.modelInstance.transform.setToTranslation(getBody().getPosition().x * game.worldFactor-offsetX, getBody().getPosition().y * game.worldFactor-offsetY, 0);
+        // Minus 90 aligns the model, which is upright at 0°, with a body hanging at 90°.
+        renderObject.modelInstance.transform.rotate(Vector3.Z, getBody().getAngle()*MathUtils.radiansToDegrees-90);
+        renderObject.modelInstance.calculateTransforms();
+    }
+
+
+    @Override
+    public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount)
+    {
+        // The immunity timer blocks repeated hits until it drops below zero again.
+        if (immuneTimer < 0 && getState() == 1)
+        {
+            System.out.println("mass=" + getBody().getMass());
+            
+            // The normal is scaled in place. For a unit normal, mass × 5 means a velocity change
+            // of 5, independent of density.
+            getBody().applyLinearImpulse(normal.scl(-getBody().getMass() * 5f), point, true);
+            immuneTimer = immuneMaxTime;
+            game.playSFX(game.getAssets().sfxHit1);
+            doDmgFlash();
+        }
+    }
+    
+    
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Same screen offsets as the model, so the effect lands on the bob.
+        game.gameWorldScreen.showParticleEffect(getBody().getPosition().x * game.worldFactor-offsetX, getBody().getPosition().y  * game.worldFactor-offsetY, 0, "005_spell_dmg.ef");
+    }
+}

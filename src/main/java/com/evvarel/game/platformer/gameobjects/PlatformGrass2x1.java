@@ -1,0 +1,18 @@
+package com.evvarel.game.platformer.gameobjects;
+
+import com.evvarel.game.platformer.PlatformerGame;
+
+public class PlatformGrass2x1 extends Platform
+{
+
+    /**
+     * Half extents 4 by 0.59: 8 units wide, using plat2.
+     */
+    public PlatformGrass2x1(PlatformerGame game, float x, float y)
+    {
+        super(game, "grass", 4, .59f, x, y);
+        objectType = 810;
+
+    }
+
+}
