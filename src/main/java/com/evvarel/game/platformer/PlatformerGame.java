@@ -408,6 +408,21 @@ public class PlatformerGame extends Game {
 	}
 
 	public void askForQuit() {
+		Dialog d = new Dialog("", getAssets().skin, "dialog") {
+			@Override
+			protected void result(Object booleanObject) {
+				if ((Boolean) booleanObject) {
+					// With ads on, quitting waits for the interstitial to close (onAdClosed).
+					if (shouldUseAccel()) {
+						setExitPending(true);
+						adRequestHandler.showInterstitialAd();
+					}
+					else quit();
+				}
+			}
+		};
+		d.getButtonTable().defaults().padLeft(25).padRight(25).width(200);
+		d.text("\n\nDo you want to quit?\n\n").button("Yes", true).button("No", false).show(gameWorldScreen.getUiStage().stage);
 	}
 	
 	public void purchaseCurrencyResult(boolean premium, String sku, int value, String orderId, String purchaseTime, String payload, String currentCurrency, String token) {

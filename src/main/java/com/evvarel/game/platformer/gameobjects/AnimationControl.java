@@ -47,7 +47,7 @@ public class AnimationControl {
     }
 
     public TextureRegion getCurrentFrame() {
-        currentFrame = animations[state].getKeyFrame(charCtrl.getStateTime(), loop);
+        currentFrame = (TextureRegion) animations[state].getKeyFrame(charCtrl.getStateTime(), loop);
 
         // Texture regions keep their flip between calls, so the frame is toggled only when its
         // orientation differs from the one wanted. Flipping every call would alternate direction

@@ -165,7 +165,7 @@ public class Chest extends Entity {
     private void addLinkedObject () {
         // If this chest's id is already collected for the level, it gives a 10-coin pickup instead
         // of its configured reward and raises levelMaxCoins by 10.
-        if (game.progress.getCollectedItems(game.gameWorld.level).contains(id, true)) {
+        if (game.progress.getCollectedItems(game.gameWorld.level).contains(id, false)) {
             collectible = new Collectible(game, 1, 10,
                     getBody().getPosition().x, getBody().getPosition().y+1.0f, true);
             collectible.id = id;

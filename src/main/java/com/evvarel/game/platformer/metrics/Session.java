@@ -32,6 +32,7 @@ public class Session {
         // game must be set before updateDeaths is called, since it reads the current level from
         // game.progress.
         this.game = game;
+		this.id = id;
 		reporter = new Reporter(game);
 		startTime = System.currentTimeMillis();
 		lastlevel = 0;
@@ -42,7 +43,9 @@ public class Session {
 	
 	
 	public void updateDeaths(Vector2 coord, int id) {
-		deaths.add(new Death(coord,game.progress.level,System.currentTimeMillis()-startTime));
+		Death d = new Death(coord,game.progress.level,System.currentTimeMillis()-startTime);
+		deaths.add(d);
+		reporter.sendDeathReport(this.id, coord.x, coord.y, d.level, d.time, id);
 	}
 	
 	public void updateLastLevel(int level) {
@@ -80,13 +83,15 @@ public class Session {
 	}
 	
 	/**
-	 * Computes the session play time and death count
+	 * Computes the session play time and death count and sends the session report
 	 */
 	public void reportSession() {
 
         // Integer division truncates: 90500 ms gives 90 s.
         long playtime = (System.currentTimeMillis()-startTime)/1000L; //ms to secs
         int nrdeaths=deaths.size;
+		reporter.sendSessionReport(id, (int) playtime, lastlevel, levelscomplete, newlevels, gemshopvisits, gemshopuses,
+				cashshopvisits, cashshopuses, videosdenied, videosaccepted, nrdeaths, game.progress.lives);
 
 	}
 	

@@ -658,7 +658,7 @@ public class GameWorld {
 
 		game.gameWorldScreen
 				.updateEnvironment(Float.parseFloat(tmp1[0]), Float.parseFloat(tmp1[1]),
-						Float.parseFloat(tmp1[2]), Float.parseFloat(tmp1[2]), Float
+						Float.parseFloat(tmp1[2]), Float.parseFloat(tmp1[3]), Float
 								.parseFloat(tmp2[0]), Float.parseFloat(tmp2[1]), Float
 								.parseFloat(tmp2[2]), Float.parseFloat(tmp2[3]), Float
 								.parseFloat(tmp3[0]), Float.parseFloat(tmp3[1]), Float

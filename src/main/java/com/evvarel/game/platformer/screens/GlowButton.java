@@ -37,9 +37,9 @@ public class GlowButton extends Image {
 		
 		// setHigh sets both high bounds from the current max. A 268-wide button gives factor 2,
 		// doubling the scale and giving velocity 10, and repeat calls compound the scale.
-		effect.getEmitters().first().getScale().setHigh(effect.getEmitters().first().getScale().getHighMax()* factor);
+		effect.getEmitters().first().getXScale().setHigh(effect.getEmitters().first().getXScale().getHighMax()* factor);
 		
-		float size = effect.getEmitters().first().getScale().getHighMax();
+		float size = effect.getEmitters().first().getXScale().getHighMax();
 		
 		System.out.println("SIZE="+size+" W="+w+" ,factor="+factor);
 		

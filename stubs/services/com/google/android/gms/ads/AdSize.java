@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' AdSize: the one size the game asks for.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize FLUID = new AdSize();
+
+    private AdSize() {
+    }
+}
