@@ -1,0 +1,31 @@
+package com.evvarel.game.platformer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evvarel.game.platformer.device.Device;
+import com.evvarel.game.platformer.screens.MainMenuScreen;
+import com.evvarel.game.platformer.screens.SplashScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsSplashThenFadesToMainMenu() throws Exception {
+        Device device = new Device();
+        device.start(1280, 720);
+        device.frame(1);
+        assertTrue(device.game().getScreen() instanceof SplashScreen);
+
+        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 36000));
+        MainMenuScreen menu = (MainMenuScreen) device.game().getScreen();
+        device.frame(2);
+        assertNotNull(menu.getStage().getRoot().findActor("play"));
+        assertTrue(device.game().getAssets().assetManager.isLoaded("data/viking.g3db"));
+        assertTrue(device.game().isMusicPlaying());
+    }
+}
