@@ -1,6 +1,5 @@
 package com.evvarel.game.platformer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evvarel.game.platformer.device.Device;
@@ -22,9 +21,8 @@ public class StartTest {
         assertTrue(device.game().getScreen() instanceof SplashScreen);
 
         assertTrue(device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 36000));
-        MainMenuScreen menu = (MainMenuScreen) device.game().getScreen();
         device.frame(2);
-        assertNotNull(menu.getStage().getRoot().findActor("play"));
+        TestApp.find(device, "play");
         assertTrue(device.game().getAssets().assetManager.isLoaded("data/viking.g3db"));
         assertTrue(device.game().isMusicPlaying());
     }
