@@ -278,19 +278,22 @@ public class QuestManager {
         if (dailyQuest != null) {
             if (stars == 3 && dailyQuest.subCategory == QuestManager.CAT_THREE_STARS_1) {
                 dailyQuest.state = COMPLETE;
+                saveQuests();
             } else if (stars >= 2 && dailyQuest.subCategory == QuestManager.CAT_TWO_STARS_3) {
                 dailyQuest.progress++;
                 if (dailyQuest.progress >= dailyQuest.goal) {
                     dailyQuest.state = COMPLETE;
+                    saveQuests();
                 }
             }
         }
     }
 
     public void checkForNewQuests() {
+        login:
         if (checkLoginBonus()) {
             for(Quest q : quests) {
-                if (q.category == 1) return;
+                if (q.category == 1) break login;
             }
             Quest q = new Quest();
             q.category = 1;
@@ -301,9 +304,10 @@ public class QuestManager {
             quests.add(q);
         }
         // The daily video is never offered when getPlatform() returns 1.
+        video:
         if (game.getPlatform() != 1 && checkDailyVideo()) {
             for(Quest q : quests) {
-                if (q.category == 2) return;
+                if (q.category == 2) break video;
             }
             Quest q = new Quest();
             q.category = 2;
