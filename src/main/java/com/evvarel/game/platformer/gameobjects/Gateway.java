@@ -29,6 +29,7 @@ public class Gateway extends Sensor
 		super(game, "door2", 256, WIDTH, HEIGHT, xPos, yPos);
 		
 		objectType = 330;
+		maxTouches = 1;
 		setOriginalPos(xPos, yPos);
 		this.map = map;
 		this.color = color;
