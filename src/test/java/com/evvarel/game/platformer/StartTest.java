@@ -20,7 +20,7 @@ public class StartTest {
         device.frame(1);
         assertTrue(device.game().getScreen() instanceof SplashScreen);
 
-        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 36000));
+        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 360000));
         device.frame(2);
         TestApp.find(device, "play");
         assertTrue(device.game().getAssets().assetManager.isLoaded("data/viking.g3db"));

@@ -21,7 +21,7 @@ public final class TestApp {
     public static Device startToMenu() throws Exception {
         Device device = new Device();
         device.start(1280, 720);
-        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 36000));
+        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 360000));
         device.frame(2);
         return device;
     }

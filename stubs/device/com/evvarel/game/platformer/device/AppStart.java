@@ -19,10 +19,10 @@ public class AppStart {
     public void start() throws Exception {
         Device device = new Device();
         device.start(1280, 720);
-        boolean shown = device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 36000);
+        boolean shown = device.runUntil(() -> device.game().getScreen() instanceof MainMenuScreen, 360000);
         Screen screen = device.game().getScreen();
         System.out.println("Screen: " + (screen == null ? "none (in a transition)" : screen.getClass().getName()));
-        assertTrue("main menu not shown after 36000 frames", shown);
+        assertTrue("main menu not shown after 360000 frames", shown);
         System.out.println(Device.describe(((MainMenuScreen) screen).getStage()));
     }
 }

@@ -44,7 +44,7 @@ public class Device {
     private int lastId;
     private AndroidLauncher launcher;
     private AndroidGraphics graphics;
-    private VarHandle lastFrameTime;
+    private VarHandle lastFrameTime, frameStart, fps;
     public MetricsServer metrics;
 
     /** Starts the app with a screen of width x height pixels and runs PlatformerGame.create(); no frame yet. */
@@ -53,8 +53,10 @@ public class Device {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) launcher.getGraphics();
-        lastFrameTime = MethodHandles.privateLookupIn(AndroidGraphics.class, MethodHandles.lookup())
-                .findVarHandle(AndroidGraphics.class, "lastFrameTime", long.class);
+        MethodHandles.Lookup lookup = MethodHandles.privateLookupIn(AndroidGraphics.class, MethodHandles.lookup());
+        lastFrameTime = lookup.findVarHandle(AndroidGraphics.class, "lastFrameTime", long.class);
+        frameStart = lookup.findVarHandle(AndroidGraphics.class, "frameStart", long.class);
+        fps = lookup.findVarHandle(AndroidGraphics.class, "fps", int.class);
         graphics.setGL20(gl20);
         graphics.onSurfaceCreated(gl10, null);
         graphics.onSurfaceChanged(gl10, width, height);
@@ -68,8 +70,12 @@ public class Device {
     /** Runs n frames, idling the main looper after each. */
     public void frame(int n) {
         for (int i = 0; i < n; i++) {
-            // AndroidGraphics takes the delta from System.nanoTime() since the last frame.
-            lastFrameTime.set(graphics, System.nanoTime() - FRAME_NANOS);
+            // AndroidGraphics takes the delta from System.nanoTime() since the last frame, and counts
+            // frames per real second: both are set as if each frame took FRAME_NANOS.
+            long now = System.nanoTime();
+            lastFrameTime.set(graphics, now - FRAME_NANOS);
+            frameStart.set(graphics, now);
+            fps.set(graphics, 60);
             graphics.onDrawFrame(gl10);
             shadowOf(getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
         }

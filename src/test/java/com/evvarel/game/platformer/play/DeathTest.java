@@ -1,7 +1,6 @@
 package com.evvarel.game.platformer.play;
 
 import static com.evvarel.game.platformer.play.LevelCompleteTest.hold;
-import static com.evvarel.game.platformer.play.LevelCompleteTest.play;
 import static com.evvarel.game.platformer.play.LevelCompleteTest.text;
 import static com.evvarel.game.platformer.play.LevelCompleteTest.ui;
 import static com.evvarel.game.platformer.play.LevelCompleteTest.visible;
@@ -89,9 +88,9 @@ public class DeathTest {
     }
 
     /** Walks left off the ground's end and waits out the fall: the defeat or game over window shows. */
-    static void fallOff(Device device) throws InterruptedException {
+    static void fallOff(Device device) {
         hold(KeyEvent.KEYCODE_A, true);
-        assertTrue(play(device, () -> device.game().gameWorld.player.destroyed, 900));
+        assertTrue(device.runUntil(() -> device.game().gameWorld.player.destroyed, 900));
         hold(KeyEvent.KEYCODE_A, false);
         assertTrue(device.runUntil(() -> visible(device, "defeatWindow") || visible(device, "levelCompleteWindow"), 300));
         device.frame(2);

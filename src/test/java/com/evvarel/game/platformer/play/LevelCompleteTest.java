@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -56,7 +55,7 @@ public class LevelCompleteTest {
 
         // Walk right over the coins, then on as the level's teleporter moves the player: into the gateway.
         hold(KeyEvent.KEYCODE_D, true);
-        assertTrue(play(device, () -> game.progress.levelCoins == 16, 900));
+        assertTrue(device.runUntil(() -> game.progress.levelCoins == 16, 900));
         hold(KeyEvent.KEYCODE_D, false);
         game.gameWorld.player.getBody().setTransform(120, 5, 0);
         assertTrue(device.runUntil(() -> visible(device, "levelCompleteWindow"), 60));
@@ -209,8 +208,9 @@ public class LevelCompleteTest {
             device.tap(640, 360);
         }
         inLevel(device);
-        // Level 1 opens with the intro: for 2.5 s the HUD's buttons are hidden and the player can't be hurt.
-        assertTrue(play(device, () -> visible(device, "rightContainer") && device.game().gameWorld.player.getImmuneTimer() < 0, 600));
+        // Level 1 opens with the intro: for 2.5 s (real time, on a thread of its own) the HUD's buttons are
+        // hidden and the player can't be hurt.
+        assertTrue(device.runUntil(() -> visible(device, "rightContainer") && device.game().gameWorld.player.getImmuneTimer() < 0, 100000));
     }
 
     /** Starts the app for a returning player who has finished maxLevel levels and taps the level select button. */
@@ -224,8 +224,8 @@ public class LevelCompleteTest {
     }
 
     /** Runs frames until the level is built and its HUD is up; a new chapter's models load in real time. */
-    static void inLevel(Device device) throws InterruptedException {
-        assertTrue(play(device, () -> device.game().getScreen() instanceof GameWorldScreen
+    static void inLevel(Device device) {
+        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof GameWorldScreen
                 && !device.game().gameWorld.isLoadPending() && device.game().gameWorldScreen.getUiStage().inited, 3000));
         device.frame(2);
     }
@@ -235,22 +235,10 @@ public class LevelCompleteTest {
         ((AndroidGraphics) Gdx.graphics).getView().dispatchKeyEvent(new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, keycode));
     }
 
-    /**
-     * Runs frames at a phone's pace, about 60 a real second, until condition holds: the controller scales
-     * each push by Gdx.graphics.getFramesPerSecond(), which counts frames per real second.
-     */
-    static boolean play(Device device, BooleanSupplier condition, int maxFrames) throws InterruptedException {
-        for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++) {
-            Thread.sleep(16);
-            device.frame(1);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** Walks right from the start into the gateway of a level laid out as level 2 is; answers when the window shows. */
-    static void finish(Device device) throws InterruptedException {
+    static void finish(Device device) {
         hold(KeyEvent.KEYCODE_D, true);
-        assertTrue(play(device, () -> visible(device, "levelCompleteWindow"), 600));
+        assertTrue(device.runUntil(() -> visible(device, "levelCompleteWindow"), 600));
         hold(KeyEvent.KEYCODE_D, false);
         device.frame(2);
     }
