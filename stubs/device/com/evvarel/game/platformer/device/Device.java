@@ -50,7 +50,9 @@ public class Device {
     /** Starts the app with a screen of width x height pixels and runs PlatformerGame.create(); no frame yet. */
     public AndroidLauncher start(int width, int height) throws Exception {
         metrics = new MetricsServer();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Tracks last an hour: a looping track's restart in Robolectric's MediaPlayer re-posts its
+        // events over and over, which fills the main looper within seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) launcher.getGraphics();
         MethodHandles.Lookup lookup = MethodHandles.privateLookupIn(AndroidGraphics.class, MethodHandles.lookup());

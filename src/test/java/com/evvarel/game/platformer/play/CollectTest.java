@@ -16,7 +16,6 @@ import com.evvarel.game.platformer.gameobjects.Collectible;
 import com.evvarel.game.platformer.gameobjects.DynamicBox;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Fairy;
-import com.evvarel.game.platformer.screens.GameWorldScreen;
 import com.evvarel.game.platformer.screens.UIStage;
 
 import java.lang.reflect.Field;
@@ -32,36 +31,16 @@ public class CollectTest {
     /** A new player taps Play and through the comic book, and waits out level 1's intro. */
     public static Device startLevel1() throws Exception {
         Device device = TestApp.startToMenu();
-        PlatformerGame game = device.game();
-        device.tap(TestApp.find(device, "play"));
-        assertTrue(device.runUntil(() -> {
-            if (!(game.getScreen() instanceof GameWorldScreen)) device.tap(640, 360);
-            return game.getScreen() instanceof GameWorldScreen && game.gameWorldScreen.getUiStage().inited;
-        }, 900));
-        assertTrue(device.runUntil(() -> game.gameWorld.player.getImmuneTimer() < 0 && !game.gameWorldScreen.getController().isDamage(), 600));
+        LevelCompleteTest.startLevelOne(device);
+        assertTrue(device.runUntil(() -> !device.game().gameWorldScreen.getController().isDamage(), 600));
         return device;
     }
 
-    /**
-     * Holds a key down while frames run until the condition holds, then lets it go. The walk
-     * impulse is divided by Gdx.graphics.getFramesPerSecond(), which libGDX counts by the wall
-     * clock; it is held at the 60 the device's frames stand for.
-     */
-    public static boolean hold(Device device, int keycode, BooleanSupplier until, int maxFrames) throws ReflectiveOperationException {
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        Field fps = AndroidGraphics.class.getDeclaredField("fps");
-        Field frameStart = AndroidGraphics.class.getDeclaredField("frameStart");
-        fps.setAccessible(true);
-        frameStart.setAccessible(true);
-        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
-        boolean held = until.getAsBoolean();
-        for (int i = 0; i < maxFrames && !held; i++) {
-            fps.setInt(graphics, 60);
-            frameStart.setLong(graphics, System.nanoTime());
-            device.frame(1);
-            held = until.getAsBoolean();
-        }
-        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keycode));
+    /** Holds a key down while frames run until the condition holds, then lets it go. */
+    public static boolean hold(Device device, int keycode, BooleanSupplier until, int maxFrames) {
+        LevelCompleteTest.hold(keycode, true);
+        boolean held = device.runUntil(until, maxFrames);
+        LevelCompleteTest.hold(keycode, false);
         device.frame(1);
         return held;
     }
