@@ -1,9 +1,6 @@
 package com.evvarel.game.platformer;
 
-import com.evvarel.game.platformer.controller.ControllerManager;
 import com.evvarel.game.platformer.gameobjects.Entity;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputAdapter;
 
 /**
  * Takes the input while a boss talks. A BossSensor's touch sets it up and
@@ -11,61 +8,34 @@ import com.badlogic.gdx.InputAdapter;
  * next. After the last line UIStage.endBossConversation slides the label out and calls
  * endConversation, which starts the fight.
  */
-public class BossConversationController extends InputAdapter {
-	// The game's lines are missing, so every start stage shows this many placeholder lines.
-	private static final int LINES = 2;
-
-	private PlatformerGame game;
-	private int level;
-	private int startStage;
+public class BossConversationController extends ConversationController {
 	private Entity boss;
-	private int line;
-	private boolean ending;
 
 	public BossConversationController(PlatformerGame game) {
-		this.game = game;
+		super(game);
 	}
 
 	public void init(int level, int startStage, Entity boss) {
-		this.level = level;
-		this.startStage = startStage;
+		start(level, startStage);
 		this.boss = boss;
-		line = 0;
-		ending = false;
 	}
 
-	/**
-	 * Shows the next line, or after the last one closes the conversation once.
-	 */
-	public void advance() {
-		if (line < LINES) {
-			line++;
-			game.gameWorldScreen.getUiStage().updateConversation("Boss - level " + level + ", stage " + startStage + ": line " + line + " of " + LINES);
-		} else if (!ending) {
-			ending = true;
-			game.gameWorldScreen.getUiStage().endBossConversation();
-		}
+	@Override
+	protected String speaker() {
+		return "Boss";
+	}
+
+	@Override
+	protected void close() {
+		game.gameWorldScreen.getUiStage().endBossConversation();
 	}
 
 	/**
 	 * Gives the input back to gameplay and wakes the boss's AI.
 	 */
+	@Override
 	public void endConversation() {
-		Gdx.input.setInputProcessor(game.gameWorldScreen.getGamePlayCtrl());
-		if (game.getCtrlManager() != null) game.getCtrlManager().setState(ControllerManager.MOVEMENT);
+		giveBackInput();
 		boss.getAI().activate();
-	}
-
-	// Taps and keys count once the first line is showing.
-	@Override
-	public boolean touchDown(int x, int y, int pointer, int button) {
-		if (line > 0) advance();
-		return true;
-	}
-
-	@Override
-	public boolean keyDown(int keycode) {
-		if (line > 0) advance();
-		return true;
 	}
 }

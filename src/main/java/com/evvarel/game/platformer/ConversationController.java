@@ -14,7 +14,7 @@ public class ConversationController extends InputAdapter {
 	// The game's lines are missing, so every start stage shows this many placeholder lines.
 	private static final int LINES = 2;
 
-	private PlatformerGame game;
+	protected PlatformerGame game;
 	private int level;
 	private int startStage;
 	private Fairy fairy;
@@ -26,9 +26,13 @@ public class ConversationController extends InputAdapter {
 	}
 
 	public void init(int level, int startStage, Fairy fairy) {
+		start(level, startStage);
+		this.fairy = fairy;
+	}
+
+	protected void start(int level, int startStage) {
 		this.level = level;
 		this.startStage = startStage;
-		this.fairy = fairy;
 		line = 0;
 		ending = false;
 	}
@@ -39,20 +43,32 @@ public class ConversationController extends InputAdapter {
 	public void advance() {
 		if (line < LINES) {
 			line++;
-			game.gameWorldScreen.getUiStage().updateConversation("Fairy - level " + level + ", stage " + startStage + ": line " + line + " of " + LINES);
+			game.gameWorldScreen.getUiStage().updateConversation(speaker() + " - level " + level + ", stage " + startStage + ": line " + line + " of " + LINES);
 		} else if (!ending) {
 			ending = true;
-			game.gameWorldScreen.getUiStage().endConversation();
+			close();
 		}
+	}
+
+	protected String speaker() {
+		return "Fairy";
+	}
+
+	protected void close() {
+		game.gameWorldScreen.getUiStage().endConversation();
 	}
 
 	/**
 	 * Gives the input back to gameplay; the fairy then fades out over its deathMaxTime.
 	 */
 	public void endConversation() {
+		giveBackInput();
+		fairy.onDestroy();
+	}
+
+	protected void giveBackInput() {
 		Gdx.input.setInputProcessor(game.gameWorldScreen.getGamePlayCtrl());
 		if (game.getCtrlManager() != null) game.getCtrlManager().setState(ControllerManager.MOVEMENT);
-		fairy.onDestroy();
 	}
 
 	// Taps and keys count once the first line is showing.

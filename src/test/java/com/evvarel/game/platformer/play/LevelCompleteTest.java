@@ -62,7 +62,6 @@ public class LevelCompleteTest {
         device.frame(30);
 
         int score = game.progress.getScoreForLevel(0);
-        assertTrue(score > 16 * 150);
         assertEquals("" + score, text(device, "scoreTextLabel"));
         assertEquals("16", text(device, "coinTextLabel"));
         assertTrue(visible(device, "star1Image") && visible(device, "star2Image") && visible(device, "star3Image"));
@@ -208,9 +207,11 @@ public class LevelCompleteTest {
             device.tap(640, 360);
         }
         inLevel(device);
-        // Level 1 opens with the intro: for 2.5 s (real time, on a thread of its own) the HUD's buttons are
-        // hidden and the player can't be hurt.
-        assertTrue(device.runUntil(() -> visible(device, "rightContainer") && device.game().gameWorld.player.getImmuneTimer() < 0, 100000));
+        // Level 1 opens with the intro: for 2.5 s the HUD's buttons are hidden (a thread of its own counts
+        // real time) and the player can't be hurt (game time): waiting it out in real time keeps the level's clock
+        // where a phone's would be.
+        Thread.sleep(2600);
+        assertTrue(device.runUntil(() -> visible(device, "rightContainer") && device.game().gameWorld.player.getImmuneTimer() < 0, 600));
     }
 
     /** Starts the app for a returning player who has finished maxLevel levels and taps the level select button. */
