@@ -454,6 +454,7 @@ public class PlatformerGame extends Game {
 			else if (getPlatform() == Globals.PLATFORM_IOS) {
 				progress.gems += Globals.CASH_STORE_ITEMS_VALUE_IOS[value]; 
 			}
+			progress.saveProgress();
 		}
 	}
 
