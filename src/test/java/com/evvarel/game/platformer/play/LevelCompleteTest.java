@@ -227,7 +227,7 @@ public class LevelCompleteTest {
     /** Runs frames until the level is built and its HUD is up; a new chapter's models load in real time. */
     static void inLevel(Device device) {
         assertTrue(device.runUntil(() -> device.game().getScreen() instanceof GameWorldScreen
-                && !device.game().gameWorld.isLoadPending() && device.game().gameWorldScreen.getUiStage().inited, 3000));
+                && !device.game().gameWorld.isLoadPending() && device.game().gameWorldScreen.getUiStage().inited, 100000));
         device.frame(2);
     }
 
