@@ -141,7 +141,7 @@ public class CharacterController extends InputAdapter {
 			setRightPressed(true);
 		else if (keycode == KEY_ATTACK) {
 			doAttack();
-		} else if (keycode == KEY_POTION) {
+		} else if (keycode == KEY_POTION && game.getPots() > 0) {
 			doPotion();
 		} else if (keycode == Keys.BACK) {
 			game.askForQuit();

@@ -231,6 +231,7 @@ public class GemShopWindow extends Window {
 				if(game.gameWorldScreen.getUiStage().inited) game.gameWorldScreen.getUiStage().updateLives(game.progress.lives);
 			}else{
 				game.progress.pots[id]++;
+				if(!mainMenu) game.gameWorldScreen.getUiStage().updatePotions();
 			}
 			
 			game.progress.saveProgress();
