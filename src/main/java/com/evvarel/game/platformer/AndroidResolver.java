@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.games.Games;
-import com.google.example.games.basegameutils.GameHelper;
 
 /**
  * Android's PlatformResolver: purchases, sign-in, achievements and the leaderboard are handed
