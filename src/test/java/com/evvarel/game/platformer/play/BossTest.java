@@ -10,11 +10,19 @@ import com.badlogic.gdx.math.Vector2;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.TestApp;
 import com.evvarel.game.platformer.device.Device;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.evvarel.game.platformer.ai.NPCAI;
 import com.evvarel.game.platformer.gameobjects.Entity;
+import com.evvarel.game.platformer.gameobjects.Fafnir;
+import com.evvarel.game.platformer.gameobjects.IceGoblinBoss;
+import com.evvarel.game.platformer.gameobjects.IceGuardianBoss;
 import com.evvarel.game.platformer.gameobjects.Fence;
 import com.evvarel.game.platformer.gameobjects.WolfBoss;
 import com.evvarel.game.platformer.screens.GameWorldScreen;
 import com.evvarel.game.platformer.screens.LevelSelectScreen;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +49,7 @@ public class BossTest {
         assertTrue(device.runUntil(() -> Gdx.input.getInputProcessor() == game.gameWorldScreen.getGamePlayCtrl(), 120));
     }
 
-    /** A returning player who has finished maxLevel levels picks a level button. */
+    /** A returning player who has finished maxLevel levels picks a level button, on whichever page it is. */
     public static Device startLevel(int maxLevel, String button) throws Exception {
         Device device = TestApp.startToMenu();
         PlatformerGame game = device.game();
@@ -49,8 +57,15 @@ public class BossTest {
         device.tap(TestApp.find(device, "play"));
         assertTrue(device.runUntil(() -> game.getScreen() instanceof LevelSelectScreen, 600));
         device.frame(2);
-        device.tap(TestApp.find(device, button));
-        assertTrue(device.runUntil(() -> game.getScreen() instanceof GameWorldScreen && game.gameWorldScreen.getUiStage().inited, 600));
+        Actor actor = TestApp.find(device, button);
+        ScrollPane pages = (ScrollPane) actor.getParent().getParent().getParent();
+        pages.setScrollX(actor.getParent().getX());
+        pages.updateVisualScroll();
+        device.frame(2);
+        device.tap(actor);
+        // A level of another chapter loads its models first, in real time.
+        assertTrue(device.runUntil(() -> game.getScreen() instanceof GameWorldScreen && !game.gameWorld.isLoadPending()
+                && game.gameWorldScreen.getUiStage().inited, 100000));
         return device;
     }
 
@@ -70,5 +85,23 @@ public class BossTest {
         float fenceY = fence.getY();
         assertTrue(device.runUntil(() -> fence.getY() < fenceY - 5, 400));
         assertTrue(CollectTest.hold(device, KeyEvent.KEYCODE_D, () -> CollectTest.x(game) > fence.getX() + 2, 600));
+    }
+
+    @Test
+    public void theIceGoblinIceGuardianAndFafnirTalkThenTheirFightStarts() throws Exception {
+        Class<?>[] bosses = {IceGoblinBoss.class, IceGuardianBoss.class, Fafnir.class};
+        int[][] levels = {{17, 1}, {21, 1}, {37, 1}};
+        Field state = NPCAI.class.getDeclaredField("state");
+        state.setAccessible(true);
+        for (int i = 0; i < bosses.length; i++) {
+            int level = levels[i][0];
+            Device device = startLevel(level - 1, "" + (level - 1));
+            assertEquals(level, device.game().gameWorld.level);
+            Entity boss = find(device.game(), bosses[i].asSubclass(Entity.class));
+            Object before = state.get(boss.getAI());
+            talk(device, level, levels[i][1]);
+            device.frame(2);
+            assertTrue(bosses[i].getSimpleName(), !before.equals(state.get(boss.getAI())));
+        }
     }
 }
