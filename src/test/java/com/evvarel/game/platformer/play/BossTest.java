@@ -10,8 +10,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.TestApp;
 import com.evvarel.game.platformer.device.Device;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Fafnir;
@@ -19,8 +17,6 @@ import com.evvarel.game.platformer.gameobjects.IceGoblinBoss;
 import com.evvarel.game.platformer.gameobjects.IceGuardianBoss;
 import com.evvarel.game.platformer.gameobjects.Fence;
 import com.evvarel.game.platformer.gameobjects.WolfBoss;
-import com.evvarel.game.platformer.screens.GameWorldScreen;
-import com.evvarel.game.platformer.screens.LevelSelectScreen;
 
 import java.lang.reflect.Field;
 
@@ -49,23 +45,10 @@ public class BossTest {
         assertTrue(device.runUntil(() -> Gdx.input.getInputProcessor() == game.gameWorldScreen.getGamePlayCtrl(), 120));
     }
 
-    /** A returning player who has finished maxLevel levels picks a level button, on whichever page it is. */
+    /** A returning player who has finished maxLevel levels picks a level button. */
     public static Device startLevel(int maxLevel, String button) throws Exception {
         Device device = TestApp.startToMenu();
-        PlatformerGame game = device.game();
-        game.progress.maxLevel = maxLevel;
-        device.tap(TestApp.find(device, "play"));
-        assertTrue(device.runUntil(() -> game.getScreen() instanceof LevelSelectScreen, 600));
-        device.frame(2);
-        Actor actor = TestApp.find(device, button);
-        ScrollPane pages = (ScrollPane) actor.getParent().getParent().getParent();
-        pages.setScrollX(actor.getParent().getX());
-        pages.updateVisualScroll();
-        device.frame(2);
-        device.tap(actor);
-        // A level of another chapter loads its models first, in real time.
-        assertTrue(device.runUntil(() -> game.getScreen() instanceof GameWorldScreen && !game.gameWorld.isLoadPending()
-                && game.gameWorldScreen.getUiStage().inited, 100000));
+        TestApp.startLevel(device, maxLevel, Integer.parseInt(button));
         return device;
     }
 

@@ -22,8 +22,6 @@ import com.evvarel.game.platformer.device.Device;
 import com.evvarel.game.platformer.gameobjects.Enemy;
 import com.evvarel.game.platformer.gameobjects.Player;
 import com.evvarel.game.platformer.gameobjects.Shield;
-import com.evvarel.game.platformer.screens.GameWorldScreen;
-import com.evvarel.game.platformer.screens.LevelSelectScreen;
 import com.evvarel.game.platformer.screens.UIStage;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class ControlsTest {
         PlatformerGame game = device.game();
         game.progress.pots[0] = 1;
         game.progress.health = 2;
-        playLevel(device, 1, "1");
+        TestApp.startLevel(device, 1, 1);
         UIStage hud = game.gameWorldScreen.getUiStage();
         Player player = game.gameWorld.player;
         Body body = player.getBody();
@@ -84,7 +82,7 @@ public class ControlsTest {
         PlatformerGame game = device.game();
         game.progress.pots[2] = 1;
         game.progress.pots[4] = 1;
-        playLevel(device, 1, "1");
+        TestApp.startLevel(device, 1, 1);
         Body body = game.gameWorld.player.getBody();
 
         // The speed potion lifts the top speed on the ground from 8 to 14 until it runs out.
@@ -127,7 +125,7 @@ public class ControlsTest {
     public void attacksGrowWithTheWeaponLevelAndHitWhatIsInFront() throws Exception {
         Device device = TestApp.startToMenu();
         PlatformerGame game = device.game();
-        playLevel(device, 1, "1");
+        TestApp.startLevel(device, 1, 1);
         Player player = game.gameWorld.player;
 
         // Holding the attack spins from weapon level 2 on; a second press in a chop stabs at level 3.
@@ -166,7 +164,7 @@ public class ControlsTest {
         PlatformerGame game = device.game();
         game.progress.pots = new int[] {1, 1, 0, 1, 0};
         game.progress.health = 1;
-        playLevel(device, 1, "1");
+        TestApp.startLevel(device, 1, 1);
         Player player = game.gameWorld.player;
 
         // Health potions heal 1 and 3, up to the most health (4).
@@ -191,22 +189,6 @@ public class ControlsTest {
         player.onDamage(null, new Vector2(), new Vector2(), 1);
         assertEquals(4, player.getHealth());
         assertEquals(0, game.progress.pots[3]);
-    }
-
-    /** Plays a returning player who finished the levels up to maxLevel from the menu into the level behind the button. */
-    static void playLevel(Device device, int maxLevel, String button) throws Exception {
-        device.game().progress.maxLevel = maxLevel;
-        device.tap(TestApp.find(device, "play"));
-        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof LevelSelectScreen && shows(device, button), 600));
-        device.frame(2);
-        device.tap(TestApp.find(device, button));
-        inLevel(device);
-    }
-
-    /** Runs frames until the level shows with its HUD and the player stands on the ground. */
-    static void inLevel(Device device) {
-        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof GameWorldScreen
-                && device.game().gameWorldScreen.getUiStage().inited && controller(device).isGrounded(), 6000));
     }
 
     static boolean shows(Device device, String name) {

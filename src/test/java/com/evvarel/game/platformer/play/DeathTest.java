@@ -32,7 +32,7 @@ public class DeathTest {
     @Test
     public void fallingOffCostsALifeAndRestartPlaysTheLevelAgain() throws Exception {
         Device device = TestApp.startToMenu();
-        LevelCompleteTest.startLevel(device, 1, 1);
+        TestApp.startLevel(device, 1, 1);
         PlatformerGame game = device.game();
         fallOff(device);
 

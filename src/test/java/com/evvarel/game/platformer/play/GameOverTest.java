@@ -59,7 +59,7 @@ public class GameOverTest {
     static Device lastLife() throws Exception {
         Device device = TestApp.startToMenu();
         device.game().progress.lives = 1;
-        LevelCompleteTest.startLevel(device, 1, 1);
+        TestApp.startLevel(device, 1, 1);
         return device;
     }
 

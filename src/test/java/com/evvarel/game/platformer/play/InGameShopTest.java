@@ -108,7 +108,7 @@ public class InGameShopTest {
     private static Device openPotions(int gems) throws Exception {
         Device device = TestApp.startToMenu();
         device.game().progress.gems = gems;
-        ControlsTest.playLevel(device, 1, "1");
+        TestApp.startLevel(device, 1, 1);
         UIStage hud = device.game().gameWorldScreen.getUiStage();
         device.tap(ControlsTest.hudAt(device, hud.actualWidth - 241, hud.actualHeight - 87));
         return device;

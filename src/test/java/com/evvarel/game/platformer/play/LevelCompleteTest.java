@@ -14,7 +14,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.evvarel.game.platformer.AdRequestHandler;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.Progress;
@@ -85,7 +84,7 @@ public class LevelCompleteTest {
     @Test
     public void restartPlaysTheLevelAgainAndMapOpensLevelSelect() throws Exception {
         Device device = TestApp.startToMenu();
-        startLevel(device, 1, 1);
+        TestApp.startLevel(device, 1, 1);
         PlatformerGame game = device.game();
         assertEquals(2, game.gameWorld.level);
         finish(device);
@@ -109,17 +108,7 @@ public class LevelCompleteTest {
     public void theGatewayOfLevel37LeadsToTheCredits() throws Exception {
         Device device = TestApp.startToMenu();
         PlatformerGame game = device.game();
-        game.progress.maxLevel = 36;
-        device.tap(TestApp.find(device, "play"));
-        assertTrue(device.runUntil(() -> game.getScreen() instanceof LevelSelectScreen, 120));
-        device.frame(2);
-        // A swipe to the last page of levels.
-        ScrollPane pages = (ScrollPane) TestApp.stage(device).getRoot().findActor("36").getParent().getParent().getParent();
-        pages.setScrollPercentX(1);
-        pages.updateVisualScroll();
-        device.frame(2);
-        device.tap(TestApp.find(device, "36"));
-        inLevel(device);
+        TestApp.startLevel(device, 36, 36);
         assertEquals(37, game.gameWorld.level);
 
         // Past the boss as the level's teleporter moves the player: into the gateway.
@@ -136,7 +125,7 @@ public class LevelCompleteTest {
     @Test
     public void scoreStarsAndInterstitialFollowTheirRules() throws Exception {
         Device device = TestApp.startToMenu();
-        startLevel(device, 1, 1);
+        TestApp.startLevel(device, 1, 1);
         PlatformerGame game = device.game();
 
         complete(device, 20, 40, 60);
@@ -200,35 +189,18 @@ public class LevelCompleteTest {
     }
 
     /** A new player taps Play, then through the comic book (a tap shows the next panel) into level 1 and its intro. */
-    static void startLevelOne(Device device) throws Exception {
+    public static void startLevelOne(Device device) throws Exception {
         device.tap(TestApp.find(device, "play"));
         for (int i = 0; i < 40 && !(device.game().getScreen() instanceof GameWorldScreen); i++) {
             device.frame(30);
             device.tap(640, 360);
         }
-        inLevel(device);
+        TestApp.inLevel(device);
         // Level 1 opens with the intro: for 2.5 s the HUD's buttons are hidden (a thread of its own counts
         // real time) and the player can't be hurt (game time): waiting it out in real time keeps the level's clock
         // where a phone's would be.
         Thread.sleep(2600);
         assertTrue(device.runUntil(() -> visible(device, "rightContainer") && device.game().gameWorld.player.getImmuneTimer() < 0, 600));
-    }
-
-    /** Starts the app for a returning player who has finished maxLevel levels and taps the level select button. */
-    static void startLevel(Device device, int maxLevel, int button) throws Exception {
-        device.game().progress.maxLevel = maxLevel;
-        device.tap(TestApp.find(device, "play"));
-        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof LevelSelectScreen, 120));
-        device.frame(2);
-        device.tap(TestApp.find(device, "" + button));
-        inLevel(device);
-    }
-
-    /** Runs frames until the level is built and its HUD is up; a new chapter's models load in real time. */
-    static void inLevel(Device device) {
-        assertTrue(device.runUntil(() -> device.game().getScreen() instanceof GameWorldScreen
-                && !device.game().gameWorld.isLoadPending() && device.game().gameWorldScreen.getUiStage().inited, 100000));
-        device.frame(2);
     }
 
     /** Presses (down) or releases a key. */

@@ -29,7 +29,7 @@ public class LevelSelectTest {
         Device device = TestApp.startToMenu();
         PlatformerGame game = device.game();
         Preferences prefs = Gdx.app.getPreferences("platformer_slot_0");
-        ControlsTest.playLevel(device, 13, "1");
+        TestApp.startLevel(device, 13, 1);
         assertEquals(2, game.gameWorld.level);
         assertEquals(0, prefs.getInteger("level"));
 
@@ -44,7 +44,7 @@ public class LevelSelectTest {
         device.frame(60);
         device.tap(TestApp.find(device, "13"));
         assertTrue(device.runUntil(() -> game.getScreen() instanceof LoadingScreen, 600));
-        ControlsTest.inLevel(device);
+        TestApp.inLevel(device);
         assertEquals(14, game.gameWorld.level);
         assertEquals(2, game.progress.chapter);
     }

@@ -53,7 +53,7 @@ public class QuitTest {
     /** Plays a level and presses the back key: the question shows. */
     private static Device playAndPressBack() throws Exception {
         Device device = TestApp.startToMenu();
-        ControlsTest.playLevel(device, 1, "1");
+        TestApp.startLevel(device, 1, 1);
         device.key(Keys.BACK);
         device.frame(30);
         assertEquals(1, InGameShopTest.texts(device.game().gameWorldScreen.getUiStage(), QUESTION).size);

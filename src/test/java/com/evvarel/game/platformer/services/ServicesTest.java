@@ -20,8 +20,8 @@ import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.Progress;
 import com.evvarel.game.platformer.TestApp;
 import com.evvarel.game.platformer.device.Device;
+import com.evvarel.game.platformer.play.LevelCompleteTest;
 import com.evvarel.game.platformer.device.MetricsServer;
-import com.evvarel.game.platformer.screens.GameWorldScreen;
 import com.google.android.gms.games.Games;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class ServicesTest {
         device.tap(item(game.questWindow, 0));
         close(device, game.questWindow);
 
-        playLevelOne(device);
+        LevelCompleteTest.startLevelOne(device);
         // Coins picked up, then the gateway reached.
         game.updateCollectible(1, 30, 0);
         game.gameWorldScreen.onLevelComplete("2");
@@ -105,7 +105,7 @@ public class ServicesTest {
         answer(device, "Yes");
         close(device, game.cashShopWindow);
         close(device, game.gemShopWindow);
-        playLevelOne(device);
+        LevelCompleteTest.startLevelOne(device);
         // As Player reports a death by an enemy (id 10).
         game.session.updateDeaths(new Vector2(12.5f, 3f), 10);
         MetricsServer.Request death = device.metrics.await(1, 5000).get(0);
@@ -131,17 +131,6 @@ public class ServicesTest {
     /** Taps a window's close button. */
     static void close(Device device, Window window) {
         device.tap(window.getTitleTable().getChildren().peek());
-    }
-
-    /** From the menu a new player taps Play, then through the comic, into level 1. */
-    static void playLevelOne(Device device) throws Exception {
-        device.tap(TestApp.find(device, "play"));
-        assertTrue(device.runUntil(() -> {
-            if (device.game().getScreen() instanceof GameWorldScreen) return true;
-            device.tap(640, 360);
-            return false;
-        }, 3000));
-        device.frame(30);
     }
 
     /** Pauses and stops the activity as Android does (libGDX hands the pause to its GL thread's event queue). */
