@@ -202,7 +202,7 @@ public class GameWorldScreen implements MyScreen {
         environment.clear();
         ambientColor.set(r, g, b, a);
         environment.set(new ColorAttribute(ColorAttribute.AmbientLight, ambientColor));
-        environment.add(new DirectionalLight().set(sunColor, sunDirection));
+        environment.add(sunLight = new DirectionalLight().set(sunColor, sunDirection));
         updateShadowAndLight();
     }
 
@@ -242,6 +242,7 @@ public class GameWorldScreen implements MyScreen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
+                if (shadowLight != null) shadowLight.dispose();
                 if (game.settings.useShadows) {
                     if (sunLight != null) {
                         environment.remove(sunLight);
@@ -261,6 +262,7 @@ public class GameWorldScreen implements MyScreen {
                         shadowLight = null;
                         System.out.println("REMOVE SHADOW LIGHT");
                     }
+                    if (sunLight != null) environment.remove(sunLight);
                     sunLight = new DirectionalLight().set(sunColor, sunDirection);
                     environment.add(sunLight);
                     System.out.println("ADD SUN LIGHT");
@@ -519,6 +521,11 @@ public class GameWorldScreen implements MyScreen {
 
     @Override
     public void dispose() {
+        batch.dispose();
+        modelBatch.dispose();
+        shadowBatch.dispose();
+        renderer.dispose();
+        if (shadowLight != null) shadowLight.dispose();
     }
 
 

@@ -11,6 +11,9 @@ import android.content.Intent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.DirectionalLightsAttribute;
+import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -36,6 +39,7 @@ import com.evvarel.game.platformer.screens.MainMenuScreen;
 import com.evvarel.game.platformer.screens.SettingsWindow;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +85,7 @@ public class MenuJobsTest {
         Device device = TestApp.startToMenu();
         PlatformerGame game = device.game();
 
-        device.tap(TestApp.find(device, "options"));
-        device.tap(label(device, "Settings"));
-        SettingsWindow settings = (SettingsWindow) all(TestApp.stage(device).getRoot(), SettingsWindow.class).first();
+        SettingsWindow settings = openSettings(device);
         Array<Actor> sliders = all(settings, Slider.class);
         tapAt(device, sliders.get(0), 0.99f);
         tapAt(device, sliders.get(1), 0.01f);
@@ -119,6 +121,43 @@ public class MenuJobsTest {
         Intent intent = shadowOf((AndroidLauncher) Gdx.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID", intent.getDataString());
+    }
+
+    @Test
+    public void shadowsSwitchedOnKeepOneSunAndOneShadowMapThroughLightChanges() throws Exception {
+        Device device = TestApp.startToMenu();
+        PlatformerGame game = device.game();
+        SettingsWindow settings = openSettings(device);
+        // Shadows on.
+        device.tap(all(settings, Button.class).first());
+        device.tap(image(device, settings, "close"));
+        TestApp.startLevel(device, 1, 1);
+        // A death's respawn loads the level and its environment again.
+        game.gameWorldScreen.respawn();
+        device.frame(1);
+        TestApp.inLevel(device);
+        assertEquals("1 sun, 1 shadow map", lights(game));
+
+        // The level editor's ambient colour, with shadows on, then twice with them off.
+        game.gameWorldScreen.updateAmbientLight(0.5f, 0.5f, 0.5f, 1f);
+        device.frame(2);
+        assertEquals("1 sun, 1 shadow map", lights(game));
+        game.settings.useShadows = false;
+        for (int change = 0; change < 2; change++) {
+            game.gameWorldScreen.updateAmbientLight(0.5f, 0.5f, 0.5f, 1f);
+            device.frame(2);
+            assertEquals("1 sun, 0 shadow map", lights(game));
+        }
+    }
+
+    // The directional lights in the level's environment, and the frame buffers (shadow maps) the app holds.
+    private static String lights(PlatformerGame game) throws ReflectiveOperationException {
+        Field environment = GameWorldScreen.class.getDeclaredField("environment");
+        environment.setAccessible(true);
+        Field buffers = GLFrameBuffer.class.getDeclaredField("buffers");
+        buffers.setAccessible(true);
+        return ((Environment) environment.get(game.gameWorldScreen)).get(DirectionalLightsAttribute.class, DirectionalLightsAttribute.Type).lights.size
+                + " sun, " + ((Map<?, Array<?>>) buffers.get(null)).get(Gdx.app).size + " shadow map";
     }
 
     @Test
@@ -194,6 +233,12 @@ public class MenuJobsTest {
                 device.tap(640, 360);
             }
         }
+    }
+
+    private static SettingsWindow openSettings(Device device) throws ReflectiveOperationException {
+        device.tap(TestApp.find(device, "options"));
+        device.tap(label(device, "Settings"));
+        return (SettingsWindow) all(TestApp.stage(device).getRoot(), SettingsWindow.class).first();
     }
 
     private static boolean glows(Device device, String name) throws ReflectiveOperationException {
