@@ -109,6 +109,7 @@ public class LoadingScreen implements MyScreen {
     public void hide() {
         // The loading atlas is unloaded on hide, so every show loads it again.
         game.getAssets().assetManager.unload("textures/loading_atlas.atlas");
+        stage.dispose();
     }
 
     public void pause() {
@@ -120,7 +121,7 @@ public class LoadingScreen implements MyScreen {
     }
 
     public void dispose() {
-
+        batch.dispose();
     }
 
     public Stage getStage() {

@@ -47,6 +47,8 @@ public class LevelSelectTest {
         TestApp.inLevel(device);
         assertEquals(14, game.gameWorld.level);
         assertEquals(2, game.progress.chapter);
+        // The loading screen's stage is disposed (and so emptied) once the level stands.
+        assertEquals(0, game.loadingScreen.getStage().getActors().size);
     }
 
     @Test
