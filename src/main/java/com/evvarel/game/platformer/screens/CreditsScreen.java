@@ -51,6 +51,7 @@ public class CreditsScreen implements MyScreen
 	public CreditsScreen ( int state )
 	{
 		this.state = state;
+		this.game = (PlatformerGame)Gdx.app.getApplicationListener();
 		game.getAssets().loadPersistentTextures();
 		game.getAssets().loadFonts();
 		game.getAssets().loadSkin();
@@ -197,7 +198,7 @@ public class CreditsScreen implements MyScreen
 	@Override
 	public void dispose ()
 	{
-
+		stage.dispose();
 	}
 
 	@Override

@@ -239,6 +239,7 @@ public class LevelSelectScreen implements MyScreen {
     @Override
     public void dispose() {
         stage.dispose();
+        bgStage.dispose();
         skin.dispose();
     }
 

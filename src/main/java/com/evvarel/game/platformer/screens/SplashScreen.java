@@ -107,6 +107,8 @@ public class SplashScreen
   }
 
   public void dispose() {
+    batch.dispose();
+    stage.dispose();
   }
 
   public Stage getStage() {
