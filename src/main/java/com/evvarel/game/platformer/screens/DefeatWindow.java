@@ -178,7 +178,7 @@ public class DefeatWindow extends Dialog {
         // Each call builds a new window and replaces the reference in game.
         game.cashShopWindow = new CashShopWindow(game, "", game.getAssets().skin);
         game.cashShopWindow.setSize(game.gameWorldScreen.getUiStage().actualWidth,game.gameWorldScreen.getUiStage().actualHeight);
-        game.cashShopWindow.setPosition(game.gameWorldScreen.getUiStage().actualWidth * 0.5f, game.gameWorldScreen.getUiStage().actualHeight * 0.5f);
+        game.cashShopWindow.setPosition(0, 0);
         game.cashShopWindow.setVisible(true);
         game.gameWorldScreen.getUiStage().stage.addActor(game.cashShopWindow);
     }

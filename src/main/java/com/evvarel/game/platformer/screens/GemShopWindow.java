@@ -251,7 +251,7 @@ public class GemShopWindow extends Window {
 			//open on top of this
 			game.cashShopWindow = new CashShopWindow(game, "", game.getAssets().skin);
 			game.cashShopWindow.setSize(game.gameWorldScreen.getUiStage().actualWidth, game.gameWorldScreen.getUiStage().actualHeight);
-			game.cashShopWindow.setPosition(game.gameWorldScreen.getUiStage().actualWidth*0.5f, game.gameWorldScreen.getUiStage().actualHeight*0.5f);
+			game.cashShopWindow.setPosition(0, 0);
 			game.cashShopWindow.setVisible(true);
 			game.gameWorldScreen.getUiStage().stage.addActor(game.cashShopWindow);
 		

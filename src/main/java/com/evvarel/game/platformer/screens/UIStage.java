@@ -749,7 +749,7 @@ public class UIStage {
         // counts a visit.
         game.gemShopWindow=new GemShopWindow(game, "", game.getAssets().skin, false);
         game.gemShopWindow.setSize(actualWidth, actualHeight);
-        game.gemShopWindow.setPosition(actualWidth*0.5f, actualHeight*0.5f);
+        game.gemShopWindow.setPosition(0, 0);
         game.gemShopWindow.setVisible(true);
         stage.addActor(game.gemShopWindow);
 
