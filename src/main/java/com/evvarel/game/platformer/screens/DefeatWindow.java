@@ -88,7 +88,7 @@ public class DefeatWindow extends Dialog {
         livesTextLabel.setPosition(DEFEAT_WINDOW_X + 0.175f*DEFEAT_WINDOW_WIDTH,DEFEAT_WINDOW_Y + 175f - 4f);
 
         // These actors go straight onto the UI stage, not into the dialog, so they use stage
-        // coordinates and closeWindow does not hide them.
+        // coordinates and setVisible below shows and hides them with the window.
         game.gameWorldScreen.getUiStage().stage.addActor(shopImage);
         game.gameWorldScreen.getUiStage().stage.addActor(restartImage);
         game.gameWorldScreen.getUiStage().stage.addActor(mapImage);
@@ -187,6 +187,17 @@ public class DefeatWindow extends Dialog {
         this.setVisible(false);
         setModal(false);
     }
+
+    @Override
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        shopImage.setVisible(visible);
+        restartImage.setVisible(visible);
+        mapImage.setVisible(visible);
+        livesTextLabel.setVisible(visible);
+        livesLabel.setVisible(visible);
+    }
+
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Children are clipped to the window bounds only while it draws.
