@@ -1280,13 +1280,13 @@ public class UIStage {
 
     /**
      * Rebuilds the containers with the current buttonSize, using the same position formulas as
-     * createUI. Does nothing before init.
+     * createUI, and shows them as the old ones were shown. Does nothing before init.
      */
     public void updateUISize(){
         if (inited){
-
+            boolean shown=leftContainer.isVisible();
             leftContainer.remove();
-            leftContainer=new Container<Image>(leftButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(false);
+            leftContainer=new Container<Image>(leftButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(true);
             leftContainer.setPosition(200, 135+(game.settings.buttonSize-140)*0.3f);
             stage.addActor(leftContainer);
             rightContainer.remove();
@@ -1294,7 +1294,7 @@ public class UIStage {
             rightContainer.setPosition(game.settings.buttonSize*1+200+5, (game.settings.buttonSize-140)*0.25f+110);
             stage.addActor(rightContainer);
             jumpContainer.remove();
-            jumpContainer=new Container<Image>(jumpButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(false);
+            jumpContainer=new Container<Image>(jumpButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(true);
             jumpContainer.setPosition(actualWidth-200, 135+(game.settings.buttonSize-140)*0.3f);
             stage.addActor(jumpContainer);
             attackContainer.remove();
@@ -1309,6 +1309,7 @@ public class UIStage {
             potDisContainer=new Container<Image>(potDisButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(true);
             potDisContainer.setPosition(actualWidth-200-2*game.settings.buttonSize-10, (game.settings.buttonSize-140)*0.25f+110);
             stage.addActor(potDisContainer);
+            showButtons(shown);
         }
 
 
