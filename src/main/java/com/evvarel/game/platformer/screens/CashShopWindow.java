@@ -113,14 +113,18 @@ public class CashShopWindow extends Window
 	}
 
 	/**
-	 * potion is 1-based while progress stores it 0-based. All five slots are first reset to the
-	 * dark background and "Equip", then the chosen one is highlighted. A value outside 1..5 still
-	 * stores potion - 1 but highlights nothing.
+	 * potion is 1-based while progress stores it 0-based. This window lists gem packs only, so
+	 * its potion slots are never built and nothing is highlighted; with slots, all five would
+	 * first be reset to the dark background and "Equip", then the chosen one highlighted.
 	 */
 	public void equip ( int potion )
 	{
 		game.progress.setSelectedPotion( potion - 1 );
 		game.gameWorldScreen.getUiStage().updatePotions();
+		if( pot1Table == null )
+		{
+			return;
+		}
 		// NinePatch insets are left 52, right 52, top 22, bottom 22. The centre stretches and the
 		// edges keep their size.
 		pot1Table.setBackground( new NinePatchDrawable( new NinePatch( game.getAssets().tableDarkTex, 52, 52, 22, 22 ) ) );
