@@ -37,7 +37,7 @@ public class Announce
 		// stage height.
 		cont.setPosition( ( stage.getWidth() - label.getWidth() ) * 0.5f,
 				stage.getHeight() * 0.5f );
-		label.removeAction( action );
+		cont.clearActions();
 		// The action instance is shared between calls, so it is reset and its time zeroed before
 		// being reused.
 		action.reset();
@@ -52,8 +52,8 @@ public class Announce
 		{
 			waitAction.reset();
 			waitAction.setTime( 0 );
-			action.setDuration( duration );
-			action.setScale( factor );
+			waitAction.setDuration( duration );
+			waitAction.setScale( factor );
 			cont.addAction( Actions.sequence( action, waitAction, Actions.removeActor() ) );
 		}
 		else
@@ -66,6 +66,6 @@ public class Announce
 
 	public void remove ()
 	{
-		label.remove();
+		cont.remove();
 	}
 }
