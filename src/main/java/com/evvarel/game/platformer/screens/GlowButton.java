@@ -15,11 +15,13 @@ public class GlowButton extends Image {
 
 	private boolean drawEffect;
 	private ParticleEffect effect = new ParticleEffect();
+	private float scale;
 
 	public GlowButton(PlatformerGame game, TextureRegion region) {
 		super(region);
 		
 		effect.load(Gdx.files.internal("data/button_glow.p2e"), game.getAssets().menuAtlas);
+		scale = effect.getEmitters().first().getXScale().getHighMax();
 	}
 	
 	
@@ -35,9 +37,9 @@ public class GlowButton extends Image {
 		
 		float factor = w/134;
 		
-		// setHigh sets both high bounds from the current max. A 268-wide button gives factor 2,
-		// doubling the scale and giving velocity 10, and repeat calls compound the scale.
-		effect.getEmitters().first().getXScale().setHigh(effect.getEmitters().first().getXScale().getHighMax()* factor);
+		// setHigh sets both high bounds from the loaded max. A 268-wide button gives factor 2,
+		// doubling the scale and giving velocity 10, however often it is called.
+		effect.getEmitters().first().getXScale().setHigh(scale* factor);
 		
 		float size = effect.getEmitters().first().getXScale().getHighMax();
 		

@@ -393,6 +393,7 @@ public class PotionsWindow extends Dialog {
 		super.setVisible(b);
 		if(b)  {
 			System.out.println("updating postions display");
+			gemLabel.setText(""+game.progress.gems);
 			amount1Label.setText("x "+ game.progress.getPots(0));
 			amount2Label.setText("x "+ game.progress.getPots(1));
 			amount3Label.setText("x "+ game.progress.getPots(2));

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.screens;
 
 import com.evvarel.game.platformer.PlatformerGame;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -967,7 +968,7 @@ public class UIStage {
 
         // 25 sleeps of 100 ms make about 2.5 s, the same as the immune timer above. An interrupt
         // is only logged and the loop still counts the 100 ms. The buttons and control state are
-        // restored from this thread, not the render thread.
+        // then restored on the render thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -981,11 +982,15 @@ public class UIStage {
                     }
                     gameTime2+=delta;
                 }
-                showButtons(true);
-                if (game.getCtrlManager()!=null){
-                    game.getCtrlManager().setState(1);
-                }
-
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        showButtons(true);
+                        if (game.getCtrlManager()!=null){
+                            game.getCtrlManager().setState(1);
+                        }
+                    }
+                });
             }
         }).start();
 
