@@ -330,7 +330,7 @@ public class PotionsWindow extends Dialog {
 	protected void openCashShop() {
 		game.cashShopWindow=new CashShopWindow(game, "", game.getAssets().skin);
 		game.cashShopWindow.setSize( game.gameWorldScreen.getUiStage().actualWidth, game.gameWorldScreen.getUiStage().actualHeight);
-		game.cashShopWindow.setPosition(game.gameWorldScreen.getUiStage().actualWidth*0.5f, game.gameWorldScreen.getUiStage().actualHeight*0.5f);
+		game.cashShopWindow.setPosition(0, 0);
 		game.cashShopWindow.setVisible(true);
 		game.gameWorldScreen.getUiStage().stage.addActor(game.cashShopWindow);		
 	}
@@ -393,6 +393,7 @@ public class PotionsWindow extends Dialog {
 		super.setVisible(b);
 		if(b)  {
 			System.out.println("updating postions display");
+			gemLabel.setText(""+game.progress.gems);
 			amount1Label.setText("x "+ game.progress.getPots(0));
 			amount2Label.setText("x "+ game.progress.getPots(1));
 			amount3Label.setText("x "+ game.progress.getPots(2));

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.screens;
 
 import com.evvarel.game.platformer.PlatformerGame;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -749,7 +750,7 @@ public class UIStage {
         // counts a visit.
         game.gemShopWindow=new GemShopWindow(game, "", game.getAssets().skin, false);
         game.gemShopWindow.setSize(actualWidth, actualHeight);
-        game.gemShopWindow.setPosition(actualWidth*0.5f, actualHeight*0.5f);
+        game.gemShopWindow.setPosition(0, 0);
         game.gemShopWindow.setVisible(true);
         stage.addActor(game.gemShopWindow);
 
@@ -967,7 +968,7 @@ public class UIStage {
 
         // 25 sleeps of 100 ms make about 2.5 s, the same as the immune timer above. An interrupt
         // is only logged and the loop still counts the 100 ms. The buttons and control state are
-        // restored from this thread, not the render thread.
+        // then restored on the render thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -981,11 +982,15 @@ public class UIStage {
                     }
                     gameTime2+=delta;
                 }
-                showButtons(true);
-                if (game.getCtrlManager()!=null){
-                    game.getCtrlManager().setState(1);
-                }
-
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        showButtons(true);
+                        if (game.getCtrlManager()!=null){
+                            game.getCtrlManager().setState(1);
+                        }
+                    }
+                });
             }
         }).start();
 
@@ -1280,13 +1285,13 @@ public class UIStage {
 
     /**
      * Rebuilds the containers with the current buttonSize, using the same position formulas as
-     * createUI. Does nothing before init.
+     * createUI, and shows them as the old ones were shown. Does nothing before init.
      */
     public void updateUISize(){
         if (inited){
-
+            boolean shown=leftContainer.isVisible();
             leftContainer.remove();
-            leftContainer=new Container<Image>(leftButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(false);
+            leftContainer=new Container<Image>(leftButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(true);
             leftContainer.setPosition(200, 135+(game.settings.buttonSize-140)*0.3f);
             stage.addActor(leftContainer);
             rightContainer.remove();
@@ -1294,7 +1299,7 @@ public class UIStage {
             rightContainer.setPosition(game.settings.buttonSize*1+200+5, (game.settings.buttonSize-140)*0.25f+110);
             stage.addActor(rightContainer);
             jumpContainer.remove();
-            jumpContainer=new Container<Image>(jumpButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(false);
+            jumpContainer=new Container<Image>(jumpButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(true);
             jumpContainer.setPosition(actualWidth-200, 135+(game.settings.buttonSize-140)*0.3f);
             stage.addActor(jumpContainer);
             attackContainer.remove();
@@ -1309,6 +1314,7 @@ public class UIStage {
             potDisContainer=new Container<Image>(potDisButton).size(game.settings.buttonSize, game.settings.buttonSize).fill(true);
             potDisContainer.setPosition(actualWidth-200-2*game.settings.buttonSize-10, (game.settings.buttonSize-140)*0.25f+110);
             stage.addActor(potDisContainer);
+            showButtons(shown);
         }
 
 
