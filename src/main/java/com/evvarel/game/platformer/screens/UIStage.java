@@ -395,13 +395,16 @@ public class UIStage {
         if (inited){
             if (starsBgImage.isVisible()){
                 game.gameWorld.load(nextLevel);
+                showButtons(true);
                 hideLevelComplete();
                 hideDeath();
             }else if (defeatWindow.isVisible()){
                 game.gameWorld.load(game.progress.level);
+                showButtons(true);
                 hideLevelComplete();
                 hideDeath();
             }else if (gameOverMessageLabel.isVisible()){
+                showButtons(true);
                 hideLevelComplete();
                 hideDeath();
                 game.screenTransition(game.gameWorldScreen, game.mainMenuScreen, 0.5f, 0.5f);
@@ -414,13 +417,16 @@ public class UIStage {
         if (inited){
             if (starsBgImage.isVisible()){
                 game.screenTransition(game.gameWorldScreen, game.levelSelectScreen, 0.5f, 0.5f);
+                showButtons(true);
                 hideLevelComplete();
                 hideDeath();
             }else if (defeatWindow.isVisible()){
                 game.screenTransition(game.gameWorldScreen, game.levelSelectScreen, 0.5f, 0.5f);
+                showButtons(true);
                 hideLevelComplete();
                 hideDeath();
             }else if (gameOverMessageLabel.isVisible()){
+                showButtons(true);
                 hideLevelComplete();
                 hideDeath();
                 game.screenTransition(game.gameWorldScreen, game.mainMenuScreen, 0.5f, 0.5f);
@@ -808,6 +814,7 @@ public class UIStage {
             game.stopCurrentMusic();
             game.playMusic("snd/menu.mp3");
             game.screenTransition(game.gameWorldScreen, new CreditsScreen(game, 0), 0.5f, 0.5f);
+            showButtons(true);
 
         }else{
             showAd();

@@ -120,6 +120,9 @@ public class LevelCompleteTest {
         device.tap(640, 360);
         device.tap(640, 360);
         assertTrue(device.runUntil(() -> game.getScreen() instanceof MainMenuScreen, 120));
+        // The next level played shows the move buttons again.
+        TestApp.startLevel(device, 37, 1);
+        assertTrue(game.gameWorldScreen.getUiStage().rightButton.getParent().isVisible());
     }
 
     @Test
