@@ -601,7 +601,8 @@ public class CharacterController extends InputAdapter {
 							pos.y, true);
 
 				}
-				if (game.gameWorld.player.getAnimationCtrl().current.animation.id != "walk"
+				if (game.gameWorld.player.getAnimationCtrl().current == null
+						|| game.gameWorld.player.getAnimationCtrl().current.animation.id != "walk"
 						&& !game.gameWorld.player.getAnimationCtrl().current.animation.id.contains("jump")
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "chop"
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "spin" 
@@ -616,7 +617,8 @@ public class CharacterController extends InputAdapter {
 							true);
 
 				}
-				if (game.gameWorld.player.getAnimationCtrl().current.animation.id != "walk"
+				if (game.gameWorld.player.getAnimationCtrl().current == null
+						|| game.gameWorld.player.getAnimationCtrl().current.animation.id != "walk"
 						&& !game.gameWorld.player.getAnimationCtrl().current.animation.id.contains("jump")
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "chop"
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "spin" 
@@ -651,7 +653,8 @@ public class CharacterController extends InputAdapter {
 						.applyLinearImpulse(0, ((powerUpState == 1) ? (JUMP_IMPULSE * 1.5f) : JUMP_IMPULSE), pos.x,
 								pos.y, true);
 
-				if (game.gameWorld.player.getAnimationCtrl().current.animation.id != "chop"
+				if (game.gameWorld.player.getAnimationCtrl().current == null
+						|| game.gameWorld.player.getAnimationCtrl().current.animation.id != "chop"
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "spin" 
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "stab" 
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "damage" ) {
@@ -669,7 +672,8 @@ public class CharacterController extends InputAdapter {
 				game.gameWorld.getPlayer().getBody().setTransform(pos.x, pos.y + 0.01f, 0);
 				game.gameWorld.getPlayer().getBody().applyLinearImpulse(0, JUMP_IMPULSE, pos.x, pos.y, true);
 
-				if (game.gameWorld.player.getAnimationCtrl().current.animation.id != "chop"
+				if (game.gameWorld.player.getAnimationCtrl().current == null
+						|| game.gameWorld.player.getAnimationCtrl().current.animation.id != "chop"
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "spin" 
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "stab" 
 						&& game.gameWorld.player.getAnimationCtrl().current.animation.id != "damage" ) {

@@ -77,6 +77,24 @@ public class ControlsTest {
     }
 
     @Test
+    public void aDirectionWorksAfterTheIntroPlayedThroughALanding() throws Exception {
+        Device device = TestApp.startToMenu();
+        TestApp.startLevel(device, 1, 1);
+        PlatformerGame game = device.game();
+        // Level 1's intro, as its start plays it, while the player is still in a jump.
+        device.key(Keys.N);
+        liftOff(device);
+        game.gameWorldScreen.getUiStage().onIntroScene();
+        Thread.sleep(2600);
+        assertTrue(device.runUntil(() -> !controller(device).isDamage() && controller(device).isGrounded(), 600));
+
+        key(KeyEvent.ACTION_DOWN, Keys.D);
+        device.frame(10);
+        key(KeyEvent.ACTION_UP, Keys.D);
+        assertEquals("walk", animation(game.gameWorld.player));
+    }
+
+    @Test
     public void topSpeedAndJumpsFollowTheRulesAndPotions() throws Exception {
         Device device = TestApp.startToMenu();
         PlatformerGame game = device.game();
