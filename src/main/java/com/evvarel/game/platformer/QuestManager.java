@@ -270,21 +270,21 @@ public class QuestManager {
     }
 
     /**
-     * Three stars completes CAT_THREE_STARS_1 at once. Two or more stars adds one toward the goal
-     * of 3 for CAT_TWO_STARS_3.
+     * While the daily quest is CURRENT, three stars completes CAT_THREE_STARS_1 at once. Two or more
+     * stars adds one toward the goal of 3 for CAT_TWO_STARS_3, and each step is saved.
      */
     public void updateLevelComplete(int level, int stars) {
 
         if (dailyQuest != null) {
-            if (stars == 3 && dailyQuest.subCategory == QuestManager.CAT_THREE_STARS_1) {
+            if (stars == 3 && dailyQuest.subCategory == QuestManager.CAT_THREE_STARS_1 && dailyQuest.state == CURRENT) {
                 dailyQuest.state = COMPLETE;
                 saveQuests();
-            } else if (stars >= 2 && dailyQuest.subCategory == QuestManager.CAT_TWO_STARS_3) {
+            } else if (stars >= 2 && dailyQuest.subCategory == QuestManager.CAT_TWO_STARS_3 && dailyQuest.state == CURRENT) {
                 dailyQuest.progress++;
                 if (dailyQuest.progress >= dailyQuest.goal) {
                     dailyQuest.state = COMPLETE;
-                    saveQuests();
                 }
+                saveQuests();
             }
         }
     }

@@ -80,6 +80,8 @@ public class QuestRulesTest {
         quests = restartWith(game, "3,3,1,1,1;");
         quests.updateLevelComplete(5, 1);
         quests.updateLevelComplete(6, 2);
+        quests = restart(game);
+        assertEquals(2, quests.getQuests().first().progress);
         assertEquals(QuestManager.CURRENT, quests.getQuests().first().state);
         quests.updateLevelComplete(7, 3);
         assertEquals(QuestManager.COMPLETE, restart(game).getQuests().first().state);
