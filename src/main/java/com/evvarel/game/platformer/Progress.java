@@ -266,17 +266,21 @@ public class Progress {
     }
 
     /**
-     * Same ranges as initStarsCheckPoint, so the checkpoint level keeps its score.
+     * Same ranges as initStarsCheckPoint, so the checkpoint level keeps its score. The cleared
+     * scores come off the total.
      */
     private void initScoreCheckPoint(int level){
         for (int i=level+1; i<= 37; i++){
+            totalScore -= prefs.getInteger("score_"+i);
             prefs.putInteger("score_"+i, 0);
         }
 
         for (int i=501; i<= 536; i++){
+            totalScore -= prefs.getInteger("score_"+i);
             prefs.putInteger("score_"+i, 0);
         }
 
+        prefs.putInteger("totalscore", totalScore);
         prefs.flush();
     }
 

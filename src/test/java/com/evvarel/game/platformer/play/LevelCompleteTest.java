@@ -152,6 +152,11 @@ public class LevelCompleteTest {
         complete(device, 30, 40, 300);
         assertFalse(visible(device, "star1Image"));
 
+        // A rollback to the first checkpoint clears this level's score and takes it off the total.
+        game.progress.resetProgressToCheckPoint();
+        assertEquals(0, game.progress.getScoreForLevel(1));
+        assertEquals(0, game.progress.totalScore);
+
         // The interstitial: after level 5, five minutes after the start or the last one.
         AdRequestHandler launcher = game.adRequestHandler;
         int[] shown = {0};
