@@ -522,8 +522,9 @@ public class PlatformerGame extends Game {
 	private Music currentMusic;
 	
 	public void playMusic(String name) {
-		// The previous track is stopped before the new one replaces it in currentMusic.
+		// The previous track is stopped and disposed before the new one replaces it in currentMusic.
 		this.stopCurrentMusic();
+		if (this.getCurrentMusic() != null) this.getCurrentMusic().dispose();
 		this.setCurrentMusic(Gdx.audio.newMusic(Gdx.files.internal(name)));
 		System.out.println("Actual voulme=" + this.settings.getMusicVolume());
 		if (name.contains("menu")) {

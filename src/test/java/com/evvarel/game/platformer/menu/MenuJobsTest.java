@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -48,11 +49,16 @@ public class MenuJobsTest {
     @Test
     public void playAsNewPlayerShowsComicBookThenLevel1() throws Exception {
         Device device = TestApp.startToMenu();
+        Music menu = device.game().getCurrentMusic();
         device.tap(TestApp.find(device, "play"));
         tapThroughComicBook(device);
         assertTrue(device.runUntil(() -> device.game().getScreen() instanceof GameWorldScreen, 600));
         assertTrue(device.runUntil(() -> !device.game().gameWorld.isLoadPending(), 600));
         assertEquals(1, device.game().gameWorld.level);
+        // The level's track replaced the menu's, which let its media player go.
+        Field player = menu.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        assertNull(player.get(menu));
     }
 
     @Test
