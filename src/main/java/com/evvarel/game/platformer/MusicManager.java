@@ -77,6 +77,7 @@ public class MusicManager implements Runnable {
 		unLoad();
 		setCurrentMusic(Gdx.audio.newMusic(Gdx.files.internal(playList[currentIndex])));
 		getCurrentMusic().setVolume(game.settings.getMusicVolume());
+		state = PLAY;
 		getCurrentMusic().play();
 		start();
 	}
@@ -107,6 +108,7 @@ public class MusicManager implements Runnable {
 		reset();
 		setCurrentMusic(Gdx.audio.newMusic(Gdx.files.internal(playList[currentIndex])));
 		getCurrentMusic().setVolume(game.settings.getMusicVolume());
+		state = PLAY;
 		getCurrentMusic().play();
 		start();
 	}
@@ -118,6 +120,7 @@ public class MusicManager implements Runnable {
 		reset();
 		setCurrentMusic(Gdx.audio.newMusic(Gdx.files.internal(playList[i])));
 		getCurrentMusic().setVolume(game.settings.getMusicVolume());
+		state = PLAY;
 		getCurrentMusic().play();
 		start();
 	}
@@ -191,7 +194,8 @@ public class MusicManager implements Runnable {
 	}
 
 	/**
-	 * The loop sees running == false only once the current wait ends, up to sleepTime ms later.
+	 * The loop sees running == false only once the current wait ends, up to sleepTime ms later,
+	 * and then stops without touching the track.
 	 */
 	public void dispose() {
 		if (getCurrentMusic() != null) {
@@ -221,6 +225,7 @@ public class MusicManager implements Runnable {
 		while (running) {
 			// Sleep
 			idle();
+			if (!running) break;
 			try {
 				// Pause time builds up in sleepTime steps, e.g. with 5000 ms sleeps and a 12000 ms
 				// pause the next track starts on the third wake (15000).
@@ -236,7 +241,7 @@ public class MusicManager implements Runnable {
 				} else if (state == FADE_IN) {
 					// Fading in values
 					fadeinTimer += sleepTime;
-					getCurrentMusic().setVolume(defaultVolumeLevel);
+					getCurrentMusic().setVolume(defaultVolumeLevel * Math.min(1f, (float) fadeinTimer / fadeinTime));
 					if (fadeinTimer >= fadeinTime) {
 						state = PLAY;
 						// Once a fade ends, polling drops back to every 5 s.
@@ -245,7 +250,7 @@ public class MusicManager implements Runnable {
 					}
 				} else if (state == FADE_OUT) {
 					fadeOutTimer += sleepTime;
-					getCurrentMusic().setVolume(defaultVolumeLevel);
+					getCurrentMusic().setVolume(defaultVolumeLevel * Math.max(0f, 1f - (float) fadeOutTimer / fadeOutTime));
 					if (fadeOutTimer >= fadeOutTime) {
 						getCurrentMusic().setVolume(0f);
 						state = STOPPED;
