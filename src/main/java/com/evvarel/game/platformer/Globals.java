@@ -87,7 +87,7 @@ public class Globals {
 	public static final int AI_SLEEP_SHOOT = 7;
 	public static final int AI_FLY_PATROL = 8;
 	public static final int AI_AIM_SHOOT = 9;
-	public static final int AI_FAFNIR_FLYBY = 9;
+	public static final int AI_FAFNIR_FLYBY = 11;
 	public static final int AI_PATROL_AIM_SHOOT = 10;
 	// Types received by group
 	public static final int TYPE_GROUP_ALL = TYPE_PLAYER

@@ -9,8 +9,8 @@ import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Routes gamepad events according to state. The manager is registered as a global listener and
- * also on each controller that connects.
+ * Routes gamepad events according to state. The manager is registered as a global listener, which
+ * hears every controller, so it is added on a connecting controller only when it is not.
  */
 public class ControllerManager implements ControllerListener {
     private PlatformerGame game;
@@ -38,7 +38,7 @@ public class ControllerManager implements ControllerListener {
     @Override
     public void connected(Controller controller) {
         System.out.println("controller connected" + controller.getName());
-        controller.addListener(this);
+        if (!Controllers.getListeners().contains(this, true)) controller.addListener(this);
     }
 
     @Override
