@@ -451,6 +451,7 @@ public class Assets {
         skin.add("table_bg_dark", new NinePatchDrawable(new NinePatch(tableDarkTex, 52, 52, 22,22)), Drawable.class);
         skin.add("table_bg_light", new NinePatchDrawable(new NinePatch(tableLightTex, 52, 52, 22,22)), Drawable.class);
         skin.add("labelBG", new Image(new Texture(labelColor)).getDrawable(), Drawable.class);
+        labelColor.dispose();
 
         // With 82/82/70/70 borders, this drawable has a minimum of 164 × 140.
         skin.add("label-button-green", new NinePatchDrawable(new NinePatch(buttonGreenTex, 82, 82,70,70)), Drawable.class);
@@ -899,8 +900,9 @@ public class Assets {
     private void addCastleAnimations() {
         // Built directly from the file rather than taken from assetManager, so it is a separate
         // atlas from the one queued in loadCastleAssets and is not released by
-        // assetManager.unload. Each add*Animations call replaces this field and all three
-        // backgroundParallax slots.
+        // assetManager.unload. Each add*Animations call disposes and replaces this field and all
+        // three backgroundParallax slots.
+        if (parallaxAtlas != null) parallaxAtlas.dispose();
         parallaxAtlas = new TextureAtlas(Gdx.files.internal("textures/parallax_castle_atlas.atlas"));
 
         // Slot order is layer1, layer3, layer2, the same in every chapter, so index i is not layer
@@ -1082,6 +1084,7 @@ public class Assets {
      * Needs loadIceAssets' queue fully loaded before it runs.
      */
     private void addIceAnimations(){
+        if (parallaxAtlas != null) parallaxAtlas.dispose();
         parallaxAtlas = new TextureAtlas(Gdx.files.internal("textures/parallax_snow_atlas.atlas"));
         backgroundParallax[0] =  parallaxAtlas.findRegion("layer1");
         backgroundParallax[1] =  parallaxAtlas.findRegion("layer3");
@@ -1441,6 +1444,7 @@ public class Assets {
      * remaining one.
      */
     public void addForestAnimations() {
+        if (parallaxAtlas != null) parallaxAtlas.dispose();
         parallaxAtlas = new TextureAtlas(Gdx.files.internal("textures/parallax_forest_atlas.atlas"));
         backgroundParallax[0] =  parallaxAtlas.findRegion("layer1");
         backgroundParallax[1] =  parallaxAtlas.findRegion("layer3");

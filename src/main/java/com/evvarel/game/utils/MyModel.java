@@ -24,18 +24,18 @@ public class MyModel extends Model{
 		super(modelData, textureProvider);
 	}
 	
-	/** Samples a fixed range of 200 keyframes per node animation at 30 frames per second. */
+	/** Places every keyframe of a node animation at 30 frames per second. */
 	@Override
 	protected void loadAnimations (final Iterable<ModelAnimation> modelAnimations) {
-		// Every present track must hold at least 200 keyframes, because indices 0 to 199 are
-		// always read. Keyframes past index 199 are ignored.
+		// Each present track is read to its end; stop ends up as the longest track of an animation.
 		int start = 0;
-		int stop = 200;
+		int stop = 0;
 		float animSampleTime = 1f/30f;
 
 		for (final ModelAnimation anim : modelAnimations) {
 			final Animation animation = new Animation();
 			animation.id = anim.id;
+			stop = 0;
 			System.out.println("parsing anim="+anim.id);
 			for (final ModelNodeAnimation nanim : anim.nodeAnimations) {
 				System.out.println("nodeAnimations size =" + anim.nodeAnimations.size+","+(nanim.translation == null ? 0 : nanim.translation.size));
@@ -53,7 +53,8 @@ public class MyModel extends Model{
 					// Times start one sample in, so keyframe i sits at (i+1)/30 s. For example,
 					// i=0 is at about 0.033 s and i=199 at about 6.67 s.
 					float t = 1f;
-					for (int i = start; i < stop; i++) {
+					stop = Math.max(stop, nanim.translation.size);
+					for (int i = start; i < nanim.translation.size; i++) {
 						System.out.println("f ="+i);
 						final ModelNodeKeyframe<Vector3> kf = nanim.translation.get(i);
 						// A null keyframe value falls back to the node's current translation. The
@@ -70,7 +71,8 @@ public class MyModel extends Model{
 					nodeAnim.rotation = new Array<NodeKeyframe<Quaternion>>();
 					nodeAnim.rotation.ensureCapacity(nanim.rotation.size);
 					float t = 1f;
-					for (int i = start; i < stop; i++) {
+					stop = Math.max(stop, nanim.rotation.size);
+					for (int i = start; i < nanim.rotation.size; i++) {
 						final ModelNodeKeyframe<Quaternion> kf = nanim.rotation.get(i);						
 						nodeAnim.rotation.add(new NodeKeyframe<Quaternion>(t*animSampleTime, new Quaternion(kf.value == null ? node.rotation
 							: kf.value)));
@@ -82,15 +84,15 @@ public class MyModel extends Model{
 					nodeAnim.scaling = new Array<NodeKeyframe<Vector3>>();
 					nodeAnim.scaling.ensureCapacity(nanim.scaling.size);
 					float t = 1f;
-					for (int i = start; i < stop; i++) {
+					stop = Math.max(stop, nanim.scaling.size);
+					for (int i = start; i < nanim.scaling.size; i++) {
 						final ModelNodeKeyframe<Vector3> kf = nanim.scaling.get(i);
 						nodeAnim.scaling.add(new NodeKeyframe<Vector3>(t*animSampleTime, new Vector3(kf.value == null ? node.scale : kf.value)));
 						t += 1;
 					}
 				}
 
-				// A node animation is kept only if some track has keyframes. With the fixed loop,
-				// any present track has 200.
+				// A node animation is kept only if some track has keyframes.
 				if ((nodeAnim.translation != null && nodeAnim.translation.size > 0)
 					|| (nodeAnim.rotation != null && nodeAnim.rotation.size > 0)
 					|| (nodeAnim.scaling != null && nodeAnim.scaling.size > 0)) {
@@ -99,9 +101,9 @@ public class MyModel extends Model{
 			}
 			if (animation.nodeAnimations.size > 0){
 				animations.add(animation);
-				// 200 × 1/30 ≈ 6.67 s, the time of the last sampled keyframe. It is set after
-				// adding, on the same object.
-				animation.duration = 200*animSampleTime;  
+				// The time of the last keyframe of the longest track, e.g. 200 keyframes give
+				// 200 × 1/30 ≈ 6.67 s. It is set after adding, on the same object.
+				animation.duration = stop*animSampleTime;  
 			} else System.out.println("node anim size = 0");
 		}
 	}
