@@ -44,6 +44,8 @@ public class AndroidLauncher extends AndroidApplication implements IabBroadcastR
 	private static final String INTER_TEST_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
 	private static final String VIDEO_AD_UNIT_ID = "YOUR_VIDEO_AD_UNIT_ID";
 	private static final String VIDEO_TEST_UNIT_ID = "ca-app-pub-3940256099942544/5224354917";
+	private static final String BANNER_AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
+	private static final String BANNER_TEST_UNIT_ID = "ca-app-pub-3940256099942544/6300978111";
 	
 	
 	//GOOGLE Required Key		
@@ -228,8 +230,9 @@ public class AndroidLauncher extends AndroidApplication implements IabBroadcastR
         
     //Add and ad banner view
     adView = new AdView(this);
-    adView.setAdUnitId(testing ? "ca-app-pub-3940256099942544/1033173712" : INTER_AD_UNIT_ID);
-    adView.setAdSize(AdSize.FLUID);
+    adView.setAdUnitId(testing ? BANNER_TEST_UNIT_ID : BANNER_AD_UNIT_ID);
+    adView.setAdSize(AdSize.BANNER);
+    adView.loadAd(new AdRequest.Builder().build());
    
     //Initialize a layout and add game and ad views to it
     layout.addView(gameView);

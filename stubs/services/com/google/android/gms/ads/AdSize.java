@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize FLUID = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

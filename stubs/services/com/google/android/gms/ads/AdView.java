@@ -19,4 +19,7 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
+
+    public void loadAd(AdRequest request) {
+    }
 }
