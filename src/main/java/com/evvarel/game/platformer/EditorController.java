@@ -202,12 +202,12 @@ public class EditorController extends InputAdapter {
         } else if (keycode == 248) {
             Gdx.input.getTextInput(new Input.TextInputListener() {
                 public void input(String text) {
-                    // The current world is reset before loading the new one. The level number is
-                    // set only after load returns, so a load that throws leaves the old level
-                    // number in place.
+                    // The number is read first, so text that is not one leaves the current world as
+                    // it is. The world is then reset before loading the new one.
+                    int level = Integer.parseInt(text);
                     game.gameWorld.reset();
-                    game.gameWorld.load(Integer.parseInt(text));
-                    game.gameWorld.level = Integer.parseInt(text);
+                    game.gameWorld.load(level);
+                    game.gameWorld.level = level;
                 }
 
                 public void canceled() {
@@ -274,7 +274,7 @@ public class EditorController extends InputAdapter {
                     Gdx.app.log("INF", "User canceled Set snap..");
                 }
             }, "dx, dy, maxdist, x, y", hint,hint);
-        } else if (keycode == Input.Keys.K) {
+        } else if (keycode == Input.Keys.O) {
             // The hint and the expected input are four floats for the ambient color: r,g,b,a.
             String hint = game.gameWorldScreen.getAmbientColor().r+","+ game.gameWorldScreen.getAmbientColor().g
                     +","+ game.gameWorldScreen.getAmbientColor().b+","+ game.gameWorldScreen.getAmbientColor().a;
@@ -288,7 +288,7 @@ public class EditorController extends InputAdapter {
                     Gdx.app.log("INF", "User canceled Set snap..");
                 }
             }, "dx, dy, maxdist, x, y", hint,hint);
-        } else if (keycode == Input.Keys.F) {
+        } else if (keycode == Input.Keys.P) {
             Gdx.input.getTextInput(new Input.TextInputListener() {
                 public void input(String text) {
                     setFairyStartStage(Integer.parseInt(text));
