@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.attributes.DirectionalLightsAttribute;
@@ -52,11 +53,16 @@ public class MenuJobsTest {
     @Test
     public void playAsNewPlayerShowsComicBookThenLevel1() throws Exception {
         Device device = TestApp.startToMenu();
+        Music menu = device.game().getCurrentMusic();
         device.tap(TestApp.find(device, "play"));
         tapThroughComicBook(device);
         assertTrue(device.runUntil(() -> device.game().getScreen() instanceof GameWorldScreen, 600));
         assertTrue(device.runUntil(() -> !device.game().gameWorld.isLoadPending(), 600));
         assertEquals(1, device.game().gameWorld.level);
+        // The level's track replaced the menu's, which let its media player go.
+        Field player = menu.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        assertNull(player.get(menu));
     }
 
     @Test
