@@ -89,8 +89,8 @@ public class Entity {
         }
 
         // check if entity has fallen into a pit
-        if (this.getBody().getPosition().y < -25) {
-            // Below y -25 the entity dies like any other kill and then dissolves over
+        if (this.getBody().getPosition().y < -25 && !destroyed) {
+            // Below y -25 the entity dies once like any other kill and then dissolves over
             // deathMaxTime.
             onDestroy();
         }
@@ -179,7 +179,7 @@ public class Entity {
     }
 
     public void setX(float x) {
-        body.getPosition().x = x;
+        body.setTransform(x, body.getPosition().y, body.getAngle());
     }
 
     public float getY() {
@@ -187,7 +187,7 @@ public class Entity {
     }
 
     public void setY(float y) {
-        body.getPosition().y = y;
+        body.setTransform(body.getPosition().x, y, body.getAngle());
     }
 
     public float getWidth() {

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.Progress;
+import com.evvarel.game.platformer.QuestManager;
 import com.evvarel.game.platformer.TestApp;
 import com.evvarel.game.platformer.device.Device;
 import com.evvarel.game.platformer.gameobjects.Enemy;
@@ -85,6 +88,21 @@ public class DeathTest {
 
         device.tap(ui(device, "mapDeathImage"));
         assertTrue(device.runUntil(() -> game.getScreen() instanceof LevelSelectScreen, 120));
+    }
+
+    @Test
+    public void anEnemyThatFallsIntoAPitIsDefeatedOnce() throws Exception {
+        Device device = CollectTest.startLevel1();
+        PlatformerGame game = device.game();
+        // A current daily quest that counts every defeat.
+        Preferences prefs = Gdx.app.getPreferences("platformer_quests");
+        prefs.putString("quests", "3,75,0,1,4;");
+        prefs.flush();
+        game.questManager = new QuestManager(game);
+        Enemy mushroom = BossTest.find(game, Enemy.class);
+        mushroom.getBody().setTransform(mushroom.getX(), -26, 0);
+        assertTrue(device.runUntil(() -> !game.gameWorld.enteties.contains(mushroom, true), 300));
+        assertEquals(1, game.questManager.getQuests().first().progress);
     }
 
     /** Walks left off the ground's end and waits out the fall: the defeat or game over window shows. */
