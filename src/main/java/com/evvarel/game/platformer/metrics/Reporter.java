@@ -40,7 +40,7 @@ public class Reporter implements Runnable {
 
                     // userid is the field last set by sendDeathReport, so it is "null" until that
                     // has been called once.
-                    urlString += URLEncoder.encode(String.valueOf(userid), "UTF-8");
+                    urlString += "&userid=" + URLEncoder.encode(String.valueOf(userid), "UTF-8");
                     URL url = new URL(urlString);
                     System.out.println("<i> Connecting " + urlString);
                     URLConnection connection = url.openConnection();

@@ -120,6 +120,12 @@ public class ServicesTest {
         assertEquals("/viking/session.php", session.path());
         assertTrue(session.query(), session.query().matches("userid=gpgs_id&playtime=\\d+&lastlevel=1&levelscomplete=2&newlevels=1"
                 + "&gemshopvisits=1&gemshopuses=1&cashshopvisits=1&cashshopuses=0&videosdenied=0&videosaccepted=0&deaths=1&lives=3"));
+
+        // A crash report names the user apart from its message.
+        game.session.reporter.sendCrashReport("boom");
+        MetricsServer.Request crash = device.metrics.await(3, 5000).get(2);
+        assertEquals("/viking/crash.php", crash.path());
+        assertEquals("msg=boom&userid=gpgs_id", crash.query());
     }
 
     /** In the open gem shop, taps the small health pot and answers yes. */
