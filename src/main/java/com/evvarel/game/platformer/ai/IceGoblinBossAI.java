@@ -130,11 +130,10 @@ public class IceGoblinBossAI extends NPCAI {
 
             if (state == DAMAGED) {
                 System.out.println("DAMAGED STATE");
-                // damagedTimer is never reset in this class. After the first exit, any later
-                // DAMAGED state leaves on the next update.
                 damagedTimer += delta;
                 if (damagedTimer > this.damagedTime) {
                     state = SIGNAL_FLEE;
+                    damagedTimer = 0;
                     // Immunity and the shield both last for the flee signal plus the flee itself:
                     // 1.5 + 3.5 = 5 s.
                     entity.setImmuneTimer(fleeTime + signalFleeTime);
@@ -222,6 +221,7 @@ public class IceGoblinBossAI extends NPCAI {
                 damagedTimer += delta;
                 if (damagedTimer > this.damagedTime) {
                     state = SIGNAL_FLEE;
+                    damagedTimer = 0;
                     entity.setImmuneTimer(fleeTime + signalFleeTime);
                     entity.getRenderObject().animationCtrl.animate("jump", 2, 1.75f, entity.getRenderObject().animListener, 0.3f);
                     game.playSFX(game.getAssets().sfxGoblinFlee);
@@ -331,6 +331,7 @@ public class IceGoblinBossAI extends NPCAI {
                 damagedTimer += delta;
                 if (damagedTimer > this.damagedTime) {
                     state = SIGNAL_TELEPORT;
+                    damagedTimer = 0;
                     // Immunity and shield cover the signal, teleport and a further 1.5 s: 1.5 +
                     // 1.5 + 1.5 = 4.5 s.
                     entity.setImmuneTimer(teleportTime + 1.5f + signalTeleportTime);

@@ -81,6 +81,7 @@ public class TreantBossAI extends NPCAI {
 						.getBody().getPosition().y * game.worldFactor - game.worldFactor * game.hWorldHeight, 0, "poof.ef");
 				entity.getBody().setTransform(teleX, teleY, 0);
 				firstSummon = true;
+				pauseTimer = chaseTimer = signalTimer = biteTimer = 0;
 			} else if (entity.getHealth() <= maxHealth * 0.25f && !secondSummon) {
 				state = SUMMON;
 				summonSoundTime = 0.9f;
@@ -93,6 +94,7 @@ public class TreantBossAI extends NPCAI {
 						.getBody().getPosition().y * game.worldFactor - game.worldFactor * game.hWorldHeight, 0, "poof.ef");
 				entity.getBody().setTransform(teleX, teleY, 0);
 				secondSummon = true;
+				pauseTimer = chaseTimer = signalTimer = biteTimer = 0;
 				// Reset so the second summon spawns a wave at once, giving four waves against
 				// three for the first.
 				spawnCount = 0;

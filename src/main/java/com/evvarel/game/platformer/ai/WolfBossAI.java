@@ -108,6 +108,7 @@ public class WolfBossAI extends NPCAI {
                 if (chaseTimer > chaseTime) {
                     state = SIGNAL;
                     chaseTimer = 0;
+                    entity.getBody().setLinearVelocity(0f, 0f);
                     game.playSFX(game.getAssets().sfxWolfSignal);
                     entity.getRenderObject().animationCtrl.animate("cast", 1, .55f, entity.getRenderObject().animListener, 0.3f);
                     entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
