@@ -39,7 +39,6 @@ public class Foilage extends Entity
 		deathMaxTime = 0;
 		this.zPos = zPos;
 		name = modelName;
-		yOffsetCentre = height;
 
 		
 		// create body

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.device.Device;
 import com.evvarel.game.platformer.gameobjects.Chest;
@@ -11,6 +12,7 @@ import com.evvarel.game.platformer.gameobjects.Collectible;
 import com.evvarel.game.platformer.gameobjects.DynamicBox;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Fairy;
+import com.evvarel.game.platformer.gameobjects.Foilage;
 import com.evvarel.game.platformer.gameobjects.Shield;
 
 import org.junit.Test;
@@ -82,6 +84,10 @@ public class CollectRulesTest {
         Chest collected = new Chest(game, 3, 3.95f, 3, 1);
         Chest fresh = new Chest(game, 7, 3.95f, 3, 1);
         DynamicBox box = new DynamicBox(game, "box_1", 11, 3.85f, 1, 3, 1);
+        // A box prop is drawn at the height of a breakable box at the same spot.
+        Foilage prop = new Foilage(game, "box_2", 11, 3.85f, 0);
+        assertEquals(box.getRenderObject().modelInstance.transform.getTranslation(new Vector3()).y,
+                prop.getRenderObject().modelInstance.transform.getTranslation(new Vector3()).y, 0.01f);
         game.gameWorld.addEntity(collected, collected.id = 200);
         game.gameWorld.addEntity(fresh, fresh.id = 201);
         game.gameWorld.addEntity(box, box.id = 202);
