@@ -21,8 +21,11 @@ public class AnimationControl {
     private int state = IDLE;
     private CharacterController charCtrl;
 
-    public AnimationControl(CharacterController charCtrl) {
+    public AnimationControl(CharacterController charCtrl, Animation idle, Animation run, Animation jump) {
         this.charCtrl = charCtrl;
+        animations[IDLE] = idle;
+        animations[RUN] = run;
+        animations[JUMP] = jump;
     }
 
     public void update(float delta) {
