@@ -183,7 +183,7 @@ public class Collectible extends Entity {
         // constructor translation.
         if (kinematic) {
             kinematicTimer += delta;
-            renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 0);
+            renderObject.modelInstance.transform.setTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 0);
             if (light != null) {
                 // The light follows at z 150, whatever z it was created with.
                 light.setPosition((getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 150);

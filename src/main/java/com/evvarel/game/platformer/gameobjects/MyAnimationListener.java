@@ -17,6 +17,7 @@ public class MyAnimationListener implements AnimationController.AnimationListene
 	public MyAnimationListener(AnimationController animationCtrl, String onEndAnimation, String onLoopAnimation) {
 		this.animationCtrl = animationCtrl;
 		this.onEndAnimation = onEndAnimation;
+		this.onLoopAnimation = onLoopAnimation;
 	}
 
 	@Override

@@ -76,6 +76,8 @@ public class Projectile extends Entity {
         if (deathTimer > deathMaxTime) {
             game.gameWorld.entetiesToRemove.add(this);
         }
+        // onDestroy gave the render object back to the pool; another projectile may hold it now.
+        if (destroyed) return;
 
         immuneTimer -= delta;
         if (dmgFlashTimer >= 0) {
@@ -96,8 +98,6 @@ public class Projectile extends Entity {
         // 580 degrees per second; after 0.5 s the angle is 290 degrees.
         renderObject.modelInstance.transform.rotate(Vector3.Z, 580f * liveTimer);
         renderObject.modelInstance.calculateTransforms();
-        // liveTimer keeps growing, so onDestroy is called again on later frames. The cnt guard
-        // keeps that harmless.
         if (liveTimer > maxTimeToLive) {
             onDestroy();
         }

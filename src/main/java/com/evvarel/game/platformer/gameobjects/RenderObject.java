@@ -172,7 +172,7 @@ public class RenderObject implements Pool.Poolable {
 		for (int j = 0; j < node.getChildCount(); j++) {
 			if (node.getChild(j).id.equals(idToRemove)) {
 				Gdx.app.log("MODEL", "found sword");
-				node.removeChild(node.getChild(j));
+				node.removeChild(node.getChild(j--));
 			}
 			else {
 				if (node.getChild(j).getChildCount() > 0) {
@@ -203,7 +203,7 @@ public class RenderObject implements Pool.Poolable {
 			for (int h = 0; h < nodesToHide.length; h++) {
 				for (int i = 0; i < modelInstance.nodes.size; i++) {
 					if (modelInstance.nodes.get(i).id.equals(nodesToHide[h])) {
-						modelInstance.nodes.removeIndex(i);
+						modelInstance.nodes.removeIndex(i--);
 					}
 					else {
 						searchChildrenAndRemove(modelInstance.nodes.get(i), nodesToHide[h]);
@@ -308,9 +308,9 @@ public class RenderObject implements Pool.Poolable {
 	public void updateAnimation(float delta) {
 		if (animated) {
 			deltaAcc += delta;
-			// At most one step per call and the remainder is carried, e.g. delta 0.05 steps 0.032
+			// Whole steps are taken and the remainder is carried, e.g. delta 0.05 steps 0.032
 			// and leaves 0.018.
-			if (deltaAcc >= ANIMATION_TIME) {
+			while (deltaAcc >= ANIMATION_TIME) {
 				this.animationCtrl.update(ANIMATION_TIME);
 				deltaAcc -= ANIMATION_TIME;
 			}

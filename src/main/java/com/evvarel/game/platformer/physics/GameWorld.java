@@ -816,6 +816,7 @@ public class GameWorld {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Gdx.app.log("INF", "Save failed: " + s);
+			return;
 		}
 
 		Gdx.app.log("INF", "Save complete: " + s);
