@@ -337,7 +337,7 @@ public class Player extends Entity {
             game.gameWorldScreen.getUiStage().updateHealth(health);
             immuneTimer = immuneMaxTime;
             // Attack and double-jump animations are not cut by the damage animation.
-            if (!"chop".equals(getAnimationCtrl().current.animation.id) && !"spin".equals(getAnimationCtrl().current.animation.id) && !"stab".equals(getAnimationCtrl().current.animation.id) && !"jump2".equals(getAnimationCtrl().current.animation.id)) {
+            if (getAnimationCtrl().current == null || !"chop".equals(getAnimationCtrl().current.animation.id) && !"spin".equals(getAnimationCtrl().current.animation.id) && !"stab".equals(getAnimationCtrl().current.animation.id) && !"jump2".equals(getAnimationCtrl().current.animation.id)) {
                 getAnimationCtrl().animate("damage", 1, 1.4f, game.gameWorld.player.getAnimationListener(), 0.1f);
                 getAnimationCtrl().queue(null, -1, 0.1f, null, 0.0f);
             }

@@ -81,17 +81,25 @@ public class ControlsTest {
         Device device = TestApp.startToMenu();
         TestApp.startLevel(device, 1, 1);
         PlatformerGame game = device.game();
-        // Level 1's intro, as its start plays it, while the player is still in a jump.
-        device.key(Keys.N);
-        liftOff(device);
-        game.gameWorldScreen.getUiStage().onIntroScene();
-        Thread.sleep(2600);
-        assertTrue(device.runUntil(() -> !controller(device).isDamage() && controller(device).isGrounded(), 600));
-
+        introWhileJumping(device);
         key(KeyEvent.ACTION_DOWN, Keys.D);
         device.frame(10);
         key(KeyEvent.ACTION_UP, Keys.D);
         assertEquals("walk", animation(game.gameWorld.player));
+
+        // A hit after such a landing plays the damage clip.
+        introWhileJumping(device);
+        game.gameWorld.player.onDamage(null, new Vector2(), new Vector2(), 1);
+        assertEquals("damage", animation(game.gameWorld.player));
+    }
+
+    /** Level 1's intro, as its start plays it, while the player is still in a jump; runs until he has landed. */
+    private static void introWhileJumping(Device device) throws InterruptedException {
+        device.key(Keys.N);
+        liftOff(device);
+        device.game().gameWorldScreen.getUiStage().onIntroScene();
+        Thread.sleep(2600);
+        assertTrue(device.runUntil(() -> !controller(device).isDamage() && controller(device).isGrounded(), 600));
     }
 
     @Test
