@@ -32,9 +32,10 @@ public class BossAITest {
         PlatformerGame game = device.game();
         Enemy mushroom = BossTest.find(game, Enemy.class);
         // PatrolAI 2,0,4,1: 2 units a second for 4 units, a 1 s pause facing the player, then back.
+        // 15 s hold the sequence below from any point of the patrol the intro leaves it at.
         List<Integer> facings = new ArrayList<>();
         float min = mushroom.getX(), max = min;
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 900; i++) {
             device.frame(1);
             if (facings.isEmpty() || facings.get(facings.size() - 1) != mushroom.getFacing()) facings.add(mushroom.getFacing());
             min = Math.min(min, mushroom.getX());
