@@ -904,16 +904,16 @@ public class EditorController extends InputAdapter {
             Entity obj = new WolfBoss(game,"wolf",x, y, hp);
             game.gameWorld.addEntity(obj);
         } else if (name.contains("Treant Boss")) {
-            String[] tmp = params.split(",");
-            Entity obj = new TreantBoss(game,"treant",x, y, hp, Float.parseFloat(tmp[0]), Float.parseFloat(tmp[1]));
+            String[] splitParams = params.split(",");
+            Entity obj = new TreantBoss(game,"treant",x, y, hp, Float.parseFloat(splitParams[0]), Float.parseFloat(splitParams[1]));
             game.gameWorld.addEntity(obj);
         } else if (name.contains("Ice Guardian")) {
             params.split(",");
             Entity obj = new IceGuardianBoss(game,"ice_guardian",x, y, hp);
             game.gameWorld.addEntity(obj);
         } else if (name.contains("Ice Goblin")) {
-            String[] tmp = params.split(",");
-            Entity obj = new IceGoblinBoss(game,x,y, hp, Integer.parseInt(tmp[0]));
+            String[] splitParams = params.split(",");
+            Entity obj = new IceGoblinBoss(game,x,y, hp, Integer.parseInt(splitParams[0]));
             game.gameWorld.addEntity(obj);
         } else {
             Entity obj = new Enemy(game,name, x, y, hp);
@@ -1246,11 +1246,11 @@ public class EditorController extends InputAdapter {
 
         selectAI = new SelectBox(game.getAssets().skin);
         selectAI.setItems(getAINames());
-        final TextField paramField2 = new TextField("1", game.getAssets().skin);
+        final TextField aiParamField = new TextField("1", game.getAssets().skin);
         TextButton addAIButton = new TextButton("ADD AI", game.getAssets().skin);
         addAIButton.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
-                addNewAI(aiNames.get(selectAI.getSelectedIndex()).id, paramField2.getText());
+                addNewAI(aiNames.get(selectAI.getSelectedIndex()).id, aiParamField.getText());
                 aiWindow.setVisible(false);
                 game.gameWorldScreen.getUiStage().stage.setKeyboardFocus(null);
             }
@@ -1258,7 +1258,7 @@ public class EditorController extends InputAdapter {
         aiWindow.row();
         aiWindow.add(selectAI).colspan(5).left().top();
         aiWindow.row();
-        aiWindow.add(paramField2).colspan(5).left().top();
+        aiWindow.add(aiParamField).colspan(5).left().top();
         aiWindow.row();
         aiWindow.add(addAIButton).colspan(5).left().top();
     }

@@ -354,9 +354,9 @@ public class Progress {
         Array<Integer> ret = new Array<Integer>();
         String itemStr = itemsMap.get(level);
         if (itemStr!=null && itemStr.length()>0){
-            String []tmp = itemStr.split(",");
-            for (int i=0; i< tmp.length; i++){
-                ret.add(Integer.parseInt(tmp[i]));
+            String []itemIds = itemStr.split(",");
+            for (int i=0; i< itemIds.length; i++){
+                ret.add(Integer.parseInt(itemIds[i]));
             }
         }
 
@@ -467,10 +467,10 @@ public class Progress {
     }
 
     /**
-     * potType is added as a count to pots[potId].
+     * count is added to pots[potId].
      */
-    public void addPot(int potId, int potType) {
-        pots[potId] += potType;
+    public void addPot(int potId, int count) {
+        pots[potId] += count;
     }
 
     public void removePot(int potFormId) {
