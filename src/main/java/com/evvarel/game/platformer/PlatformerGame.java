@@ -125,7 +125,7 @@ public class PlatformerGame extends Game {
 		gameWorldScreen = new GameWorldScreen(this);
 		
 		// Controller support is created only for platform 1.
-		if (getPlatform() == 1) {
+		if (getPlatform() == Globals.PLATFORM_STEAM) {
 			setCtrlManager(new ControllerManager(this));
 		}	
 		
@@ -160,12 +160,12 @@ public class PlatformerGame extends Game {
 	}	
 		
 	public void updateCollectible(int type, int value, int id) {
-		if (type == 1) {
+		if (type == Globals.COLLECTIBLE_COIN) {
 			incCoins(value);
 			gameWorldScreen.getUiStage().updateCoins(getCoins());
 			playSFX(getAssets().sfxCollect1);
 		}
-		else if (type == 2 && value == 10) {
+		else if (type == Globals.COLLECTIBLE_POTION && value == 10) {
 			gameWorld.player.setImmuneTimer(progress.immuneTime);
 			final PlatformerGame game1 = this;
 			// The shield entity is created on a later frame through postRunnable rather than
@@ -179,38 +179,38 @@ public class PlatformerGame extends Game {
 							
 			playSFX(getAssets().sfxCollect2);
 		}
-		else if (type == 2 && value == 11) {			
-			gameWorldScreen.getController().startPowerUp(2, progress.speedTime);
+		else if (type == Globals.COLLECTIBLE_POTION && value == 11) {			
+			gameWorldScreen.getController().startPowerUp(Globals.POWER_UP_SPEED, progress.speedTime);
 			playSFX(getAssets().sfxCollect2);
 		}
-		else if (type == 2 && value == 12) {
-			gameWorldScreen.getController().startPowerUp(1, progress.flyTime);
+		else if (type == Globals.COLLECTIBLE_POTION && value == 12) {
+			gameWorldScreen.getController().startPowerUp(Globals.POWER_UP_FLY, progress.flyTime);
 			playSFX(getAssets().sfxCollect2);
 		}
-		else if (type == 2) {
+		else if (type == Globals.COLLECTIBLE_POTION) {
 			incLife(value);
 			gameWorldScreen.getUiStage().updateHealth(gameWorld.player.getHealth());
 			playSFX(getAssets().sfxCollect2);
 		}
-		else if (type == 3) {
+		else if (type == Globals.COLLECTIBLE_GEM) {
 			progress.updateItems(id);
 			incGems(value);
 			gameWorldScreen.getUiStage().updateGems(getGems());
 			playSFX(getAssets().sfxCollect3);
 		}
-		else if (type == 4) {
+		else if (type == Globals.COLLECTIBLE_TOME) {
 			progress.updateItems(id);
 			// Always adds one tome, whatever the value.
 			incTomes(1);
 			playSFX(getAssets().sfxCollect6);
 		}
-		else if (type == 5) {
+		else if (type == Globals.COLLECTIBLE_HEARTH) {
 			progress.updateItems(id);
 			incMaxLife(value);
 			gameWorldScreen.getUiStage().updateMaxHealth();
 			playSFX(getAssets().sfxCollect4);
 		}
-		else if (type == 6 && value == 1) {
+		else if (type == Globals.COLLECTIBLE_WEAPON && value == 1) {
 			progress.updateItems(id);
 			progress.weaponLevel = 1;
 			gameWorld.player.updateWeaponLevel(progress.weaponLevel);
@@ -225,7 +225,7 @@ public class PlatformerGame extends Game {
 					gameWorld.addEntity(f);
 				}});
 		}
-		else if (type == 6 && value == 2) {
+		else if (type == Globals.COLLECTIBLE_WEAPON && value == 2) {
 			progress.updateItems(id);
 			progress.weaponLevel = 2;
 			gameWorld.player.updateWeaponLevel(progress.weaponLevel);
@@ -238,7 +238,7 @@ public class PlatformerGame extends Game {
 					gameWorld.addEntity(f);
 				}});
 		}
-		else if (type == 6 && value == 3) {
+		else if (type == Globals.COLLECTIBLE_WEAPON && value == 3) {
 			progress.updateItems(id);
 			progress.weaponLevel = 3;
 			gameWorld.player.updateWeaponLevel(progress.weaponLevel);
@@ -394,14 +394,14 @@ public class PlatformerGame extends Game {
 	public void incCoins(int c) {
 		progress.coins += c;
 		progress.levelCoins += c;
-		if (progress.coins >= 200) {
+		if (progress.coins >= Globals.COINS_FOR_LIFE_UP) {
 			lifeUp();
 		}
 	}
 	
 	private void lifeUp() {
 		progress.lives++;
-		progress.coins -= 200;
+		progress.coins -= Globals.COINS_FOR_LIFE_UP;
 		gameWorldScreen.getUiStage().updateCoins(progress.coins);
 		gameWorldScreen.getUiStage().updateLives(progress.lives);
 		playSFX(getAssets().sfxLifeUp);
