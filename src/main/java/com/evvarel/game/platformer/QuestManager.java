@@ -108,7 +108,7 @@ public class QuestManager {
                 quests.add(q);
                 // Category 3 is the daily quest. Category 1 is the login bonus and category 2 is
                 // the daily video, as the complete, collect and accept methods use them.
-                if (q.category == 3) {
+                if (q.category == Globals.QUEST_DAILY) {
                     dailyQuest = q;
                 }
             }
@@ -130,7 +130,7 @@ public class QuestManager {
 
     public void completeDailyQuest() {
         for(Quest q : quests) {
-            if (q.category == 3) {
+            if (q.category == Globals.QUEST_DAILY) {
                 q.state = COMPLETE;
                 saveQuests();
             }
@@ -139,7 +139,7 @@ public class QuestManager {
 
     public void completeLoginBonus() {
         for(Quest q : quests) {
-            if (q.category == 1) {
+            if (q.category == Globals.QUEST_LOGIN) {
                 q.state = COMPLETE;
                 saveQuests();
             }
@@ -148,7 +148,7 @@ public class QuestManager {
 
     public void completeDailyVideo() {
         for(Quest q : quests) {
-            if (q.category == 2) {
+            if (q.category == Globals.QUEST_VIDEO) {
                 q.state = COMPLETE;
                 saveQuests();
             }
@@ -165,7 +165,7 @@ public class QuestManager {
         game.progress.saveProgress();
 
         for(int i = 0; i < quests.size; i++) {
-            if (quests.get(i).category == 3) {
+            if (quests.get(i).category == Globals.QUEST_DAILY) {
                 // The break is needed because removeIndex shifts later entries down one slot.
                 // Continuing the loop would skip the next quest.
                 quests.removeIndex(i);
@@ -184,7 +184,7 @@ public class QuestManager {
         game.progress.saveProgress();
 
         for(int i = 0; i < quests.size; i++) {
-            if (quests.get(i).category == 1) {
+            if (quests.get(i).category == Globals.QUEST_LOGIN) {
                 quests.removeIndex(i);
                 saveQuests();
                 PlatformerGame.getPlatformResolver().schedule24hNotification();
@@ -200,7 +200,7 @@ public class QuestManager {
         game.progress.gems += 15;
         game.progress.saveProgress();
         for(int i = 0; i < quests.size; i++) {
-            if (quests.get(i).category == 2) {
+            if (quests.get(i).category == Globals.QUEST_VIDEO) {
                 quests.removeIndex(i);
                 saveQuests();
                 break;
@@ -213,7 +213,7 @@ public class QuestManager {
      */
     public void acceptLoginBonus() {
         for(Quest q : quests) {
-            if (q.category == 1) {
+            if (q.category == Globals.QUEST_LOGIN) {
                 q.state = COMPLETE;
                 saveQuests();
             }
@@ -222,7 +222,7 @@ public class QuestManager {
 
     public void acceptDailyQuest() {
         for(Quest q : quests) {
-            if (q.category == 3) {
+            if (q.category == Globals.QUEST_DAILY) {
                 q.state = CURRENT;
                 saveQuests();
                 dailyQuest = q;
@@ -232,7 +232,7 @@ public class QuestManager {
 
     public void acceptDailyVideo() {
         for(Quest q : quests) {
-            if (q.category == 2) {
+            if (q.category == Globals.QUEST_VIDEO) {
                 q.state = CURRENT;
                 saveQuests();
             }
@@ -293,10 +293,10 @@ public class QuestManager {
         login:
         if (checkLoginBonus()) {
             for(Quest q : quests) {
-                if (q.category == 1) break login;
+                if (q.category == Globals.QUEST_LOGIN) break login;
             }
             Quest q = new Quest();
-            q.category = 1;
+            q.category = Globals.QUEST_LOGIN;
             q.goal = 0;
             q.progress = 0;
             q.state = AVAILABLE;
@@ -307,10 +307,10 @@ public class QuestManager {
         video:
         if (game.getPlatform() != 1 && checkDailyVideo()) {
             for(Quest q : quests) {
-                if (q.category == 2) break video;
+                if (q.category == Globals.QUEST_VIDEO) break video;
             }
             Quest q = new Quest();
-            q.category = 2;
+            q.category = Globals.QUEST_VIDEO;
             q.goal = 1;
             q.progress = 0;
             q.state = AVAILABLE;
@@ -319,7 +319,7 @@ public class QuestManager {
         }
         if (checkDailyQuest()){
             for(Quest q : quests) {
-                if (q.category == 3) return;
+                if (q.category == Globals.QUEST_DAILY) return;
             }
             Quest q = getNewDailyQuest();
             quests.add(q);
@@ -332,7 +332,7 @@ public class QuestManager {
         // MAX_QUEST_CAT without adding a case makes getGoalForCat return 0.
         q.subCategory = MathUtils.random.nextInt(MAX_QUEST_CAT);
         q.goal = getGoalForCat(q.subCategory);
-        q.category = 3;
+        q.category = Globals.QUEST_DAILY;
         q.progress = 0;
         q.state = AVAILABLE;
         return q;
