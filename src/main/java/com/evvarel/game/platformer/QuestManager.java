@@ -305,7 +305,7 @@ public class QuestManager {
         }
         // The daily video is never offered when getPlatform() returns 1.
         video:
-        if (game.getPlatform() != 1 && checkDailyVideo()) {
+        if (game.getPlatform() != Globals.PLATFORM_STEAM && checkDailyVideo()) {
             for(Quest q : quests) {
                 if (q.category == Globals.QUEST_VIDEO) break video;
             }

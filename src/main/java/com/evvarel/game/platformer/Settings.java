@@ -46,7 +46,7 @@ public class Settings
             prefs.putBoolean("borderless", false);
             prefs.putBoolean("fullscreen", false);
             // Shadows default to on only when getPlatform() returns 1.
-            if (game.getPlatform() == 1)
+            if (game.getPlatform() == Globals.PLATFORM_STEAM)
                 prefs.putBoolean("useShadows", true);
             else prefs.putBoolean("useShadows", false);
 
