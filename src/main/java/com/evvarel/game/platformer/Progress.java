@@ -201,11 +201,11 @@ public class Progress {
      * fine.
      */
     private void initItemsMap() {
-        for (int i=1; i<= 37; i++){
+        for (int i=1; i<= Globals.MAX_LEVEL; i++){
             itemsMap.put(i, prefs.getString("items_"+i));
         }
 
-        for (int i=501; i<= 536; i++){
+        for (int i=Globals.START_BONUS_MAPS; i<= Globals.MAX_BONUS_LEVEL; i++){
             itemsMap.put(i, prefs.getString("items_"+i));
         }
     }
@@ -215,22 +215,22 @@ public class Progress {
      * updateStarsForLevel.
      */
     private void initStars(){
-        for (int i=1; i<= 37; i++){
+        for (int i=1; i<= Globals.MAX_LEVEL; i++){
             prefs.putInteger("stars_"+i, -1);
         }
 
-        for (int i=501; i<= 536; i++){
+        for (int i=Globals.START_BONUS_MAPS; i<= Globals.MAX_BONUS_LEVEL; i++){
             prefs.putInteger("stars_"+i, -1);
         }
 
         prefs.flush();
     }
     private void initScore(){
-        for (int i=1; i<= 37; i++){
+        for (int i=1; i<= Globals.MAX_LEVEL; i++){
             prefs.putInteger("score_"+i, 0);
         }
 
-        for (int i=501; i<= 536; i++){
+        for (int i=Globals.START_BONUS_MAPS; i<= Globals.MAX_BONUS_LEVEL; i++){
             prefs.putInteger("score_"+i, 0);
         }
 
@@ -242,7 +242,7 @@ public class Progress {
      * in-memory map is emptied for loadSlot to rebuild.
      */
     private void initItemsMapCheckPoint(int level) {
-        for (int i=level; i<= 37; i++){
+        for (int i=level; i<= Globals.MAX_LEVEL; i++){
             prefs.putString("items_"+i, "");
         }
 
@@ -256,11 +256,11 @@ public class Progress {
      * 501–536. No flush here: a later flush persists it.
      */
     private void initStarsCheckPoint(int level){
-        for (int i=level+1; i<= 37; i++){
+        for (int i=level+1; i<= Globals.MAX_LEVEL; i++){
             prefs.putInteger("stars_"+i, -1);
         }
 
-        for (int i=501; i<= 536; i++){
+        for (int i=Globals.START_BONUS_MAPS; i<= Globals.MAX_BONUS_LEVEL; i++){
             prefs.putInteger("stars_"+i, -1);
         }
     }
@@ -270,12 +270,12 @@ public class Progress {
      * scores come off the total.
      */
     private void initScoreCheckPoint(int level){
-        for (int i=level+1; i<= 37; i++){
+        for (int i=level+1; i<= Globals.MAX_LEVEL; i++){
             totalScore -= prefs.getInteger("score_"+i);
             prefs.putInteger("score_"+i, 0);
         }
 
-        for (int i=501; i<= 536; i++){
+        for (int i=Globals.START_BONUS_MAPS; i<= Globals.MAX_BONUS_LEVEL; i++){
             totalScore -= prefs.getInteger("score_"+i);
             prefs.putInteger("score_"+i, 0);
         }
@@ -391,11 +391,11 @@ public class Progress {
         prefs.putInteger("totalscore", 0);
         prefs.putInteger("livesused", 0);
 
-        for (int i=1; i<= 37; i++){
+        for (int i=1; i<= Globals.MAX_LEVEL; i++){
             prefs.putString("items_"+i, "");
         }
 
-        for (int i=501; i<= 536; i++){
+        for (int i=Globals.START_BONUS_MAPS; i<= Globals.MAX_BONUS_LEVEL; i++){
             prefs.putString("items_"+i, "");
         }
 
@@ -408,7 +408,7 @@ public class Progress {
      * Only levels up to 37 can raise maxLevel. The change stays in memory until saveSlot.
      */
     public void updateMaxLevel() {
-        if (level<= 37) {
+        if (level<= Globals.MAX_LEVEL) {
             if (level > maxLevel)
                 maxLevel = level;
 
@@ -429,7 +429,7 @@ public class Progress {
             if (currentLevel > 25 && currentLevel != 504
                     && currentLevel != 505 && currentLevel != 506
                         && currentLevel != 510) {
-                if (currentLevel <= 37 || currentLevel == 507
+                if (currentLevel <= Globals.MAX_LEVEL || currentLevel == 507
                         || currentLevel == 508 || currentLevel == 509)
                     chapter = 3;
             } else {
