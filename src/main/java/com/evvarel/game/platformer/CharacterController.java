@@ -901,7 +901,7 @@ public class CharacterController extends InputAdapter {
 		if (!isDamage()) {
 			// removePot is called only for the matched cases 0 to 4. Cases 0 and 1 heal 1 and 3
 			// life, case 2 gives speed, case 3 gives a shield and case 4 gives a higher jump.
-			if (game.progress.getSelectedPotion() == 3) {
+			if (game.progress.getSelectedPotion() == Globals.POTION_INVULN) {
 				game.gameWorld.player.setImmuneTimer(game.progress.immuneTime);
 				game.progress.removePot();
 
@@ -919,23 +919,23 @@ public class CharacterController extends InputAdapter {
 					}
 				});
 
-			} else if (game.progress.getSelectedPotion() == 2) {
+			} else if (game.progress.getSelectedPotion() == Globals.POTION_SPEED) {
 				game.gameWorldScreen.getController().startPowerUp(2, game.progress.speedTime);
 				game.progress.removePot();
 				game.playSFX(game.getAssets().sfxCollect2);
 
-			} else if (game.progress.getSelectedPotion() == 4) {
+			} else if (game.progress.getSelectedPotion() == Globals.POTION_FLY) {
 				game.gameWorldScreen.getController().startPowerUp(1, game.progress.flyTime);
 				game.progress.removePot();
 				game.playSFX(game.getAssets().sfxCollect2);
 
-			} else if (game.progress.getSelectedPotion() == 0) {
+			} else if (game.progress.getSelectedPotion() == Globals.POTION_HP_1) {
 				game.incLife(1);
 				game.gameWorldScreen.getUiStage().updateHealth(game.gameWorld.player.getHealth());
 				game.progress.removePot();
 				game.playSFX(game.getAssets().sfxCollect2);
 
-			} else if (game.progress.getSelectedPotion() == 1) {
+			} else if (game.progress.getSelectedPotion() == Globals.POTION_HP_3) {
 				game.incLife(3);
 				game.gameWorldScreen.getUiStage().updateHealth(game.gameWorld.player.getHealth());
 				game.progress.removePot();
