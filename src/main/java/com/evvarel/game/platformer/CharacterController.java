@@ -28,7 +28,7 @@ public class CharacterController extends InputAdapter {
 
 	private static final float JUMP_IMPULSE = 75f;
 	private PlatformerGame game;
-	private int powerUpState = 0;
+	private int powerUpState = Globals.POWER_UP_NONE;
 
 	private static final float ATTACK_RAY_TOP_Y_OFFSET = 0.3f;
 	private static final float ATTACK_RAY_MIDDLE_Y_OFFSET = -0.45f;
@@ -308,10 +308,10 @@ public class CharacterController extends InputAdapter {
 
 		// Any nonzero state expires after maxPowerUpTime seconds. State 1 raises the jump impulse
 		// and state 2 raises the speed limits.
-		if (powerUpState != 0) {
+		if (powerUpState != Globals.POWER_UP_NONE) {
 			powerUpTimer += delta;
 			if (powerUpTimer > maxPowerUpTime)
-				powerUpState = 0;
+				powerUpState = Globals.POWER_UP_NONE;
 		}
 		// Facing is locked while an attack is running, so ray direction stays fixed for the whole
 		// swing.
@@ -650,7 +650,7 @@ public class CharacterController extends InputAdapter {
 				game.gameWorld.getPlayer().getBody().setTransform(pos.x, pos.y + 0.01f, 0);
 				game.gameWorld.getPlayer()
 						.getBody()
-						.applyLinearImpulse(0, ((powerUpState == 1) ? (JUMP_IMPULSE * 1.5f) : JUMP_IMPULSE), pos.x,
+						.applyLinearImpulse(0, ((powerUpState == Globals.POWER_UP_FLY) ? (JUMP_IMPULSE * 1.5f) : JUMP_IMPULSE), pos.x,
 								pos.y, true);
 
 				if (game.gameWorld.player.getAnimationCtrl().current == null
@@ -731,7 +731,7 @@ public class CharacterController extends InputAdapter {
 	private float getMaxVelocity(int state) {
 
 		// speed potion raises the velocity limits
-		if (powerUpState == 2)
+		if (powerUpState == Globals.POWER_UP_SPEED)
 			speedFactor = 1.75f;
 		else
 			speedFactor = 1f;
@@ -920,12 +920,12 @@ public class CharacterController extends InputAdapter {
 				});
 
 			} else if (game.progress.getSelectedPotion() == Globals.POTION_SPEED) {
-				game.gameWorldScreen.getController().startPowerUp(2, game.progress.speedTime);
+				game.gameWorldScreen.getController().startPowerUp(Globals.POWER_UP_SPEED, game.progress.speedTime);
 				game.progress.removePot();
 				game.playSFX(game.getAssets().sfxCollect2);
 
 			} else if (game.progress.getSelectedPotion() == Globals.POTION_FLY) {
-				game.gameWorldScreen.getController().startPowerUp(1, game.progress.flyTime);
+				game.gameWorldScreen.getController().startPowerUp(Globals.POWER_UP_FLY, game.progress.flyTime);
 				game.progress.removePot();
 				game.playSFX(game.getAssets().sfxCollect2);
 
