@@ -230,7 +230,7 @@ public class CharacterController extends InputAdapter {
 				// whose category bits miss the mask. Returning 1 keeps the ray going at full
 				// length, so only the smallest fraction seen this frame is kept, across every ray
 				// that shares this callback.
-				if ((fixture.getFilterData().categoryBits & 0xe) != 0) {
+				if ((fixture.getFilterData().categoryBits & Globals.TYPE_GROUP_DAMAGABLE) != 0) {
 					if (fraction < hitFractionHigh) {
 						hitFixtureHigh = fixture;
 						hitFractionHigh = fraction;
@@ -249,7 +249,7 @@ public class CharacterController extends InputAdapter {
 		rayCallBackMid = new RayCastCallback() {
 			@Override
 			public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-				if ((fixture.getFilterData().categoryBits & 0xe) != 0) {
+				if ((fixture.getFilterData().categoryBits & Globals.TYPE_GROUP_DAMAGABLE) != 0) {
 					if (fraction < hitFractionMid) {
 						hitFixtureMid = fixture;
 						hitFractionMid = fraction;
@@ -268,7 +268,7 @@ public class CharacterController extends InputAdapter {
 		rayCallBackLow = new RayCastCallback() {
 			@Override
 			public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-				if ((fixture.getFilterData().categoryBits & 0xe) != 0) {
+				if ((fixture.getFilterData().categoryBits & Globals.TYPE_GROUP_DAMAGABLE) != 0) {
 					if (fraction < hitFractionLow) {
 						hitFixtureLow = fixture;
 						hitFractionLow = fraction;
