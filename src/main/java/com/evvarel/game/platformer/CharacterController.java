@@ -315,11 +315,11 @@ public class CharacterController extends InputAdapter {
 		}
 		// Facing is locked while an attack is running, so ray direction stays fixed for the whole
 		// swing.
-		if (isLeftPressed() && game.gameWorld.player.getFacing() != -1 && currentlyAttacking == ATTACK_NONE) {
-			game.gameWorld.player.setFacing(-1);
+		if (isLeftPressed() && game.gameWorld.player.getFacing() != Globals.FACING_LEFT && currentlyAttacking == ATTACK_NONE) {
+			game.gameWorld.player.setFacing(Globals.FACING_LEFT);
 
-		} else if (isRightPressed() && game.gameWorld.player.getFacing() != 1 && currentlyAttacking == ATTACK_NONE) {
-			game.gameWorld.player.setFacing(1);
+		} else if (isRightPressed() && game.gameWorld.player.getFacing() != Globals.FACING_RIGHT && currentlyAttacking == ATTACK_NONE) {
+			game.gameWorld.player.setFacing(Globals.FACING_RIGHT);
 
 		}
 
@@ -340,28 +340,28 @@ public class CharacterController extends InputAdapter {
 					// lower
 					ray1Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y);
-					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? 3f : -3f), ray1Start.y);
+					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? 3f : -3f), ray1Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackHigh, ray1Start, ray1End);
 
 					// mid
 					ray2Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y);
-					ray2End.set(ray2Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? 3.7f : -3.7f), ray2Start.y + 1.5f);
+					ray2End.set(ray2Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? 3.7f : -3.7f), ray2Start.y + 1.5f);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackHigh, ray2Start, ray2End);
 
 					// up
 					ray3Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y);
-					ray3End.set(ray3Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? 2.8f : -2.8f), ray3Start.y + 2.8f);
+					ray3End.set(ray3Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? 2.8f : -2.8f), ray3Start.y + 2.8f);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackMid, ray3Start, ray3End);
 
 					// up ext
 					ray4Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y);
-					ray4End.set(ray4Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? 1.5f : -1.5f), ray4Start.y + 3.7f);
+					ray4End.set(ray4Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? 1.5f : -1.5f), ray4Start.y + 3.7f);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackMid, ray4Start, ray4End);
 
@@ -378,21 +378,21 @@ public class CharacterController extends InputAdapter {
 					ray1Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y + ATTACK_RAY_TOP_Y_OFFSET);
 					// With the default length of 3 the stab reaches 3.4 units ahead.
-					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (stabRayLength + 0.4f)
+					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (stabRayLength + 0.4f)
 							: -(stabRayLength + 0.4f)), ray1Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackHigh, ray1Start, ray1End);
 
 					// lower ray for legs
 					ray2Start.set(ray1Start.x, ray1End.y - ATTACK_RAY_TOP_Y_OFFSET + ATTACK_RAY_BOTTOM_Y_OFFSET);
-					ray2End.set(ray1End.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (-0.3f) : (0.3f)), ray2Start.y);
+					ray2End.set(ray1End.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (-0.3f) : (0.3f)), ray2Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackLow, ray2Start, ray2End);
 				} else if (currentlyAttacking == ATTACK_SPIN) {
 
 					ray1Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y + ATTACK_RAY_TOP_Y_OFFSET);
-					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (stabRayLength)
+					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (stabRayLength)
 							: -(stabRayLength)), ray1Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackHigh, ray1Start, ray1End);
@@ -407,7 +407,7 @@ public class CharacterController extends InputAdapter {
 					ray3Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y + ATTACK_RAY_TOP_Y_OFFSET);
 					// Ray 3 points away from facing, so the spin also hits behind the player.
-					ray3End.set(ray3Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (-3f) : (3f)), ray3Start.y);
+					ray3End.set(ray3Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (-3f) : (3f)), ray3Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackLow, ray3Start, ray3End);
 
@@ -421,7 +421,7 @@ public class CharacterController extends InputAdapter {
 					// 3 front rays: top, middle and bottom
 					ray1Start.set(game.gameWorld.getPlayer().getBody().getPosition().x,
 							game.gameWorld.getPlayer().getBody().getPosition().y + ATTACK_RAY_TOP_Y_OFFSET);
-					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (stabRayLength - 0.3f)
+					ray1End.set(ray1Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (stabRayLength - 0.3f)
 							: -(stabRayLength - 0.3f)), ray1Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackHigh, ray1Start, ray1End);
@@ -429,14 +429,14 @@ public class CharacterController extends InputAdapter {
 					// mid line
 
 					rayMiddleStart.set(ray1Start.x, ray1End.y - ATTACK_RAY_TOP_Y_OFFSET + ATTACK_RAY_MIDDLE_Y_OFFSET);
-					rayMiddleEnd.set(rayMiddleStart.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (stabRayLength)
+					rayMiddleEnd.set(rayMiddleStart.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (stabRayLength)
 							: -(stabRayLength)), rayMiddleStart.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackMid, rayMiddleStart, rayMiddleEnd);
 
 					// ray below
 					ray2Start.set(ray1Start.x, ray1End.y - ATTACK_RAY_TOP_Y_OFFSET + ATTACK_RAY_CHOP_BOTTOM_Y_OFFSET);
-					ray2End.set(ray2Start.x + ((game.gameWorld.getPlayer().getFacing() == 1) ? (stabRayLength + 0.2f)
+					ray2End.set(ray2Start.x + ((game.gameWorld.getPlayer().getFacing() == Globals.FACING_RIGHT) ? (stabRayLength + 0.2f)
 							: -(stabRayLength + 0.2f)), ray2Start.y);
 
 					game.gameWorld.getWorld().rayCast(rayCallBackLow, ray2Start, ray2End);
