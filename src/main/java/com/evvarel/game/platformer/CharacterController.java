@@ -48,7 +48,7 @@ public class CharacterController extends InputAdapter {
 	private float holdAttackTime = 0f;
 	static final float MIN_SPIN_HOLD_TIME = 0.5f;
 	private static final int ATTACK_NONE = 0, ATTACK_CHOP = 1, ATTACK_STAB = 2, ATTACK_SPIN = 3, ATTACK_JUMP = 4;
-	private int currentlyAttacking = 0;
+	private int currentlyAttacking = ATTACK_NONE;
 	MovingPlatform groundedPlatform = null;
 
 	private boolean leftPressed;
