@@ -409,9 +409,9 @@ public class EditorController extends InputAdapter {
         // Counts content already placed in the level. Chests are objectType 250 and collectibles
         // are 260, the same ids used in objectNames.
         for (Entity e: game.gameWorld.enteties) {
-            if (e.objectType == 250) {
+            if (e.objectType == Globals.ID_CHEST) {
                 chests++;
-            } else if (e.objectType == 260) {
+            } else if (e.objectType == Globals.ID_COLLECTIBLE) {
                 Collectible c = (Collectible) e;
                 if (c.getCategory() == 1) {
                     // Coins and gems add up their amounts, while hearths count items. Potions,
@@ -691,16 +691,16 @@ public class EditorController extends InputAdapter {
     protected void addNewObject(int id, String paramsStr, float x, float y) {
         Entity obj = null;
         try {
-            if (id == 250) {
+            if (id == Globals.ID_CHEST) {
                 String[] params = paramsStr.split(",");
                 obj = new Chest(game, x, y, Integer.parseInt(params[0]), Integer.parseInt(params[1]));
-            } else if (id == 260) {
+            } else if (id == Globals.ID_COLLECTIBLE) {
                 String[] params = paramsStr.split(",");
                 obj = new Collectible(game, Integer.parseInt(params[0]), Integer.parseInt(params[1]), x, y, false);
-            } else if (id == 210) {
+            } else if (id == Globals.ID_DYNAMIC_CIRCLE) {
                 String[] params = paramsStr.split(",");
                 obj = new DynamicCylinder(game, params[0], x, y, Integer.parseInt(params[1]));
-            } else if (id == 200) {
+            } else if (id == Globals.ID_DYNAMIC_SQUARE) {
                 String[] params = paramsStr.split(",");
                 // Exactly four fields selects the longer constructor with three ints. Any other
                 // count uses only the model and one int, so a third field on its own is ignored.
@@ -708,41 +708,41 @@ public class EditorController extends InputAdapter {
                     obj = new DynamicBox(game, params[0], x, y, Integer.parseInt(params[1]), Integer.parseInt(params[2]), Integer.parseInt(params[3]));
                 else
                     obj = new DynamicBox(game, params[0], x, y, Integer.parseInt(params[1]));
-            } else if (id == 50) {
+            } else if (id == Globals.ID_FAIRY) {
                 String[] params = paramsStr.split(",");
                 obj = new Fairy(game, x, y, Integer.parseInt(params[0]));
-            } else if (id == 270) {
+            } else if (id == Globals.ID_FENCE) {
                 String[] params = paramsStr.split(",");
                 obj = new Fence(game, params[0], Integer.parseInt(params[1]), x, y);
-            } else if (id == 330) {
+            } else if (id == Globals.ID_GATEWAY) {
                 String[] params = paramsStr.split(",");
                 // Gateway expects four floats for the color followed by the destination level as a
                 // fifth field, which is kept as text.
                 Color c = new Color(Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3]));
                 obj = new Gateway(game, x, y, c, params[4]);
-            } else if (id == 331) {
+            } else if (id == Globals.ID_TELEPORTER) {
                 String[] params = paramsStr.split(",");
                 obj = new Teleporter(game, x, y, Float.parseFloat(params[0]), Float.parseFloat(params[1]));
-            } else if (id == 300) {
+            } else if (id == Globals.ID_STATIC_SQUARE) {
                 String[] params = paramsStr.split(",");
                 if (params.length == 4)
                     obj = new StaticBox(game, params[0], x, y, Integer.parseInt(params[1]), Integer.parseInt(params[2]), Integer.parseInt(params[3]));
                 else
                     obj = new StaticBox(game, params[0], x, y, Integer.parseInt(params[1]));
-            } else if (id == 301) {
+            } else if (id == Globals.ID_STATIC_SQUARE_DAMAGE) {
                 String[] params = paramsStr.split(",");
                 obj = new DamageSquare(game, params[0],x,y);
-            } else if (id == 211) {
+            } else if (id == Globals.ID_DAMAGE_CIRCLE) {
                 String[] params = paramsStr.split(",");
                 obj = new DamageCylinder(game, params[0],x,y,Integer.parseInt(params[1]));
-            } else if (id == 321) {
+            } else if (id == Globals.ID_TRAP_SPAWNER) {
                 String[] params = paramsStr.split(",");
                 obj = new TrapSpawner(game, params[0], Float.parseFloat(params[1]), Integer.parseInt(params[2]), x, y);
-            } else if (id == 212) {
+            } else if (id == Globals.ID_PENDULUM_1) {
                 obj = new Pendulum1(game, x, y);
-            } else if (id == 213) {
+            } else if (id == Globals.ID_PENDULUM_2) {
                 obj = new Pendulum2(game, x, y);
-            } else if (id == 214) {
+            } else if (id == Globals.ID_PENDULUM_3) {
                 obj = new Pendulum3(game, x, y);
             }
         } catch (Exception e) {
@@ -1353,21 +1353,21 @@ public class EditorController extends InputAdapter {
 
 
         //Other objects
-        objectNames.add(new IntStringPair(250, "Chest"));
-        objectNames.add(new IntStringPair(260, "Collectible Item"));
-        objectNames.add(new IntStringPair(210, "Dynamic Cylinder"));
-        objectNames.add(new IntStringPair(200, "Dynamic Box"));
-        objectNames.add(new IntStringPair(50, "Fairy"));
-        objectNames.add(new IntStringPair(270, "Fence"));
-        objectNames.add(new IntStringPair(330, "Gateway"));
-        objectNames.add(new IntStringPair(331, "Teleporter"));
-        objectNames.add(new IntStringPair(300, "Static Box"));
-        objectNames.add(new IntStringPair(301, "Damage Box"));
-        objectNames.add(new IntStringPair(211, "Damage Cylinder"));
-        objectNames.add(new IntStringPair(321, "Trap Spawner"));
-        objectNames.add(new IntStringPair(212, "Pendulum Short"));
-        objectNames.add(new IntStringPair(213, "Pendulum Medium"));
-        objectNames.add(new IntStringPair(214, "Pendulum Long"));
+        objectNames.add(new IntStringPair(Globals.ID_CHEST, "Chest"));
+        objectNames.add(new IntStringPair(Globals.ID_COLLECTIBLE, "Collectible Item"));
+        objectNames.add(new IntStringPair(Globals.ID_DYNAMIC_CIRCLE, "Dynamic Cylinder"));
+        objectNames.add(new IntStringPair(Globals.ID_DYNAMIC_SQUARE, "Dynamic Box"));
+        objectNames.add(new IntStringPair(Globals.ID_FAIRY, "Fairy"));
+        objectNames.add(new IntStringPair(Globals.ID_FENCE, "Fence"));
+        objectNames.add(new IntStringPair(Globals.ID_GATEWAY, "Gateway"));
+        objectNames.add(new IntStringPair(Globals.ID_TELEPORTER, "Teleporter"));
+        objectNames.add(new IntStringPair(Globals.ID_STATIC_SQUARE, "Static Box"));
+        objectNames.add(new IntStringPair(Globals.ID_STATIC_SQUARE_DAMAGE, "Damage Box"));
+        objectNames.add(new IntStringPair(Globals.ID_DAMAGE_CIRCLE, "Damage Cylinder"));
+        objectNames.add(new IntStringPair(Globals.ID_TRAP_SPAWNER, "Trap Spawner"));
+        objectNames.add(new IntStringPair(Globals.ID_PENDULUM_1, "Pendulum Short"));
+        objectNames.add(new IntStringPair(Globals.ID_PENDULUM_2, "Pendulum Medium"));
+        objectNames.add(new IntStringPair(Globals.ID_PENDULUM_3, "Pendulum Long"));
 
         //Environment
         environmentNames.add(new IntStringPair(405, "Ground Grass 0x1"));
