@@ -766,95 +766,95 @@ public class EditorController extends InputAdapter {
     protected void addNewEnvironment(int id, float x, float y, int dx, int dy, int max) {
         Entity obj = null;
         try {
-            if (id == 405) {
+            if (id == Globals.ID_GROUND_GRASS_0x1) {
                 obj = new GroundGrass0x1(game, x, y);
-            } else if (id == 400) {
+            } else if (id == Globals.ID_GROUND_GRASS_1x1) {
                 obj = new GroundGrass1x1(game, x, y);
-            } else if (id == 401) {
+            } else if (id == Globals.ID_GROUND_GRASS_1x1_TILT_15) {
                 obj = new GroundGrass1x1Tilt15(game, x, y);
-            } else if (id == 402) {
+            } else if (id == Globals.ID_GROUND_GRASS_1x1_TILT_30) {
                 obj = new GroundGrass1x1Tilt30(game, x, y);
-            } else if (id == 404) {
+            } else if (id == Globals.ID_GROUND_GRASS_1x1_TILT_60) {
                 obj = new GroundGrass1x1Tilt60(game, x, y);
-            } else if (id == 403) {
+            } else if (id == Globals.ID_GROUND_GRASS_1x1_TILT_85) {
                 obj = new GroundGrass1x1Tilt85(game, x, y);
-            } else if (id == 410) {
+            } else if (id == Globals.ID_GROUND_GRASS_1x2) {
                 obj = new GroundGrass1x2(game, x, y);
-            } else if (id == 420) {
+            } else if (id == Globals.ID_GROUND_GRASS_2x1) {
                 obj = new GroundGrass2x1(game, x, y);
-            } else if (id == 430) {
+            } else if (id == Globals.ID_GROUND_GRASS_3x1) {
                 obj = new GroundGrass3x1(game, x, y);
-            } else if (id == 445) {
+            } else if (id == Globals.ID_GROUND_SLATE_0x1) {
                 obj = new GroundSlate0x1(game, x, y);
-            } else if (id == 440) {
+            } else if (id == Globals.ID_GROUND_SLATE_1x1) {
                 obj = new GroundSlate1x1(game, x, y);
-            } else if (id == 441) {
+            } else if (id == Globals.ID_GROUND_SLATE_1x1_TILT_15) {
                 obj = new GroundSlate1x1Tilt15(game, x, y);
-            } else if (id == 442) {
+            } else if (id == Globals.ID_GROUND_SLATE_1x1_TILT_30) {
                 obj = new GroundSlate1x1Tilt30(game, x, y);
-            } else if (id == 444) {
+            } else if (id == Globals.ID_GROUND_SLATE_1x1_TILT_60) {
                 obj = new GroundSlate1x1Tilt60(game, x, y);
-            } else if (id == 443) {
+            } else if (id == Globals.ID_GROUND_SLATE_1x1_TILT_85) {
                 obj = new GroundSlate1x1Tilt85(game, x, y);
-            } else if (id == 450) {
+            } else if (id == Globals.ID_GROUND_SLATE_1x2) {
                 obj = new GroundSlate1x2(game, x, y);
-            } else if (id == 460) {
+            } else if (id == Globals.ID_GROUND_SLATE_2x1) {
                 obj = new GroundSlate2x1(game, x, y);
-            } else if (id == 470) {
+            } else if (id == Globals.ID_GROUND_SLATE_3x1) {
                 obj = new GroundSlate3x1(game, x, y);
-            } else if (id == 485) {
+            } else if (id == Globals.ID_GROUND_STONE_0x1) {
                 obj = new GroundStone0x1(game, x, y);
-            } else if (id == 480) {
+            } else if (id == Globals.ID_GROUND_STONE_1x1) {
                 obj = new GroundStone1x1(game, x, y);
-            } else if (id == 481) {
+            } else if (id == Globals.ID_GROUND_STONE_1x1_TILT_15) {
                 obj = new GroundStone1x1Tilt15(game, x, y);
-            } else if (id == 482) {
+            } else if (id == Globals.ID_GROUND_STONE_1x1_TILT_30) {
                 obj = new GroundStone1x1Tilt30(game, x, y);
-            } else if (id == 484) {
+            } else if (id == Globals.ID_GROUND_STONE_1x1_TILT_60) {
                 obj = new GroundStone1x1Tilt60(game, x, y);
-            } else if (id == 483) {
+            } else if (id == Globals.ID_GROUND_STONE_1x1_TILT_85) {
                 obj = new GroundStone1x1Tilt85(game, x, y);
-            } else if (id == 490) {
+            } else if (id == Globals.ID_GROUND_STONE_1x2) {
                 obj = new GroundStone1x2(game, x, y);
-            } else if (id == 500) {
+            } else if (id == Globals.ID_GROUND_STONE_2x1) {
                 obj = new GroundStone2x1(game, x, y);
-            } else if (id == 510) {
+            } else if (id == Globals.ID_GROUND_STONE_3x1) {
                 obj = new GroundStone3x1(game, x, y);
-            } else if (id == 700) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_GRASS_1x1) {
                 obj = new MovingPlatformGrass1x1(game, x, y, dx, dy, max);
-            } else if (id == 710) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_GRASS_2x1) {
                 obj = new MovingPlatformGrass2x1(game, x, y, dx, dy, max);
-            } else if (id == 720) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_GRASS_3x1) {
                 obj = new MovingPlatformGrass3x1(game, x, y, dx, dy, max);
-            } else if (id == 730) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_SLATE_1x1) {
                 obj = new MovingPlatformSlate1x1(game, x, y, dx, dy, max);
-            } else if (id == 740) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_SLATE_2x1) {
                 obj = new MovingPlatformSlate2x1(game, x, y, dx, dy, max);
-            } else if (id == 750) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_SLATE_3x1) {
                 obj = new MovingPlatformSlate3x1(game, x, y, dx, dy, max);
-            } else if (id == 760) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_STONE_1x1) {
                 obj = new MovingPlatformStone1x1(game, x, y, dx, dy, max);
-            } else if (id == 770) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_STONE_2x1) {
                 obj = new MovingPlatformStone2x1(game, x, y, dx, dy, max);
-            } else if (id == 780) {
+            } else if (id == Globals.ID_MOVING_PLATFORM_STONE_3x1) {
                 obj = new MovingPlatformStone3x1(game, x, y, dx, dy, max);
-            } else if (id == 800) {
+            } else if (id == Globals.ID_PLATFORM_GRASS_1x1) {
                 obj = new PlatformGrass1x1(game, x, y);
-            } else if (id == 810) {
+            } else if (id == Globals.ID_PLATFORM_GRASS_2x1) {
                 obj = new PlatformGrass2x1(game, x, y);
-            } else if (id == 820) {
+            } else if (id == Globals.ID_PLATFORM_GRASS_3x1) {
                 obj = new PlatformGrass3x1(game, x, y);
-            } else if (id == 830) {
+            } else if (id == Globals.ID_PLATFORM_SLATE_1x1) {
                 obj = new PlatformSlate1x1(game, x, y);
-            } else if (id == 840) {
+            } else if (id == Globals.ID_PLATFORM_SLATE_2x1) {
                 obj = new PlatformSlate2x1(game, x, y);
-            } else if (id == 850) {
+            } else if (id == Globals.ID_PLATFORM_SLATE_3x1) {
                 obj = new PlatformSlate3x1(game, x, y);
-            } else if (id == 860) {
+            } else if (id == Globals.ID_PLATFORM_STONE_1x1) {
                 obj = new PlatformStone1x1(game, x, y);
-            } else if (id == 870) {
+            } else if (id == Globals.ID_PLATFORM_STONE_2x1) {
                 obj = new PlatformStone2x1(game, x, y);
-            } else if (id == 880) {
+            } else if (id == Globals.ID_PLATFORM_STONE_3x1) {
                 obj = new PlatformStone3x1(game, x, y);
             }
         } catch (Exception e) {
@@ -1370,57 +1370,57 @@ public class EditorController extends InputAdapter {
         objectNames.add(new IntStringPair(Globals.ID_PENDULUM_3, "Pendulum Long"));
 
         //Environment
-        environmentNames.add(new IntStringPair(405, "Ground Grass 0x1"));
-        environmentNames.add(new IntStringPair(400, "Ground Grass 1x1"));
-        environmentNames.add(new IntStringPair(410, "Ground Grass 1x2"));
-        environmentNames.add(new IntStringPair(420, "Ground Grass 2x1"));
-        environmentNames.add(new IntStringPair(430, "Ground Grass 3x1"));
-        environmentNames.add(new IntStringPair(401, "Ground Grass 1x1 Tilt 15"));
-        environmentNames.add(new IntStringPair(402, "Ground Grass 1x1 Tilt 30"));
-        environmentNames.add(new IntStringPair(404, "Ground Grass 1x1 Tilt 60"));
-        environmentNames.add(new IntStringPair(403, "Ground Grass 1x1 Tilt 85"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_0x1, "Ground Grass 0x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_1x1, "Ground Grass 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_1x2, "Ground Grass 1x2"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_2x1, "Ground Grass 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_3x1, "Ground Grass 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_1x1_TILT_15, "Ground Grass 1x1 Tilt 15"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_1x1_TILT_30, "Ground Grass 1x1 Tilt 30"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_1x1_TILT_60, "Ground Grass 1x1 Tilt 60"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_GRASS_1x1_TILT_85, "Ground Grass 1x1 Tilt 85"));
 
-        environmentNames.add(new IntStringPair(445, "Ground Slate 0x1"));
-        environmentNames.add(new IntStringPair(440, "Ground Slate 1x1"));
-        environmentNames.add(new IntStringPair(450, "Ground Slate 1x2"));
-        environmentNames.add(new IntStringPair(460, "Ground Slate 2x1"));
-        environmentNames.add(new IntStringPair(470, "Ground Slate 3x1"));
-        environmentNames.add(new IntStringPair(441, "Ground Slate 1x1 Tilt 15"));
-        environmentNames.add(new IntStringPair(442, "Ground Slate 1x1 Tilt 30"));
-        environmentNames.add(new IntStringPair(444, "Ground Slate 1x1 Tilt 60"));
-        environmentNames.add(new IntStringPair(443, "Ground Slate 1x1 Tilt 85"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_0x1, "Ground Slate 0x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_1x1, "Ground Slate 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_1x2, "Ground Slate 1x2"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_2x1, "Ground Slate 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_3x1, "Ground Slate 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_1x1_TILT_15, "Ground Slate 1x1 Tilt 15"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_1x1_TILT_30, "Ground Slate 1x1 Tilt 30"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_1x1_TILT_60, "Ground Slate 1x1 Tilt 60"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_SLATE_1x1_TILT_85, "Ground Slate 1x1 Tilt 85"));
 
-        environmentNames.add(new IntStringPair(485, "Ground Stone 0x1"));
-        environmentNames.add(new IntStringPair(480, "Ground Stone 1x1"));
-        environmentNames.add(new IntStringPair(490, "Ground Stone 1x2"));
-        environmentNames.add(new IntStringPair(500, "Ground Stone 2x1"));
-        environmentNames.add(new IntStringPair(510, "Ground Stone 3x1"));
-        environmentNames.add(new IntStringPair(481, "Ground Stone 1x1 Tilt 15"));
-        environmentNames.add(new IntStringPair(482, "Ground Stone 1x1 Tilt 30"));
-        environmentNames.add(new IntStringPair(484, "Ground Stone 1x1 Tilt 60"));
-        environmentNames.add(new IntStringPair(483, "Ground Stone 1x1 Tilt 85"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_0x1, "Ground Stone 0x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_1x1, "Ground Stone 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_1x2, "Ground Stone 1x2"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_2x1, "Ground Stone 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_3x1, "Ground Stone 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_1x1_TILT_15, "Ground Stone 1x1 Tilt 15"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_1x1_TILT_30, "Ground Stone 1x1 Tilt 30"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_1x1_TILT_60, "Ground Stone 1x1 Tilt 60"));
+        environmentNames.add(new IntStringPair(Globals.ID_GROUND_STONE_1x1_TILT_85, "Ground Stone 1x1 Tilt 85"));
 
         //Moving Platform
-        environmentNames.add(new IntStringPair(700, "Moving Platform Grass 1x1"));
-        environmentNames.add(new IntStringPair(710, "Moving Platform Grass 2x1"));
-        environmentNames.add(new IntStringPair(720, "Moving Platform Grass 3x1"));
-        environmentNames.add(new IntStringPair(730, "Moving Platform Slate 1x1"));
-        environmentNames.add(new IntStringPair(740, "Moving Platform Slate 2x1"));
-        environmentNames.add(new IntStringPair(750, "Moving Platform Slate 3x1"));
-        environmentNames.add(new IntStringPair(760, "Moving Platform Stone 1x1"));
-        environmentNames.add(new IntStringPair(770, "Moving Platform Stone 2x1"));
-        environmentNames.add(new IntStringPair(780, "Moving Platform Stone 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_GRASS_1x1, "Moving Platform Grass 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_GRASS_2x1, "Moving Platform Grass 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_GRASS_3x1, "Moving Platform Grass 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_SLATE_1x1, "Moving Platform Slate 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_SLATE_2x1, "Moving Platform Slate 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_SLATE_3x1, "Moving Platform Slate 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_STONE_1x1, "Moving Platform Stone 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_STONE_2x1, "Moving Platform Stone 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_MOVING_PLATFORM_STONE_3x1, "Moving Platform Stone 3x1"));
 
         //Platforms
-        environmentNames.add(new IntStringPair(800, "Platform Grass 1x1"));
-        environmentNames.add(new IntStringPair(810, "Platform Grass 2x1"));
-        environmentNames.add(new IntStringPair(820, "Platform Grass 3x1"));
-        environmentNames.add(new IntStringPair(830, "Platform Slate 1x1"));
-        environmentNames.add(new IntStringPair(840, "Platform Slate 2x1"));
-        environmentNames.add(new IntStringPair(850, "Platform Slate 3x1"));
-        environmentNames.add(new IntStringPair(860, "Platform Stone 1x1"));
-        environmentNames.add(new IntStringPair(870, "Platform Stone 2x1"));
-        environmentNames.add(new IntStringPair(880, "Platform Stone 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_GRASS_1x1, "Platform Grass 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_GRASS_2x1, "Platform Grass 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_GRASS_3x1, "Platform Grass 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_SLATE_1x1, "Platform Slate 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_SLATE_2x1, "Platform Slate 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_SLATE_3x1, "Platform Slate 3x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_STONE_1x1, "Platform Stone 1x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_STONE_2x1, "Platform Stone 2x1"));
+        environmentNames.add(new IntStringPair(Globals.ID_PLATFORM_STONE_3x1, "Platform Stone 3x1"));
 
     }
 }
