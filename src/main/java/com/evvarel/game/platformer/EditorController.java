@@ -624,34 +624,34 @@ public class EditorController extends InputAdapter {
                 // Fields needed per id: 1, 2 and 8 take four floats; 3, 4, 6, 7 and 9 take three;
                 // 5 takes two; 10 takes five. Extra fields are ignored. Ids 2 and 8 both build a
                 // FlyPatrolAI.
-                if (id == 1) {
+                if (id == Globals.AI_PATROL) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new PatrolAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
-                } else if (id == 2) {
+                } else if (id == Globals.AI_FLY) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new FlyPatrolAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
-                } else if (id == 3) {
+                } else if (id == Globals.AI_FLY_AIM_SHOOT) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new FlyAimShootAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
-                } else if (id == 9) {
+                } else if (id == Globals.AI_AIM_SHOOT) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new AimShootAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
-                } else if (id == 10) {
+                } else if (id == Globals.AI_PATROL_AIM_SHOOT) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new PatrolAimShootAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3]), Float.parseFloat(params[4])));
-                } else if (id == 4) {
+                } else if (id == Globals.AI_FLY_SHOOT) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new FlyShootAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
-                } else if (id == 5) {
+                } else if (id == Globals.AI_JUMP) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new JumpAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1])));
-                } else if (id == 6) {
+                } else if (id == Globals.AI_SHOOT) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new ShootAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
-                } else if (id == 7) {
+                } else if (id == Globals.AI_SLEEP_SHOOT) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new SleepShootAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
-                } else if (id == 8) {
+                } else if (id == Globals.AI_FLY_PATROL) {
                     String[] params = paramsStr.split(",");
                     ((Enemy) currentEntity).addAI(new FlyPatrolAI(game, currentEntity, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
                 }
@@ -1340,16 +1340,16 @@ public class EditorController extends InputAdapter {
 
 
         //ai
-        aiNames.add(new IntStringPair(1, "Patrol"));
-        aiNames.add(new IntStringPair(2, "Fly"));
-        aiNames.add(new IntStringPair(8, "Fly Patrol"));
-        aiNames.add(new IntStringPair(3, "Fly Shoot aimed"));
-        aiNames.add(new IntStringPair(4, "Fly shoot direction"));
-        aiNames.add(new IntStringPair(5, "Jump"));
-        aiNames.add(new IntStringPair(6, "Shoot"));
-        aiNames.add(new IntStringPair(9, "Aim Shoot"));
-        aiNames.add(new IntStringPair(10, "Patrol Aim Shoot"));
-        aiNames.add(new IntStringPair(7, "Sleep shoot"));
+        aiNames.add(new IntStringPair(Globals.AI_PATROL, "Patrol"));
+        aiNames.add(new IntStringPair(Globals.AI_FLY, "Fly"));
+        aiNames.add(new IntStringPair(Globals.AI_FLY_PATROL, "Fly Patrol"));
+        aiNames.add(new IntStringPair(Globals.AI_FLY_AIM_SHOOT, "Fly Shoot aimed"));
+        aiNames.add(new IntStringPair(Globals.AI_FLY_SHOOT, "Fly shoot direction"));
+        aiNames.add(new IntStringPair(Globals.AI_JUMP, "Jump"));
+        aiNames.add(new IntStringPair(Globals.AI_SHOOT, "Shoot"));
+        aiNames.add(new IntStringPair(Globals.AI_AIM_SHOOT, "Aim Shoot"));
+        aiNames.add(new IntStringPair(Globals.AI_PATROL_AIM_SHOOT, "Patrol Aim Shoot"));
+        aiNames.add(new IntStringPair(Globals.AI_SLEEP_SHOOT, "Sleep shoot"));
 
 
         //Other objects
