@@ -540,7 +540,7 @@ public class EditorController extends InputAdapter {
         game.playerON = false;
         for (Fixture f: game.gameWorld.player.getBody().getFixtureList()) {
             Filter filter = new Filter();
-            filter.categoryBits = 64;
+            filter.categoryBits = Globals.TYPE_DEAD;
             filter.maskBits = 24;
             f.setFilterData(filter);
         }
@@ -556,7 +556,7 @@ public class EditorController extends InputAdapter {
         game.playerON = false;
         for (Fixture f: game.gameWorld.player.getBody().getFixtureList()) {
             Filter filter = new Filter();
-            filter.categoryBits = 64;
+            filter.categoryBits = Globals.TYPE_DEAD;
             // Box2D only reads filter data when it is set, so a fresh Filter is applied to every
             // fixture.
             filter.maskBits = 0x0000;
@@ -572,7 +572,7 @@ public class EditorController extends InputAdapter {
         game.playerON = true;
         for (Fixture f: game.gameWorld.player.getBody().getFixtureList()) {
             Filter filter = new Filter();
-            filter.categoryBits = 1;
+            filter.categoryBits = Globals.TYPE_PLAYER;
             filter.maskBits = 415;
             f.setFilterData(filter);
         }
@@ -593,7 +593,7 @@ public class EditorController extends InputAdapter {
 
     private void deleteCurrentAI() {
         // Only type 2 entities are cast to Enemy here. Other types are ignored.
-        if (currentEntity != null && currentEntity.getType() == 2) {
+        if (currentEntity != null && currentEntity.getType() == Globals.TYPE_ENEMY) {
             System.out.println("Trying to delete AI");
             ((Enemy)currentEntity).removeAI();
         }
@@ -620,7 +620,7 @@ public class EditorController extends InputAdapter {
         try {
             // Only entity types 2 and 256 are cast to Enemy. Anything else, or no selection, is
             // reported and skipped.
-            if (currentEntity != null && (currentEntity.getType() == 2 || currentEntity.getType() == 256 )) {
+            if (currentEntity != null && (currentEntity.getType() == Globals.TYPE_ENEMY || currentEntity.getType() == Globals.TYPE_SENSOR )) {
                 // Fields needed per id: 1, 2 and 8 take four floats; 3, 4, 6, 7 and 9 take three;
                 // 5 takes two; 10 takes five. Extra fields are ignored. Ids 2 and 8 both build a
                 // FlyPatrolAI.
