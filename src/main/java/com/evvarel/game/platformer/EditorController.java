@@ -413,16 +413,16 @@ public class EditorController extends InputAdapter {
                 chests++;
             } else if (e.objectType == Globals.ID_COLLECTIBLE) {
                 Collectible c = (Collectible) e;
-                if (c.getCategory() == 1) {
+                if (c.getCategory() == Globals.COLLECTIBLE_COIN) {
                     // Coins and gems add up their amounts, while hearths count items. Potions,
                     // category 2, are counted per amount code 0 to 4. Any other amount is not
                     // counted.
                     coins += c.getAmount();
-                } else if (c.getCategory() == 3) {
+                } else if (c.getCategory() == Globals.COLLECTIBLE_GEM) {
                     gems += c.getAmount();
-                } else if (c.getCategory() == 5) {
+                } else if (c.getCategory() == Globals.COLLECTIBLE_HEARTH) {
                     hearths++;
-                } else if (c.getCategory() == 2) {
+                } else if (c.getCategory() == Globals.COLLECTIBLE_POTION) {
                     if (c.getAmount() == 0) {
                         hp1++;
                     } else if (c.getAmount() == 1) {
