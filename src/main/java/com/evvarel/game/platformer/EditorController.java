@@ -1116,7 +1116,7 @@ public class EditorController extends InputAdapter {
             public void changed (ChangeEvent event, Actor actor) {
                 // The select box index is looked up in the same list that filled it, so list order
                 // and display order always match.
-                addNewEnemy((String)enemyModelNames.get(selectEnemy.getSelectedIndex()),
+                addNewEnemy(enemyModelNames.get(selectEnemy.getSelectedIndex()),
                         Integer.parseInt(hpField.getText()), currentX, currentY, enemyParamField.getText());
                 enemyWindow.setVisible(false);
                 // Clearing keyboard focus stops later key presses from going into the text field.
