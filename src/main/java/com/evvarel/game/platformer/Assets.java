@@ -158,8 +158,7 @@ public class Assets {
     public Model getModel(String filename){
         // AssetManager.get throws if the file isn't fully loaded yet. It returns the cached Model,
         // so any change made to it is seen by every user of that path.
-        Model model = assetManager.get(filename, Model.class);
-        return model;
+        return assetManager.get(filename, Model.class);
     }
 
     /**
