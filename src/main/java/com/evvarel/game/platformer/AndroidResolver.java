@@ -55,9 +55,9 @@ public class AndroidResolver extends PlatformResolver {
 	}
 
 	@Override
-	public void updateHighScore(String levelTag, int levelCode) {
+	public void updateHighScore(String leaderboardId, int score) {
 		if (getSignedInGPGS())
-			Games.Leaderboards.submitScore(launcher.getGameHelper().getApiClient(), levelTag, levelCode);
+			Games.Leaderboards.submitScore(launcher.getGameHelper().getApiClient(), leaderboardId, score);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public abstract class PlatformResolver {
 
 	public void unlockAchievement(int achievementId){};
 
-	public void updateHighScore(String levelTag, int levelCode){};
+	public void updateHighScore(String leaderboardId, int score){};
 
 	public void showLeaderBoard(String tag){};
 
