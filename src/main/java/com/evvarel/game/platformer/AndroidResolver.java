@@ -34,8 +34,8 @@ public class AndroidResolver extends PlatformResolver {
 	}
 
 	@Override
-	public void setSignInResolved(boolean p) {
-		signInResolved = p;
+	public void setSignInResolved(boolean resolved) {
+		signInResolved = resolved;
 	}
 
 	@Override

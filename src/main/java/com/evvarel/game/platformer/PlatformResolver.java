@@ -64,9 +64,9 @@ public abstract class PlatformResolver {
 		return true;
 	}
 
-	public void setSignInResolved(boolean p) {};
+	public void setSignInResolved(boolean resolved) {};
 
-	public  void setAutoSignIn(boolean p){};
+	public  void setAutoSignIn(boolean autoSignIn){};
 
 	public void updatePlatform(){};
 
