@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -10,7 +11,7 @@ public class GroundGrass0x1 extends Ground {
 	public GroundGrass0x1(PlatformerGame game, float x, float y) {
 		super(game, "grass", 2, 4, x, y);
 		
-		objectType = 405;
+		objectType = Globals.ID_GROUND_GRASS_0x1;
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -10,7 +11,7 @@ public class GroundGrass1x1Tilt15 extends GroundTilt {
 	public GroundGrass1x1Tilt15(PlatformerGame game, float x, float y) {
 		super(game, "grass", 4, 4, x, y, 1);
 		
-		objectType = 401;
+		objectType = Globals.ID_GROUND_GRASS_1x1_TILT_15;
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -10,7 +11,7 @@ public class GroundGrass1x2 extends Ground {
 	public GroundGrass1x2(PlatformerGame game, float x, float y) {
 		super(game, "grass", 4, 8, x, y);
 		
-		objectType = 410;
+		objectType = Globals.ID_GROUND_GRASS_1x2;
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -10,7 +11,7 @@ public class GroundSlate0x1 extends Ground {
 	public GroundSlate0x1(PlatformerGame game, float x, float y) {
 		super(game, "slate", 2, 4, x, y);
 		
-		objectType = 445;
+		objectType = Globals.ID_GROUND_SLATE_0x1;
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -10,7 +11,7 @@ public class GroundSlate1x1 extends Ground {
 	public GroundSlate1x1(PlatformerGame game, float x, float y) {
 		super(game, "slate", 4, 4, x, y);
 		
-		objectType = 440;
+		objectType = Globals.ID_GROUND_SLATE_1x1;
 	}
 	
 }

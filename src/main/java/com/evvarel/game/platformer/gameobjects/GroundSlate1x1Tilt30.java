@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class GroundSlate1x1Tilt30 extends GroundTilt {
@@ -7,6 +8,6 @@ public class GroundSlate1x1Tilt30 extends GroundTilt {
 	public GroundSlate1x1Tilt30(PlatformerGame game, float x, float y) {
 		// Slope 1.5 with width 4 makes GroundTilt load the tilt30 model.
 		super (game, "slate", 4, 4, x, y, 1.5f);
-		objectType = 442;
+		objectType = Globals.ID_GROUND_SLATE_1x1_TILT_30;
 	}
 }

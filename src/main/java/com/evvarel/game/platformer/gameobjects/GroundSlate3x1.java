@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class GroundSlate3x1 extends Ground {
@@ -7,6 +8,6 @@ public class GroundSlate3x1 extends Ground {
 	public GroundSlate3x1(PlatformerGame game, float x, float y) {
 		// The "3x1" block passes width 16, four times the 1x1 width.
 		super (game, "slate", 16, 4, x, y);
-		objectType = 470;
+		objectType = Globals.ID_GROUND_SLATE_3x1;
 	}
 }

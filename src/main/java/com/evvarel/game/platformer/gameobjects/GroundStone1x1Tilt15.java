@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class GroundStone1x1Tilt15 extends GroundTilt {
@@ -7,6 +8,6 @@ public class GroundStone1x1Tilt15 extends GroundTilt {
 	public GroundStone1x1Tilt15(PlatformerGame game, float x, float y) {
 		// Slope 1 with width 4 makes GroundTilt load the tilt15 model.
 		super (game, "stone", 4, 4, x, y, 1);
-		objectType = 481;
+		objectType = Globals.ID_GROUND_STONE_1x1_TILT_15;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class GroundStone1x1Tilt85 extends GroundTilt {
@@ -7,6 +8,6 @@ public class GroundStone1x1Tilt85 extends GroundTilt {
 	public GroundStone1x1Tilt85(PlatformerGame game, float x, float y) {
 		// Slope -1.0 raises the left edge and selects the tilt85 model.
 		super (game, "stone", 4, 4, x, y, -1.0f);
-		objectType = 483;
+		objectType = Globals.ID_GROUND_STONE_1x1_TILT_85;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -8,6 +9,6 @@ import com.evvarel.game.platformer.PlatformerGame;
 public class MovingPlatformSlate3x1 extends MovingPlatform {
     public MovingPlatformSlate3x1(PlatformerGame game, float x, float y, float dx, float dy, float maxDist) {
         super(game, "slate", 8.0f, 0.59f, x, y, dx, dy, maxDist);
-        objectType = 750;
+        objectType = Globals.ID_MOVING_PLATFORM_SLATE_3x1;
     }
 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 /**
@@ -8,6 +9,6 @@ import com.evvarel.game.platformer.PlatformerGame;
 public class MovingPlatformStone1x1 extends MovingPlatform {
     public MovingPlatformStone1x1(PlatformerGame game, float x, float y, float dx, float dy, float maxDist) {
         super(game, "stone", 2.0f, 0.59f, x, y, dx, dy, maxDist);
-        objectType = 760;
+        objectType = Globals.ID_MOVING_PLATFORM_STONE_1x1;
     }
 }

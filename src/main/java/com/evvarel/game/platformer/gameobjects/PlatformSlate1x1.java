@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class PlatformSlate1x1 extends Platform
@@ -11,7 +12,7 @@ public class PlatformSlate1x1 extends Platform
     public PlatformSlate1x1(PlatformerGame game, float x, float y)
     {
         super(game, "slate", 2, .59f, x, y);
-        objectType = 830;
+        objectType = Globals.ID_PLATFORM_SLATE_1x1;
 
     }
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class PlatformSlate2x1 extends Platform
@@ -11,7 +12,7 @@ public class PlatformSlate2x1 extends Platform
     public PlatformSlate2x1(PlatformerGame game, float x, float y)
     {
         super(game, "slate", 4, .59f, x, y);
-        objectType = 840;
+        objectType = Globals.ID_PLATFORM_SLATE_2x1;
 
     }
 

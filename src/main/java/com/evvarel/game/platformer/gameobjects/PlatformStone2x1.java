@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 
 public class PlatformStone2x1 extends Platform
@@ -11,7 +12,7 @@ public class PlatformStone2x1 extends Platform
     public PlatformStone2x1(PlatformerGame game, float x, float y)
     {
         super(game, "stone", 4, .59f, x, y);
-        objectType = 870;
+        objectType = Globals.ID_PLATFORM_STONE_2x1;
 
     }
 
