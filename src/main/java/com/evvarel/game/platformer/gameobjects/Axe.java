@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
@@ -36,7 +37,7 @@ public class Axe extends Collectible {
         this.amount = amount;
         this.kinematic = kinematic;
 
-        objectType = 260;
+        objectType = Globals.ID_COLLECTIBLE;
         yOffsetCentre = HEIGHT;
 
         // create a Body definition and attach it to a body

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.BloodOrchidAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -30,7 +31,7 @@ public class BloodOrchid extends Entity {
     public BloodOrchid(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
         super(game, 2, 1.25f, 2f);
 
-        objectType = 21;
+        objectType = Globals.ID_BOSS_BLOOD_ORCHID;
         health = hp;
         deathMaxTime = 6f;
         yOffsetCentre = height;
@@ -67,12 +68,12 @@ public class BloodOrchid extends Entity {
             sensorX = 8.5f;
 
         sensor = new BossSensor(game, this, xPos - sensorX, yPos);
-        sensor.objectType = 0;
+        sensor.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(sensor);
 
         // The fence sits 9 units to the right and 0.5 lower. onDestroy triggers it.
         fence = new Fence(game, "fence_4", -1, xPos + 9f, yPos - 0.5f);
-        fence.objectType = 0;
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
         box.setFixedRotation(true);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -32,7 +33,7 @@ public class Chest extends Entity {
      */
     public Chest (PlatformerGame game, float xPos, float yPos, int collectibleCategory, int collectibleAmount) {
         super(game, 8, WIDTH, HEIGHT);
-        objectType = 250;
+        objectType = Globals.ID_CHEST;
         chestState = CLOSED;
         this.collectibleAmount = collectibleAmount;
         this.collectibleCategory = collectibleCategory;

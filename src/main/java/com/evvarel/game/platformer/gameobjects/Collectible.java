@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
@@ -31,7 +32,7 @@ public class Collectible extends Entity {
         this.category = category;
         this.amount = amount;
         this.kinematic = kinematic;
-        objectType = 260;
+        objectType = Globals.ID_COLLECTIBLE;
         this.yOffsetCentre = HEIGHT;
 
         BodyDef def = new BodyDef();

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -25,7 +26,7 @@ public class DamageCylinder extends Entity {
         super(game, 2, WIDTH, HEIGHT);
         this.health = life;
         this.deathMaxTime = 0f;
-        objectType = 211;
+        objectType = Globals.ID_DAMAGE_CIRCLE;
         // This must run before setRadius, which reads width and so overrides the WIDTH passed to
         // super. "trap_b" is checked before "boulder".
         initDimensions(modelName);

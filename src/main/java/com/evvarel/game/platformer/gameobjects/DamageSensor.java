@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -19,7 +20,7 @@ public class DamageSensor extends Entity {
      */
     public DamageSensor (PlatformerGame game, float xPos, float yPos, float width, float height) {
         super(game, 2, width, height);
-        objectType = 290;
+        objectType = Globals.ID_PROJECTILE;
         this.deathMaxTime = 0f;
         this.yOffsetCentre = height;
         //Box physics body definition

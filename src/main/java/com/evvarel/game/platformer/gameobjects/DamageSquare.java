@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -22,7 +23,7 @@ public class DamageSquare extends Entity {
 		// Must run before setAsBox, which reads width and height.
 		initDimensions(modelName);
 
-		objectType = 301;
+		objectType = Globals.ID_STATIC_SQUARE_DAMAGE;
 		
 		this.deathMaxTime = 0;
 		this.yOffsetCentre = 0.0f;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
@@ -47,7 +48,7 @@ public class DynamicBox extends Entity {
 	private void create(String modelName, float xPos, float yPos, int life) {
 		this.health = life;
 		this.deathMaxTime = 0;
-		this.objectType = 200;
+		this.objectType = Globals.ID_DYNAMIC_SQUARE;
 		this.yOffsetCentre = 0.0f;
 
 		BodyDef def = new BodyDef();

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -28,7 +29,7 @@ public class DynamicCylinder extends Entity {
 
 		this.health = life;
 		this.deathMaxTime = 0;
-		this.objectType = 210;
+		this.objectType = Globals.ID_DYNAMIC_CIRCLE;
 		this.yOffsetCentre = 0.0f;
 
 		BodyDef def = new BodyDef();

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -46,7 +47,7 @@ public class Enemy extends Entity {
 		// No size is passed here; initDimensions supplies it before the shape is built.
 		super(game, 2);
 
-		objectType = 10;
+		objectType = Globals.ID_ENEMY;
 		
 		// Must precede setAsBox and the offsetY computation, which both read the values it sets.
 		initDimensions(modelName);

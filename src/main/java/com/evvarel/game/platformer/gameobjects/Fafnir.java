@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.FafnirAI;
 import com.evvarel.game.platformer.ai.GiantGolemAI;
@@ -26,7 +27,7 @@ public class Fafnir extends Entity {
 
 	public Fafnir(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
 		super(game, 2, 1.75f, 2.75f);
-		objectType = 40;
+		objectType = Globals.ID_BOSS_FAFNIR;
 		health = hp;
 		String dragonName = "dragon";
 		// Overrides the dimensions given to super. As half extents the hull is 7 by 1.7.
@@ -57,7 +58,7 @@ public class Fafnir extends Entity {
 
 		// Create entrance fence
 		fence = new Fence(game, "fence_4", -1, xPos + 37f, yPos - 7.5f);
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		float sensorX = 11f;

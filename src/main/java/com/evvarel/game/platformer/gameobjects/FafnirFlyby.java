@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
@@ -26,7 +27,7 @@ public class FafnirFlyby extends Entity {
         // Constructed without dimensions, so initDimensions must run before the box shape is
         // built.
         super(game, 2);
-        this.objectType = 41;
+        this.objectType = Globals.ID_BOSS_FLYBY_FAFNIR;
 
         initDimensions(modelName);
 
@@ -62,7 +63,7 @@ public class FafnirFlyby extends Entity {
 
         // Create entrance fence
         fence = new Fence(game, "fence_4", -1, fenceX, fenceY);
-        fence.objectType = 0;
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
         box.setFixedRotation(true);

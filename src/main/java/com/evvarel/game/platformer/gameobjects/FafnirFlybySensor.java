@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.FafnirFlybyAI;
 import com.badlogic.gdx.Gdx;
@@ -32,7 +33,7 @@ public class FafnirFlybySensor extends Entity {
     public FafnirFlybySensor(PlatformerGame game, float xPos, float yPos, int hp, String params) {
         // Passed as half extents, so the sensor is 2 wide and 12 tall.
         super(game, 256, 1, 6);
-        objectType = 61;
+        objectType = Globals.ID_FAFNIR_FLYBY;
 
         String[] parts = params.split(",");
 
@@ -102,7 +103,7 @@ public class FafnirFlybySensor extends Entity {
             public void run() {
                 fafnir = new FafnirFlyby(game, modelName, spawnX, spawnY, health, fenceX, fenceY);
                 // Resets the type set in the FafnirFlyby constructor.
-                fafnir.objectType = 0;
+                fafnir.objectType = Globals.ID_IGNORE;
                 FafnirFlybyAI ai = new FafnirFlybyAI(game, fafnir, dX, 0);
                 fafnir.addAI(ai);
                 game.gameWorld.addEntity(fafnir);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -42,7 +43,7 @@ public class Fairy extends Entity
 	public Fairy(PlatformerGame game, float xPos, float yPos, int startStage) 
 	{
 		super(game, 256, WIDTH, HEIGHT);
-		objectType = 50;
+		objectType = Globals.ID_FAIRY;
 		deathMaxTime = 2;
 		
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -38,7 +39,7 @@ public class Fence  extends Entity
 		initDimensions(modelName);
 			
 		this.direction = direction;
-		objectType = 270;
+		objectType = Globals.ID_FENCE;
 		deathMaxTime = 0;
 		yOffsetCentre = 0;
 		

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.FlyPatrolAI;
 import com.badlogic.gdx.Gdx;
@@ -44,7 +45,7 @@ public class FlybySensor extends Entity
 	{
 		super(game, 256, 1, 6);
 
-		objectType = 60;
+		objectType = Globals.ID_FLYBY;
 		// Expected format is "model,xOffset,yOffset,duration,dX", the same order getParams writes.
 		// Fewer fields throw ArrayIndexOutOfBoundsException, and bad numbers throw
 		// NumberFormatException.
@@ -115,7 +116,7 @@ public class FlybySensor extends Entity
 			public void run()
 			{
 				flyByEnemy = new Enemy(game, modelName, spawnX ,spawnY, health);
-				flyByEnemy.objectType = 0;
+				flyByEnemy.objectType = Globals.ID_IGNORE;
 				FlyPatrolAI ai = new FlyPatrolAI(game, flyByEnemy, dX, 0, 1000, 0);
 				flyByEnemy.addAI(ai);
 				game.gameWorld.addEntity(flyByEnemy);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -35,7 +36,7 @@ public class Foilage extends Entity
 		super(game, 512);
 		initDimensions(modelName);
 			
-		objectType = 900;
+		objectType = Globals.ID_FOILAGE;
 		deathMaxTime = 0;
 		this.zPos = zPos;
 		name = modelName;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
@@ -28,7 +29,7 @@ public class Gateway extends Sensor
 	{
 		super(game, "door2", 256, WIDTH, HEIGHT, xPos, yPos);
 		
-		objectType = 330;
+		objectType = Globals.ID_GATEWAY;
 		maxTouches = 1;
 		setOriginalPos(xPos, yPos);
 		this.map = map;

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.GiantGolemAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -27,7 +28,7 @@ public class GiantGolem extends Entity {
 	public GiantGolem(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
 		super(game, 2, 1.75f, 2.75f);
 		
-		objectType = 26;
+		objectType = Globals.ID_BOSS_GIANT_GOLEM;
 		
 		health = hp;
 		
@@ -68,7 +69,7 @@ public class GiantGolem extends Entity {
 
 		fence = new Fence(game, "fence_4", -1, xPos + 10f, yPos - 1.5f);
 		// Set after construction, so it replaces any objectType the Fence gave itself.
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		// finish physics setup

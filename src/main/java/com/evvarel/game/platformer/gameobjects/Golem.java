@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.GolemAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -27,7 +28,7 @@ public class Golem extends Entity {
 	public Golem(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
 		super(game, 2, 1f, 2f);
 		
-		objectType = 20;
+		objectType = Globals.ID_BOSS_GOLEM;
 		
 		health = hp;
 		
@@ -65,7 +66,7 @@ public class Golem extends Entity {
 
 		fence = new Fence(game, "fence_4", -1, xPos + 16f, yPos - 0.75f);
 		// Overrides whatever objectType the Fence constructor set.
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		// finish physics setup

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.IceGoblinBossAI;
 import com.evvarel.game.platformer.ai.NPCAI;
@@ -37,7 +38,7 @@ public class IceGoblinBoss extends Entity {
 	public IceGoblinBoss(PlatformerGame game, float xpos, float ypos, int health, int stage) {
 		super(game, 2, 1f, 1.25f);
 
-		this.objectType = 25;
+		this.objectType = Globals.ID_BOSS_ICE_GOBLIN;
 		this.health = health;
 		// Only stage 3 gets a death delay; onDestroy likewise plays the death sequence only for
 		// stage 3.
@@ -70,7 +71,7 @@ public class IceGoblinBoss extends Entity {
 		poly.dispose();
 		if(stage==3) {
 			fence = new Fence(game, "fence_4", -1, xpos+3f, ypos - 0.8f);
-			fence.objectType = 0;
+			fence.objectType = Globals.ID_IGNORE;
 			game.gameWorld.enteties.add(fence);
 			float adj = 11.5f;
 			// Narrower screens (ratio below 1.5) move the sensor closer. For stage 3 the sensor
@@ -82,7 +83,7 @@ public class IceGoblinBoss extends Entity {
 		}
 		else if(stage==2) {
 			fence = new Fence(game, "fence_4", -1, xpos+25f, ypos + 1.2f);
-			fence.objectType = 0;
+			fence.objectType = Globals.ID_IGNORE;
 			game.gameWorld.enteties.add(fence);
 			float adj = 9f;
 			if(game.gameWorldScreen.getUiStage().actualRatio<1.5f) adj = 8f;
@@ -92,7 +93,7 @@ public class IceGoblinBoss extends Entity {
 		}
 		else {
 			fence = new Fence(game, "fence_4", -1, xpos+12f, ypos - 0.8f);
-			fence.objectType = 0;
+			fence.objectType = Globals.ID_IGNORE;
 			fence.setSpeed(20f);
 			game.gameWorld.enteties.add(fence);
 			float adj = 12.5f;
@@ -225,10 +226,10 @@ public class IceGoblinBoss extends Entity {
 		ai.setState(0);
 		// Setup teleporters
 		tele1 = new Teleporter(game, xPos-23f, yPos-2.1f, xPos+23f, yPos+1f);
-		tele1.objectType = 0;
+		tele1.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele1);
 		tele2 = new Teleporter(game, xPos+23f, yPos-2.1f, xPos-23f, yPos+1f);
-		tele2.objectType = 0;
+		tele2.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele2);
 	}
 	

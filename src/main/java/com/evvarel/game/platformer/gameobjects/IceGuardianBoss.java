@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.IceGuardianBossAI;
 import com.evvarel.game.platformer.ai.NPCAI;
@@ -32,7 +33,7 @@ public class IceGuardianBoss extends Entity {
 	
 	public IceGuardianBoss(PlatformerGame game, String name, float x, float y, int health) {
 		super(game, 2, 1.0f, 2.2f);
-		objectType = 23;
+		objectType = Globals.ID_BOSS_ICE_GUARDIAN;
 		this.health = health;
 		deathMaxTime = 6.0f;
 		immuneMaxTime = 1.75f;
@@ -62,7 +63,7 @@ public class IceGuardianBoss extends Entity {
 		sensor = new BossSensor(game, this, x-offset, y);
 		game.gameWorld.enteties.add(sensor);
 		fence = new Fence(game, "fence_4", -1, x + 27, y - 1.0f);
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		box.setFixedRotation(true);
@@ -151,10 +152,10 @@ public class IceGuardianBoss extends Entity {
 	public void addTeleporters() {
 		ai.setState(0);
 		tele1 = new Teleporter(game, xPos - 23.0f, yPos-2.1f, xPos + 23.0f, yPos + 1.0f);
-		tele1.objectType = 0;
+		tele1.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele1);
 		tele2 = new Teleporter(game, xPos + 23.0f, yPos - 2.1f, xPos - 23.0f, yPos + 1.0f);
-		tele2.objectType = 0;
+		tele2.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele2);
 	}
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.BloodOrchidAI;
 import com.evvarel.game.platformer.ai.GolemAI;
@@ -27,7 +28,7 @@ public class IceOrchid extends Entity {
 	
 	public IceOrchid(PlatformerGame game, String name, float x, float y, int health) {
 		super(game, 2, 1.25f, 2.0f);
-		objectType = 24;
+		objectType = Globals.ID_BOSS_ICE_ORCHID;
 		this.health = health;
 		deathMaxTime = 6.0f;
 		// yOffsetCentre equals the half height, so offsetY lines the model origin up with the
@@ -52,10 +53,10 @@ public class IceOrchid extends Entity {
 		// instead of 11.
 		if(game.gameWorldScreen.getUiStage().actualRatio < 1.5f) offset = 9.0f;
 		sensor = new BossSensor(game, this, x-offset, y);
-		sensor.objectType = 0;
+		sensor.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(sensor);
 		fence = new Fence(game, "fence_4", -1, x + 9.0f, y - 0.5f);
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		box.setFixedRotation(true);

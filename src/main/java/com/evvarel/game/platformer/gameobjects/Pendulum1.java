@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -31,7 +32,7 @@ public class Pendulum1 extends Entity
         super(game,2, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
-        objectType = 212;
+        objectType = Globals.ID_PENDULUM_1;
 
         yOffsetCentre = 0f;
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -30,7 +31,7 @@ public class Pendulum3 extends Entity
         super(game,2, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
-        objectType = 214;
+        objectType = Globals.ID_PENDULUM_3;
 
         yOffsetCentre = 0f;
 

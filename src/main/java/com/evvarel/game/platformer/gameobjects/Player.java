@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.Material;
@@ -47,7 +48,7 @@ public class Player extends Entity {
     public Player(PlatformerGame game, int type, float width, float height) {
         super(game, type, width, height);
         health = game.progress.health;
-        objectType = -1;
+        objectType = Globals.ID_PLAYER;
         respawn = false;
         teleporting = false;
         // About three 0.48 s damage-flash periods (3 x 0.48 = 1.44).

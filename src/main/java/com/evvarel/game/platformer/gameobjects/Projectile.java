@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.math.Vector3;
@@ -33,7 +34,7 @@ public class Projectile extends Entity {
     }
 
     private void create(float xPos, float yPos, float dX, float dY) {
-        objectType = 290;
+        objectType = Globals.ID_PROJECTILE;
         projectile = true;
         // With 0, removal is queued as soon as deathTimer passes zero after destruction.
         deathMaxTime = .00f;

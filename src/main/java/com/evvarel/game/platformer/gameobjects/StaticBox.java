@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
@@ -44,7 +45,7 @@ public class StaticBox extends Entity {
 	private void create(String modelName, float xPos, float yPos, int maxShields) {
 		this.health = maxShields;
 		this.deathMaxTime = 0f;
-		this.objectType = 300;
+		this.objectType = Globals.ID_STATIC_SQUARE;
 		yOffsetCentre = 0.0f;
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.StaticBody;

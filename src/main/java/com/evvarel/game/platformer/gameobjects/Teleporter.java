@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
@@ -41,7 +42,7 @@ public class Teleporter extends Entity {
     public Teleporter(PlatformerGame game, float xPos, float yPos, float destX, float destY) {
         super(game, 8, halfWidth, halfHeight);
 
-        this.objectType = 331;
+        this.objectType = Globals.ID_TELEPORTER;
         this.destX = destX;
         this.destY = destY;
 

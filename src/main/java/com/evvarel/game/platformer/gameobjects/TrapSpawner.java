@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.evvarel.game.platformer.ai.PatrolAI;
@@ -27,7 +28,7 @@ public class TrapSpawner extends Entity {
     public TrapSpawner(PlatformerGame game, String modelName, float time, int hp, float xPos, float yPos) {
         super(game, 256, 0.5f, 0.5f);
 
-        this.objectType = 321;
+        this.objectType = Globals.ID_TRAP_SPAWNER;
         this.modelName = modelName;
         // The timer starts full, so the first spawn happens on the first update with the player in
         // range.

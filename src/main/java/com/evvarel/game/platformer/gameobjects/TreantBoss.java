@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.evvarel.game.platformer.ai.TreantBossAI;
@@ -32,7 +33,7 @@ public class TreantBoss extends Entity {
     public TreantBoss(PlatformerGame game, String modelName, float xPos, float yPos, int hp, float teleX, float teleY) {
         super(game, 2, 1, 1.5f);
 
-        this.objectType = 22;
+        this.objectType = Globals.ID_BOSS_TREANT;
         this.health = hp;
         this.deathMaxTime = 6f;
         this.teleX = teleX;
@@ -71,7 +72,7 @@ public class TreantBoss extends Entity {
 
         // The fence stands 14 units right of and 1 unit below the boss. onDestroy triggers it.
         fence = new Fence(game, "fence_4", -1, xPos +14, yPos-1);
-        fence.objectType = 0;
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
         box.setFixedRotation(true);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -24,7 +25,7 @@ public class Trigger extends Entity {
     public Trigger(PlatformerGame game, String modelName, float xPos, float yPos, Entity linkedEntity) {
         super(game, 8, 1, 1);
 
-        this.objectType = 320;
+        this.objectType = Globals.ID_TRIGGER;
         this.linkedEntity = linkedEntity;
         this.deathMaxTime = 0f;
         this.yOffsetCentre = 1;

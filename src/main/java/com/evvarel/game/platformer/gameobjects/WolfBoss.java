@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.GolemAI;
 import com.evvarel.game.platformer.ai.WolfBossAI;
@@ -29,7 +30,7 @@ public class WolfBoss extends Entity {
 	public WolfBoss(final PlatformerGame game, String modelname, float x, float y, int hp) {
 		super(game, 2, 0.8f, 1.1f);
 
-		objectType=30;
+		objectType=Globals.ID_BOSS_WOLF;
 		health=hp;
 		deathMaxTime=6;
 		yOffsetCentre=0f;
@@ -110,7 +111,7 @@ public class WolfBoss extends Entity {
 
         // The fence sits 14 units to the right and 0.25 lower, and is opened only in onDestroy.
         fence = new Fence(game, "fence_4", -1, x + 14f, y - 0.25f);
-        fence.objectType = 0;
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
 		// Fixed rotation keeps the boxes upright, because the model only follows the body's
