@@ -29,7 +29,7 @@ public class BloodOrchid extends Entity {
      * AI.
      */
     public BloodOrchid(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-        super(game, 2, 1.25f, 2f);
+        super(game, Globals.TYPE_ENEMY, 1.25f, 2f);
 
         objectType = Globals.ID_BOSS_BLOOD_ORCHID;
         health = hp;
@@ -53,7 +53,7 @@ public class BloodOrchid extends Entity {
         fd.density = 3f;
         fd.friction = .9f;
         // Category 2. Mask 31 covers the first five category bits (1, 2, 4, 8 and 16).
-        fd.filter.categoryBits = 2;
+        fd.filter.categoryBits = Globals.TYPE_ENEMY;
         fd.filter.maskBits = 31;
         // assign it to body
         physicsFixture = box.createFixture(fd);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -23,7 +24,7 @@ public class BossSensor extends Entity {
      * so only fixtures whose category has bit 1 set can touch it.
      */
     public BossSensor (PlatformerGame game, Entity parent, float xPos, float yPos) {
-        super(game, 256, 1.0f, 6.0f);
+        super(game, Globals.TYPE_SENSOR, 1.0f, 6.0f);
         this.parent = parent;
         this.maxTouches = 1;
         this.health = 3;

@@ -32,7 +32,7 @@ public class Chest extends Entity {
      * Static chest that opens when damaged and then releases a Collectible.
      */
     public Chest (PlatformerGame game, float xPos, float yPos, int collectibleCategory, int collectibleAmount) {
-        super(game, 8, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_STATIC, WIDTH, HEIGHT);
         objectType = Globals.ID_CHEST;
         chestState = CLOSED;
         this.collectibleAmount = collectibleAmount;

@@ -28,7 +28,7 @@ public class Collectible extends Entity {
      * rise. Otherwise the body is static.
      */
     public Collectible (PlatformerGame game, int category, int amount, float xPos, float yPos, boolean kinematic) {
-        super(game, 128, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_COLLECTIBLE, WIDTH, HEIGHT);
         this.category = category;
         this.amount = amount;
         this.kinematic = kinematic;

@@ -23,7 +23,7 @@ public class DamageCylinder extends Entity {
      * Dynamic circular body that takes life hits before breaking.
      */
     public DamageCylinder (PlatformerGame game, String modelName, float xPos, float yPos, int life) {
-        super(game, 2, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
         this.health = life;
         this.deathMaxTime = 0f;
         objectType = Globals.ID_DAMAGE_CIRCLE;

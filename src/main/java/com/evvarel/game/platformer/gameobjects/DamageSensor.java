@@ -19,7 +19,7 @@ public class DamageSensor extends Entity {
      * Kinematic damage area that expires after maxTimeToLive seconds (5 by default).
      */
     public DamageSensor (PlatformerGame game, float xPos, float yPos, float width, float height) {
-        super(game, 2, width, height);
+        super(game, Globals.TYPE_ENEMY, width, height);
         objectType = Globals.ID_PROJECTILE;
         this.deathMaxTime = 0f;
         this.yOffsetCentre = height;

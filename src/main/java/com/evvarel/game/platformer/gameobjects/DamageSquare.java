@@ -19,7 +19,7 @@ public class DamageSquare extends Entity {
 
 	public DamageSquare(PlatformerGame game, String modelName, float xPos, float yPos) {
 
-		super(game, 2, 0.5f, 0.5f);
+		super(game, Globals.TYPE_ENEMY, 0.5f, 0.5f);
 		// Must run before setAsBox, which reads width and height.
 		initDimensions(modelName);
 

@@ -30,7 +30,7 @@ public class DynamicBox extends Entity {
 	private int collectibleAmount;
 
 	public DynamicBox(PlatformerGame game, String modelName, float xPos, float yPos, int life, int collectibleCategory, int collectibleAmount) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		this.collectibleCategory = collectibleCategory;
 		this.collectibleAmount = collectibleAmount;
 		create(modelName, xPos, yPos, life);
@@ -40,7 +40,7 @@ public class DynamicBox extends Entity {
 	 * Without drop arguments the amount stays 0 and destroying the box spawns nothing.
 	 */
 	public DynamicBox(PlatformerGame game, String modelName, float xPos, float yPos, int life) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		this.collectibleCategory = IGNORE;
 		create(modelName, xPos, yPos, life);
 	}

@@ -23,7 +23,7 @@ public class DynamicCylinder extends Entity {
 	protected float offsetY;
 
 	public DynamicCylinder(PlatformerGame game, String modelName, float xPos, float yPos, int life) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		// Only "boulder" changes the size; any other name keeps 0.8.
 		initDimensions(modelName);
 

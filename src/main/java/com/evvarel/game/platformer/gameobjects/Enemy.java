@@ -45,7 +45,7 @@ public class Enemy extends Entity {
 	 */
 	public Enemy(PlatformerGame game, String modelName, float xPos, float yPos, int health) {
 		// No size is passed here; initDimensions supplies it before the shape is built.
-		super(game, 2);
+		super(game, Globals.TYPE_ENEMY);
 
 		objectType = Globals.ID_ENEMY;
 		

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -144,7 +145,7 @@ public class Entity {
     public void updateFixtureFiltersToDead() {
         for (Fixture f : getBody().getFixtureList()) {
             Filter filter = new Filter();
-            filter.categoryBits = 64;
+            filter.categoryBits = Globals.TYPE_DEAD;
             filter.maskBits = 24;
             f.setFilterData(filter);
         }

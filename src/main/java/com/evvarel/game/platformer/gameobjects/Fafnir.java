@@ -26,7 +26,7 @@ public class Fafnir extends Entity {
 	private float offsetX, offsetY;
 
 	public Fafnir(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-		super(game, 2, 1.75f, 2.75f);
+		super(game, Globals.TYPE_ENEMY, 1.75f, 2.75f);
 		objectType = Globals.ID_BOSS_FAFNIR;
 		health = hp;
 		String dragonName = "dragon";
@@ -50,7 +50,7 @@ public class Fafnir extends Entity {
 		fd.shape = poly;
 		fd.density = 1f;
 		fd.friction = 0.5f;
-		fd.filter.categoryBits = 2;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
 		fd.filter.maskBits = 31;
 		physicsFixture = box.createFixture(fd);
 

@@ -26,7 +26,7 @@ public class FafnirFlyby extends Entity {
     public FafnirFlyby(PlatformerGame game, String modelName, float xPos, float yPos, int health, float fenceX, float fenceY) {
         // Constructed without dimensions, so initDimensions must run before the box shape is
         // built.
-        super(game, 2);
+        super(game, Globals.TYPE_ENEMY);
         this.objectType = Globals.ID_BOSS_FLYBY_FAFNIR;
 
         initDimensions(modelName);

@@ -32,7 +32,7 @@ public class FafnirFlybySensor extends Entity {
      */
     public FafnirFlybySensor(PlatformerGame game, float xPos, float yPos, int hp, String params) {
         // Passed as half extents, so the sensor is 2 wide and 12 tall.
-        super(game, 256, 1, 6);
+        super(game, Globals.TYPE_SENSOR, 1, 6);
         objectType = Globals.ID_FAFNIR_FLYBY;
 
         String[] parts = params.split(",");

@@ -42,7 +42,7 @@ public class Fairy extends Entity
 
 	public Fairy(PlatformerGame game, float xPos, float yPos, int startStage) 
 	{
-		super(game, 256, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_SENSOR, WIDTH, HEIGHT);
 		objectType = Globals.ID_FAIRY;
 		deathMaxTime = 2;
 		

@@ -35,7 +35,7 @@ public class Fence  extends Entity
 	
 	public Fence(PlatformerGame game, String modelName, int direction, float xPos, float yPos)
 	{
-		super(game, 8);
+		super(game, Globals.TYPE_STATIC);
 		initDimensions(modelName);
 			
 		this.direction = direction;

@@ -43,7 +43,7 @@ public class FlybySensor extends Entity
 	
 	public FlybySensor(PlatformerGame game, float xPos, float yPos, int health, String params) 
 	{
-		super(game, 256, 1, 6);
+		super(game, Globals.TYPE_SENSOR, 1, 6);
 
 		objectType = Globals.ID_FLYBY;
 		// Expected format is "model,xOffset,yOffset,duration,dX", the same order getParams writes.

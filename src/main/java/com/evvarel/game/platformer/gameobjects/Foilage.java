@@ -33,7 +33,7 @@ public class Foilage extends Entity
 	
 	public Foilage(PlatformerGame game, String modelName, float xPos, float yPos, int zPos)
 	{
-		super(game, 512);
+		super(game, Globals.TYPE_FOILAGE);
 		initDimensions(modelName);
 			
 		objectType = Globals.ID_FOILAGE;

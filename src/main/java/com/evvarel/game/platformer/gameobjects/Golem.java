@@ -26,7 +26,7 @@ public class Golem extends Entity {
 	private float offsetY;
 	
 	public Golem(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-		super(game, 2, 1f, 2f);
+		super(game, Globals.TYPE_ENEMY, 1f, 2f);
 		
 		objectType = Globals.ID_BOSS_GOLEM;
 		
@@ -48,7 +48,7 @@ public class Golem extends Entity {
 		fd.shape = poly;
 		fd.density = 1f;
 		fd.friction = 0.5f;
-		fd.filter.categoryBits = 2;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
 		fd.filter.maskBits = 31;
 		physicsFixture = box.createFixture(fd);
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
@@ -41,7 +42,7 @@ public class GolemSpike extends Entity {
 	private float offsetY;
 	
 	public GolemSpike(PlatformerGame game, float x, float y) {
-		super(game, 2, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 		
 		dir.x = 0f;
 		dir.y = VEL_UP;

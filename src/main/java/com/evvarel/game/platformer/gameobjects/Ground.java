@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -24,7 +25,7 @@ public class Ground extends Entity {
 	 * halfWidth and halfHeight are half extents, e.g. 4 and 4 give an 8 by 8 box.
 	 */
 	public Ground(PlatformerGame game, String theme, float halfWidth, float halfHeight, float x, float y) {
-		super(game, 8, halfWidth, halfHeight);
+		super(game, Globals.TYPE_STATIC, halfWidth, halfHeight);
 		
 		yOffsetCentre = 0f; // makes body x ft higher than ground level
 		

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -22,7 +23,7 @@ public class GroundTilt extends Entity {
 
 	public GroundTilt(PlatformerGame game, String theme, float objwidth, float objheight, float xpos, float ypos, float slope) {
 		
-		super(game, 8, objwidth, objheight);
+		super(game, Globals.TYPE_STATIC, objwidth, objheight);
 	    // Must be set before offsetY is computed below.
 	    yOffsetCentre = 0; 
 		

@@ -36,7 +36,7 @@ public class IceGoblinBoss extends Entity {
 	private BossSensor sensor;
 
 	public IceGoblinBoss(PlatformerGame game, float xpos, float ypos, int health, int stage) {
-		super(game, 2, 1f, 1.25f);
+		super(game, Globals.TYPE_ENEMY, 1f, 1.25f);
 
 		this.objectType = Globals.ID_BOSS_ICE_GOBLIN;
 		this.health = health;
@@ -65,7 +65,7 @@ public class IceGoblinBoss extends Entity {
 		fd.shape = poly;
 		fd.density = 2f;
 		fd.friction = 0.7f;
-		fd.filter.categoryBits = 2;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
 		fd.filter.maskBits = 31;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
@@ -209,7 +209,7 @@ public class IceGoblinBoss extends Entity {
 	public void updateFixtureFilterToEnemy() {
 		for (Fixture f : getBody().getFixtureList()) {
 			Filter filter = new Filter();
-			filter.categoryBits = 2;
+			filter.categoryBits = Globals.TYPE_ENEMY;
 			// Category stays 2; the mask widens from 31 to 1055, which adds bit 1024.
 			filter.maskBits = 1055;
 			f.setFilterData(filter);

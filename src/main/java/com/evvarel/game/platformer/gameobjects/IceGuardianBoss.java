@@ -32,7 +32,7 @@ public class IceGuardianBoss extends Entity {
 	private Fence fence;
 	
 	public IceGuardianBoss(PlatformerGame game, String name, float x, float y, int health) {
-		super(game, 2, 1.0f, 2.2f);
+		super(game, Globals.TYPE_ENEMY, 1.0f, 2.2f);
 		objectType = Globals.ID_BOSS_ICE_GUARDIAN;
 		this.health = health;
 		deathMaxTime = 6.0f;
@@ -52,7 +52,7 @@ public class IceGuardianBoss extends Entity {
 		fd.shape = poly;
 		fd.density = 2;
 		fd.friction = 0.7f;
-		fd.filter.categoryBits = 2;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
 		fd.filter.maskBits = 31;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();

@@ -27,7 +27,7 @@ public class IceOrchid extends Entity {
 
 	
 	public IceOrchid(PlatformerGame game, String name, float x, float y, int health) {
-		super(game, 2, 1.25f, 2.0f);
+		super(game, Globals.TYPE_ENEMY, 1.25f, 2.0f);
 		objectType = Globals.ID_BOSS_ICE_ORCHID;
 		this.health = health;
 		deathMaxTime = 6.0f;
@@ -44,7 +44,7 @@ public class IceOrchid extends Entity {
 		fd.shape = poly;
 		fd.density = 3;
 		fd.friction = 0.9f;
-		fd.filter.categoryBits = 2;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
 		fd.filter.maskBits = 31;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();

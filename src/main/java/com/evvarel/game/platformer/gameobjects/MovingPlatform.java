@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -28,7 +29,7 @@ public class MovingPlatform extends Entity {
 	public boolean isCarryPlayer = false;
 	
 	public MovingPlatform(PlatformerGame game, String theme, float halfWidth, float halfHeight, float x, float y, float dx, float dy, float maxDist) {
-		super(game, 16, halfWidth, halfHeight);
+		super(game, Globals.TYPE_MOVING_PLATFORM, halfWidth, halfHeight);
 		this.theme = theme;
 		dir.x = dx;
 		dir.y = dy;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -25,7 +26,7 @@ public class PendelSensor extends Entity
     
     public PendelSensor(PlatformerGame game, Entity parent,float xPos, float yPos)
     {
-        super(game,256, 0.3f, 0.3f);
+        super(game,Globals.TYPE_SENSOR, 0.3f, 0.3f);
         health=3;
         
         this.parent=parent;
@@ -46,7 +47,7 @@ public class PendelSensor extends Entity
         fd.isSensor = true;
         // Matches the category passed to the superclass. The mask of 1 means it only reports
         // overlaps with category-1 fixtures.
-        fd.filter.categoryBits = 256;
+        fd.filter.categoryBits = Globals.TYPE_SENSOR;
         fd.filter.maskBits= 1;
         sensorFixture = box.createFixture(fd);
         poly.dispose();

@@ -29,7 +29,7 @@ public class Pendulum1 extends Entity
     
     public Pendulum1(PlatformerGame game,float xPos, float yPos)
     {
-        super(game,2, WIDTH, HEIGHT);
+        super(game,Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
         objectType = Globals.ID_PENDULUM_1;

@@ -28,7 +28,7 @@ public class Pendulum2 extends Entity
     
     public Pendulum2(PlatformerGame game,float xPos, float yPos)
     {
-        super(game,2, WIDTH, HEIGHT);
+        super(game,Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
         objectType = Globals.ID_PENDULUM_2;

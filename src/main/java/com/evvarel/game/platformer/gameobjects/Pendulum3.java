@@ -28,7 +28,7 @@ public class Pendulum3 extends Entity
     
     public Pendulum3(PlatformerGame game,float xPos, float yPos)
     {
-        super(game,2, WIDTH, HEIGHT);
+        super(game,Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
         objectType = Globals.ID_PENDULUM_3;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -25,7 +26,7 @@ public class Platform extends Entity
     public Platform(PlatformerGame game, String theme, float halfWidth, float halfHeight, float x, float y)
     {
         // Extents are half sizes: a half width of 2 makes a block 4 units wide.
-        super(game, 8, halfWidth, halfHeight); // HALF AS IT IS FROM CENTRE
+        super(game, Globals.TYPE_STATIC, halfWidth, halfHeight); // HALF AS IT IS FROM CENTRE
 
         this.theme = theme;
 

@@ -23,12 +23,12 @@ public class Projectile extends Entity {
     public Projectile(final PlatformerGame game, float xPos, float yPos, float dX, float dY) {
         // Kinematic body: it keeps the velocity set at the end of create and ignores gravity and
         // forces.
-        super(game, 2, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
         create(xPos, yPos, dX, dY);
     }
 
     public Projectile(final PlatformerGame game, float xPos, float yPos, float dX, float dY, String effName) {
-        super(game, 2, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
         particleEffectName = effName;
         create(xPos, yPos, dX, dY);
     }

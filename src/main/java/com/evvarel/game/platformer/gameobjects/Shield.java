@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -25,7 +26,7 @@ public class Shield extends Entity {
 
 	public Shield(PlatformerGame game, Entity parent, float xPos, float yPos, float sMaxDuration) {
 		// Filter category 1024. The circle radius below uses the width passed here, 1.75.
-		super(game, 1024, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_SHIELD, WIDTH, HEIGHT);
 		this.health = 1;
 		this.parent = parent;
 		this.durationTime = sMaxDuration;

@@ -28,7 +28,7 @@ public class StaticBox extends Entity {
 	public StaticBox(PlatformerGame game, String modelName, float xPos, float yPos, int maxShields,
 			int collectibleCategory, int collectibleAmount) {
 		// Filter category 4 for both constructors.
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		this.collectibleCategory = collectibleCategory;
 		this.collectibleAmount = collectibleAmount;
 		create(modelName, xPos, yPos, maxShields);
@@ -38,7 +38,7 @@ public class StaticBox extends Entity {
 	 * Leaves collectibleCategory at -1 (IGNORE), so destroying this box spawns nothing.
 	 */
 	public StaticBox(PlatformerGame game, String modelName, float xPos, float yPos, int maxShields) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		create(modelName, xPos, yPos, maxShields);
 	}
 

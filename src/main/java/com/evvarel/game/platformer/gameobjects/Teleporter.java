@@ -40,7 +40,7 @@ public class Teleporter extends Entity {
     private PointLight pl;
 
     public Teleporter(PlatformerGame game, float xPos, float yPos, float destX, float destY) {
-        super(game, 8, halfWidth, halfHeight);
+        super(game, Globals.TYPE_STATIC, halfWidth, halfHeight);
 
         this.objectType = Globals.ID_TELEPORTER;
         this.destX = destX;
@@ -71,7 +71,7 @@ public class Teleporter extends Entity {
         fd2.shape = pBox;
         fd2.density = 1.0f;
         fd2.friction = 0.3f;
-        fd2.filter.categoryBits = 8;
+        fd2.filter.categoryBits = Globals.TYPE_STATIC;
         fd2.filter.maskBits = 95;
 
         box.createFixture(fd2);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -18,7 +19,7 @@ public class TeleporterSensor extends Entity {
     public Fixture sensorFixture;
 
     public TeleporterSensor(PlatformerGame game, Teleporter parent, float xPos, float yPos) {
-        super(game, 256, 0.1f, 0.5f);
+        super(game, Globals.TYPE_SENSOR, 0.1f, 0.5f);
 
         this.parent = parent;
         this.health = 3;

@@ -26,7 +26,7 @@ public class TrapSpawner extends Entity {
     public Fixture sensorFixture;
 
     public TrapSpawner(PlatformerGame game, String modelName, float time, int hp, float xPos, float yPos) {
-        super(game, 256, 0.5f, 0.5f);
+        super(game, Globals.TYPE_SENSOR, 0.5f, 0.5f);
 
         this.objectType = Globals.ID_TRAP_SPAWNER;
         this.modelName = modelName;
@@ -52,7 +52,7 @@ public class TrapSpawner extends Entity {
         fd2.friction = 0.0f;
         fd2.restitution = 0;
         fd2.isSensor = true;
-        fd2.filter.categoryBits = 256;
+        fd2.filter.categoryBits = Globals.TYPE_SENSOR;
         fd2.filter.maskBits = 1;
 
         sensorFixture = box.createFixture(fd2);

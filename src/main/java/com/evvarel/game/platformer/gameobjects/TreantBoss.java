@@ -31,7 +31,7 @@ public class TreantBoss extends Entity {
     private float offsetY;
 
     public TreantBoss(PlatformerGame game, String modelName, float xPos, float yPos, int hp, float teleX, float teleY) {
-        super(game, 2, 1, 1.5f);
+        super(game, Globals.TYPE_ENEMY, 1, 1.5f);
 
         this.objectType = Globals.ID_BOSS_TREANT;
         this.health = hp;
@@ -53,7 +53,7 @@ public class TreantBoss extends Entity {
         fd.shape = pBox;
         fd.density = 2.0f;
         fd.friction = 0.7f;
-        fd.filter.categoryBits = 2;
+        fd.filter.categoryBits = Globals.TYPE_ENEMY;
         fd.filter.maskBits = 31;
 
         physicsFixture = box.createFixture(fd);

@@ -23,7 +23,7 @@ public class Trigger extends Entity {
     protected float offsetY;
 
     public Trigger(PlatformerGame game, String modelName, float xPos, float yPos, Entity linkedEntity) {
-        super(game, 8, 1, 1);
+        super(game, Globals.TYPE_STATIC, 1, 1);
 
         this.objectType = Globals.ID_TRIGGER;
         this.linkedEntity = linkedEntity;

@@ -28,7 +28,7 @@ public class WolfBoss extends Entity {
     private float offsetY;
 
 	public WolfBoss(final PlatformerGame game, String modelname, float x, float y, int hp) {
-		super(game, 2, 0.8f, 1.1f);
+		super(game, Globals.TYPE_ENEMY, 0.8f, 1.1f);
 
 		objectType=Globals.ID_BOSS_WOLF;
 		health=hp;
@@ -54,7 +54,7 @@ public class WolfBoss extends Entity {
 		groundBoxFixtureDef.shape=groundBox;
 		groundBoxFixtureDef.density=2.0f;
 		groundBoxFixtureDef.friction=0.7f;
-        groundBoxFixtureDef.filter.categoryBits=2;
+        groundBoxFixtureDef.filter.categoryBits=Globals.TYPE_ENEMY;
         groundBoxFixtureDef.filter.maskBits=31;
 
 		// Create our fixture and attach it to the body
@@ -76,7 +76,7 @@ public class WolfBoss extends Entity {
 		groundBoxFixtureDef2.shape=groundBox2;
 		groundBoxFixtureDef2.density=2.0f;
 		groundBoxFixtureDef2.friction=0.7f;
-        groundBoxFixtureDef2.filter.categoryBits= 2;
+        groundBoxFixtureDef2.filter.categoryBits= Globals.TYPE_ENEMY;
         groundBoxFixtureDef2.filter.maskBits=31;
 
 		// Create our fixture and attach it to the body
@@ -95,7 +95,7 @@ public class WolfBoss extends Entity {
 		attackFixtureDef.friction = groundBoxFixtureDef.friction;
 		// Same category and mask as the body fixtures, so an attack fixture collides with the same
 		// things as the boss.
-		attackFixtureDef.filter.categoryBits = 2;
+		attackFixtureDef.filter.categoryBits = Globals.TYPE_ENEMY;
 		attackFixtureDef.filter.maskBits = 31;
 
 		shape3.dispose();
