@@ -61,7 +61,7 @@ public class Axe extends Collectible {
         // contact to category-1 fixtures.
         fd.isSensor = true;
         fd.filter.categoryBits = (short) filterType;
-        fd.filter.maskBits = 1;
+        fd.filter.maskBits = Globals.TYPE_PLAYER;
 
         // assign it to body
         box.createFixture(fd);

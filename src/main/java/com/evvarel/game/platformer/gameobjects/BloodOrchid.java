@@ -54,7 +54,7 @@ public class BloodOrchid extends Entity {
         fd.friction = .9f;
         // Category 2. Mask 31 covers the first five category bits (1, 2, 4, 8 and 16).
         fd.filter.categoryBits = Globals.TYPE_ENEMY;
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
         // assign it to body
         physicsFixture = box.createFixture(fd);
 

@@ -53,7 +53,7 @@ public class BossSensor extends Entity {
         fd.restitution = 0;
         fd.isSensor = true;
         fd.filter.categoryBits = (short) this.filterType;
-        fd.filter.maskBits = 1;
+        fd.filter.maskBits = Globals.TYPE_PLAYER;
 
 
         sensorFixture = box.createFixture(fd);

@@ -60,7 +60,7 @@ public class Chest extends Entity {
         fd.restitution = 0.15f;
         fd.filter.categoryBits = (short) this.filterType;
         // A mask of 31 (binary 11111) lets the chest collide with categories in bits 1 through 16.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 
         //Creates a fixture using the shape and the fixture definition

@@ -56,7 +56,7 @@ public class Collectible extends Entity {
         // bit 1.
         fd.isSensor = true;
         fd.filter.categoryBits = (short) this.filterType;
-        fd.filter.maskBits = 1;
+        fd.filter.maskBits = Globals.TYPE_PLAYER;
 
 
         //Creates a fixture using the shape and the fixture definition

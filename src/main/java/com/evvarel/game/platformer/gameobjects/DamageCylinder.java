@@ -49,7 +49,7 @@ public class DamageCylinder extends Entity {
         fd.friction = 0.5f;
         fd.restitution = 0.5f;
         fd.filter.categoryBits = (short) this.filterType;
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         //Creates a fixture using the shape and the fixture definition
         box.createFixture(fd);

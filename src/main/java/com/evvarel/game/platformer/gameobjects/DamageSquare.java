@@ -46,7 +46,7 @@ public class DamageSquare extends Entity {
 
 		fd.filter.categoryBits = (short) this.filterType;
 		// Mask 31 covers category bits 0 to 4.
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		box.createFixture(fd);
 

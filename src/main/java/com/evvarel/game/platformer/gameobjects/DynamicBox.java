@@ -67,7 +67,7 @@ public class DynamicBox extends Entity {
 		fd.restitution = 0.15f;
 
 		fd.filter.categoryBits = (short) this.filterType;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		box.createFixture(fd);
 

@@ -50,7 +50,7 @@ public class DynamicCylinder extends Entity {
 		fd.restitution = 0.5f;
 
 		fd.filter.categoryBits = (short) this.filterType;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		box.createFixture(fd);
 

@@ -71,7 +71,7 @@ public class FafnirFlybySensor extends Entity {
         fd.isSensor = true;
         fd.filter.categoryBits = (short) filterType;
         // Detects only category 1 bodies.
-        fd.filter.maskBits = 1;
+        fd.filter.maskBits = Globals.TYPE_PLAYER;
         sensorFixture = box.createFixture(fd);
 
         poly.dispose();

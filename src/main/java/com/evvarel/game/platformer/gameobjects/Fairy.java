@@ -68,7 +68,7 @@ public class Fairy extends Entity
 		fd.isSensor = true;
 		fd.filter.categoryBits = (short)(filterType);
 		// The sensor only reports contacts with fixtures whose category includes bit 1.
-		fd.filter.maskBits = 1;
+		fd.filter.maskBits = Globals.TYPE_PLAYER;
 		sensorFixture = box.createFixture(fd);
 		// The fixture keeps its own copy of the shape, so the native shape can be freed here.
 		poly.dispose();

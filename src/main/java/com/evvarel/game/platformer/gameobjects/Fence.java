@@ -66,7 +66,7 @@ public class Fence  extends Entity
 		fd.restitution = 0.35f;
 		fd.filter.categoryBits = (short)(filterType);
 		// Collides with any fixture whose category uses one of the low five bits.
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		box.createFixture(fd);
 		
 		poly.dispose(); 

@@ -80,7 +80,7 @@ public class FlybySensor extends Entity
 		fd.restitution = 0.0f;
 		fd.isSensor = true;
 		fd.filter.categoryBits = (short)(filterType);
-		fd.filter.maskBits = 1;
+		fd.filter.maskBits = Globals.TYPE_PLAYER;
 		sensorFixture = box.createFixture(fd);
 		poly.dispose();
 		

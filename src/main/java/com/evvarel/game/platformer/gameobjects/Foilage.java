@@ -55,7 +55,7 @@ public class Foilage extends Entity
 		fd.shape = poly;
 		fd.filter.categoryBits = (short)(filterType);
 		// Only fixtures in category 512 can touch this body.
-		fd.filter.maskBits = 512;
+		fd.filter.maskBits = Globals.TYPE_FOILAGE;
 		box.createFixture(fd);
 		
 		poly.dispose(); 

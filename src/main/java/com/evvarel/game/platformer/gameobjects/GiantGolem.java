@@ -51,7 +51,7 @@ public class GiantGolem extends Entity {
 		fd.density = 1f;
 		fd.friction = 0.5f;
 		fd.filter.categoryBits = Globals.TYPE_ENEMY;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 
 		// The fixture keeps its own copy of the shape, so the shape can be freed once the fixture

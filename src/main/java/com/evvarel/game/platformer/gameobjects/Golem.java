@@ -49,7 +49,7 @@ public class Golem extends Entity {
 		fd.density = 1f;
 		fd.friction = 0.5f;
 		fd.filter.categoryBits = Globals.TYPE_ENEMY;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 
 		// Safe to dispose here because createFixture has already copied the shape.

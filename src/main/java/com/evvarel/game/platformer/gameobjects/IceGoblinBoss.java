@@ -66,7 +66,7 @@ public class IceGoblinBoss extends Entity {
 		fd.density = 2f;
 		fd.friction = 0.7f;
 		fd.filter.categoryBits = Globals.TYPE_ENEMY;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		if(stage==3) {

@@ -53,7 +53,7 @@ public class IceGuardianBoss extends Entity {
 		fd.density = 2;
 		fd.friction = 0.7f;
 		fd.filter.categoryBits = Globals.TYPE_ENEMY;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		float offset = 12.0f;

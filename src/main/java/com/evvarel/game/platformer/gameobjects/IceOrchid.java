@@ -45,7 +45,7 @@ public class IceOrchid extends Entity {
 		fd.density = 3;
 		fd.friction = 0.9f;
 		fd.filter.categoryBits = Globals.TYPE_ENEMY;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		float offset = 11.0f;

@@ -48,7 +48,7 @@ public class PendelSensor extends Entity
         // Matches the category passed to the superclass. The mask of 1 means it only reports
         // overlaps with category-1 fixtures.
         fd.filter.categoryBits = Globals.TYPE_SENSOR;
-        fd.filter.maskBits= 1;
+        fd.filter.maskBits= Globals.TYPE_PLAYER;
         sensorFixture = box.createFixture(fd);
         poly.dispose();
 

@@ -62,7 +62,7 @@ public class Pendulum1 extends Entity
        
         // 31 = 1|2|4|8|16, so the bob hits only those five categories and never the anchor's
         // category 256.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         circle.dispose();

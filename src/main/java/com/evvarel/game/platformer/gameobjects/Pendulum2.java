@@ -60,7 +60,7 @@ public class Pendulum2 extends Entity
 
        
         // 31 = 1|2|4|8|16, so the bob never collides with the anchor's category 256.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         circle.dispose();

@@ -110,7 +110,7 @@ public class Player extends Entity {
         fdFeet.friction = 0.30f;
         fdFeet.filter.categoryBits = (short) type;
         // Uses a different collision mask from the main and stuck fixtures.
-        fdFeet.filter.maskBits = 31;
+        fdFeet.filter.maskBits = Globals.TYPE_GROUP_ALL;
         playerSensorFixture = plyBody.createFixture(fdFeet);
         circle.dispose();
 

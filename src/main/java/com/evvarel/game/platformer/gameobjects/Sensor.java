@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -37,7 +38,7 @@ public class Sensor extends Entity {
 		fd.isSensor = true;
 		fd.filter.categoryBits = (short) filterCategory;
 		// Reports contact only with fixtures in category 1.
-		fd.filter.maskBits = 1;
+		fd.filter.maskBits = Globals.TYPE_PLAYER;
 		sensorFixture = box.createFixture(fd);
 		// The fixture keeps its own copy of the shape, so the shape can be disposed here.
 		polygon.dispose();

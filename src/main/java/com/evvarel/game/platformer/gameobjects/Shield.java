@@ -45,7 +45,7 @@ public class Shield extends Entity {
 		fd.restitution = 0.5f;
 		fd.filter.categoryBits = (short) filterType;
 		// Collides only with category 2.
-		fd.filter.maskBits = 2;
+		fd.filter.maskBits = Globals.TYPE_ENEMY;
 		box.createFixture(fd);
 		circle.dispose();
 		setBody(box);

@@ -60,7 +60,7 @@ public class StaticBox extends Entity {
 		fd.restitution = 0.15f;
 		fd.filter.categoryBits = (short) filterType;
 		// 31 sets bits 0 to 4, so the box collides with categories 1, 2, 4, 8 and 16.
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		box.createFixture(fd);
 		poly.dispose();
 		setBody(box);

@@ -42,7 +42,7 @@ public class TeleporterSensor extends Entity {
         fd2.isSensor = true;
         fd2.filter.categoryBits =  (short) filterType;
         // Mask 1 means the sensor reports contacts only with fixtures in category 1.
-        fd2.filter.maskBits = 1;
+        fd2.filter.maskBits = Globals.TYPE_PLAYER;
 
         sensorFixture = box.createFixture(fd2);
 

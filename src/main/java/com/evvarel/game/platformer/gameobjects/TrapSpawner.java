@@ -53,7 +53,7 @@ public class TrapSpawner extends Entity {
         fd2.restitution = 0;
         fd2.isSensor = true;
         fd2.filter.categoryBits = Globals.TYPE_SENSOR;
-        fd2.filter.maskBits = 1;
+        fd2.filter.maskBits = Globals.TYPE_PLAYER;
 
         sensorFixture = box.createFixture(fd2);
 

@@ -54,7 +54,7 @@ public class TreantBoss extends Entity {
         fd.density = 2.0f;
         fd.friction = 0.7f;
         fd.filter.categoryBits = Globals.TYPE_ENEMY;
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         physicsFixture = box.createFixture(fd);
 

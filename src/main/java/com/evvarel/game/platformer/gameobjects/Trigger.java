@@ -46,7 +46,7 @@ public class Trigger extends Entity {
         // filterType comes from the value 8 passed to super. Mask 31 lets it collide with
         // categories 1 through 16.
         fd.filter.categoryBits =  (short) filterType;
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         pBox.dispose();

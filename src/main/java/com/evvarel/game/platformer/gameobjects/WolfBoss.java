@@ -55,7 +55,7 @@ public class WolfBoss extends Entity {
 		groundBoxFixtureDef.density=2.0f;
 		groundBoxFixtureDef.friction=0.7f;
         groundBoxFixtureDef.filter.categoryBits=Globals.TYPE_ENEMY;
-        groundBoxFixtureDef.filter.maskBits=31;
+        groundBoxFixtureDef.filter.maskBits=Globals.TYPE_GROUP_ALL;
 
 		// Create our fixture and attach it to the body
 		physicsFixture=groundBody.createFixture(groundBoxFixtureDef);
@@ -77,7 +77,7 @@ public class WolfBoss extends Entity {
 		groundBoxFixtureDef2.density=2.0f;
 		groundBoxFixtureDef2.friction=0.7f;
         groundBoxFixtureDef2.filter.categoryBits= Globals.TYPE_ENEMY;
-        groundBoxFixtureDef2.filter.maskBits=31;
+        groundBoxFixtureDef2.filter.maskBits=Globals.TYPE_GROUP_ALL;
 
 		// Create our fixture and attach it to the body
 		frontFixture=groundBody.createFixture(groundBoxFixtureDef2);
@@ -96,7 +96,7 @@ public class WolfBoss extends Entity {
 		// Same category and mask as the body fixtures, so an attack fixture collides with the same
 		// things as the boss.
 		attackFixtureDef.filter.categoryBits = Globals.TYPE_ENEMY;
-		attackFixtureDef.filter.maskBits = 31;
+		attackFixtureDef.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		shape3.dispose();
 
