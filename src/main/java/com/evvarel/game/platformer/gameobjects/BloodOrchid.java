@@ -126,10 +126,10 @@ public class BloodOrchid extends Entity {
         super.update(delta);
 
         // State 2 stops AI updates and calls setAsDead on every frame instead.
-        if (ai != null && getState() != 2)
+        if (ai != null && getState() != Globals.STATE_DEAD)
             ai.update(delta);
 
-        if (ai != null && getState() == 2)
+        if (ai != null && getState() == Globals.STATE_DEAD)
             ai.setAsDead();
 
         renderObject.modelInstance.transform.setToTranslation(
@@ -162,7 +162,7 @@ public class BloodOrchid extends Entity {
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
         // Damage applies only outside the immunity window and while the state is 1.
         if (immuneTimer < 0 &&
-                getState() == 1) {
+                getState() == Globals.STATE_ACTIVE) {
 
             System.out.println("mass=" + getBody().getMass());
             // scl changes the caller's normal in place. The impulse pushes against the normal,

@@ -106,7 +106,7 @@ public class DamageCylinder extends Entity {
 
     @Override
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 enemyPos, float amount) {
-        if (immuneTimer < 0 && getState()==1) {
+        if (immuneTimer < 0 && getState()==Globals.STATE_ACTIVE) {
                 System.out.println("mass="+getBody().getMass());
                 // scl changes normal in place. The impulse is mass times 5, pushing opposite the
                 // normal at enemyPos. For radius 0.8 and density 1, mass is about π × 0.64 ≈ 2.01,

@@ -116,7 +116,7 @@ public class DynamicBox extends Entity {
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Hits while immune or outside state 1 are ignored, and each accepted hit restarts the
 		// immunity window.
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			// scl changes the caller's normal in place; scaling by mass makes the velocity change
 			// 5 times the normal whatever the box weighs.
 			getBody().applyLinearImpulse(normal.scl(-getBody().getMass() * 5.0f), point, true);

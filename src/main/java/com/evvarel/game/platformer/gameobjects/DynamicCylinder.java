@@ -106,7 +106,7 @@ public class DynamicCylinder extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 pos, float amount) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// The velocity change is 5 times the normal whatever the mass; the passed normal is
 			// modified in place.

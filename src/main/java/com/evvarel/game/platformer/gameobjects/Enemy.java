@@ -167,11 +167,11 @@ public class Enemy extends Entity {
 		super.update(delta);
 
 		// The AI runs only outside state 2; in state 2 setAsDead is called again on every update.
-		if(ai != null && getState() != 2) {
+		if(ai != null && getState() != Globals.STATE_DEAD) {
 			ai.update(delta);
 		}
 		
-		if(ai != null && getState() == 2) {
+		if(ai != null && getState() == Globals.STATE_DEAD) {
 			ai.setAsDead();
 		}
 
@@ -224,7 +224,7 @@ public class Enemy extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 pos, float amount) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// The velocity change is 10 times the normal, double the boxes' knockback; the normal
 			// is modified in place.
@@ -246,7 +246,7 @@ public class Enemy extends Entity {
 	@Override
 	public void onCollide(Fixture fixture, Vector2 normal, Vector2 playerBodysPos) {
 		// if player collides with enemy, knock the enemy away from the player
-		if(getState() == 1) {
+		if(getState() == Globals.STATE_ACTIVE) {
 		
 			// The horizontal push always points away from the player.
 			if(playerBodysPos.x > body.getPosition().x) {

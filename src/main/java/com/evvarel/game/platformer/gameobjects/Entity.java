@@ -24,7 +24,7 @@ public class Entity {
     protected RenderObject renderObject;
     protected TextureRegion texture;
     protected Vector2 originalPos = new Vector2();
-    protected int state = 1;
+    protected int state = Globals.STATE_ACTIVE;
     protected int facing = -1;
     protected float frameTime = 1 / 30f;
     protected int filterType;
@@ -128,7 +128,7 @@ public class Entity {
      */
     public void onDestroy() {
         if (!destroyed) {
-            setState(2);
+            setState(Globals.STATE_DEAD);
             updateFixtureFiltersToDead();
         }
         destroyed = true;

@@ -113,10 +113,10 @@ public class Fafnir extends Entity {
 		super.update(delta);
 
 		// The AI runs only while alive. Once dead, it is told so every frame.
-		if (ai != null && getState() != 2) {
+		if (ai != null && getState() != Globals.STATE_DEAD) {
 			ai.update(delta);
 		}
-		if (ai != null && getState() == 2) {
+		if (ai != null && getState() == Globals.STATE_DEAD) {
 			ai.setAsDead();
 		}
 
@@ -145,7 +145,7 @@ public class Fafnir extends Entity {
 	@Override
 	public void onDamage(Fixture other, Vector2 collisionNormal, Vector2 contactPoints, float damage) {
 		// health is an int, so the compound subtraction truncates: 5 - 1.5 leaves 3.
-		if (immuneTimer < 0f && getState() == 1) {
+		if (immuneTimer < 0f && getState() == Globals.STATE_ACTIVE) {
 			health -= damage;
 			immuneTimer = immuneMaxTime;
 

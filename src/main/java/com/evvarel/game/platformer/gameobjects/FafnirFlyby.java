@@ -151,8 +151,8 @@ public class FafnirFlyby extends Entity {
     public void update(float delta) {
         super.update(delta);
 
-        if (ai != null && getState() != 2) ai.update(delta);
-        if (ai != null && getState() == 2) ai.setAsDead();
+        if (ai != null && getState() != Globals.STATE_DEAD) ai.update(delta);
+        if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 
         // update model position
         renderObject.modelInstance.transform.setToTranslation(
@@ -177,7 +177,7 @@ public class FafnirFlyby extends Entity {
 
     @Override
     public void onDamage(Fixture other, Vector2 collisionNormal, Vector2 contactPoints, float damage) {
-        if (immuneTimer < 0f && getState() == 1) {
+        if (immuneTimer < 0f && getState() == Globals.STATE_ACTIVE) {
             health -= damage;
             immuneTimer = immuneMaxTime;
             getAnimationCtrl().animate("damage", 1, 1f, getAnimationListener(), 0.1f);

@@ -114,10 +114,10 @@ public class GiantGolem extends Entity {
 		super.update(delta);
 	
 		// In state 2 the AI is no longer stepped, only told it is dead every frame.
-		if ( ai != null && getState() != 2 ) {
+		if ( ai != null && getState() != Globals.STATE_DEAD ) {
 			ai.update(delta);
 		}
-		if ( ai != null && getState() == 2 ) {
+		if ( ai != null && getState() == Globals.STATE_DEAD ) {
 			ai.setAsDead();
 		}		
 
@@ -152,7 +152,7 @@ public class GiantGolem extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Hits during the immunity window or outside state 1 do nothing.
-		if( immuneTimer < 0 && getState() == 1 ) {
+		if( immuneTimer < 0 && getState() == Globals.STATE_ACTIVE ) {
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes normal in place; with mass 2 and normal (1,0) the impulse is (-10,0).
 			getBody().applyLinearImpulse( normal.scl(-getBody().getMass()*5f) , point, true );

@@ -110,10 +110,10 @@ public class Golem extends Entity {
 		super.update(delta);
 	
 		// Once in state 2 the AI stops updating and is marked dead each frame.
-		if ( ai != null && getState() != 2 ) {
+		if ( ai != null && getState() != Globals.STATE_DEAD ) {
 			ai.update(delta);
 		}
-		if ( ai != null && getState() == 2 ) {
+		if ( ai != null && getState() == Globals.STATE_DEAD ) {
 			ai.setAsDead();
 		}		
 
@@ -147,7 +147,7 @@ public class Golem extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Damage is ignored while immuneTimer is not negative or state is not 1.
-		if( immuneTimer < 0 && getState() == 1 ) {
+		if( immuneTimer < 0 && getState() == Globals.STATE_ACTIVE ) {
 			System.out.println("mass=" + getBody().getMass());
 			// Impulse is mass*5 opposite the normal, whose vector is scaled in place.
 			getBody().applyLinearImpulse( normal.scl(-getBody().getMass()*5f) , point, true );

@@ -147,10 +147,10 @@ public class IceGoblinBoss extends Entity {
 
 		super.update(delta);
 		// While in state 2 the AI is not updated; it is marked dead again each frame.
-		if (ai != null && getState() != 2) {
+		if (ai != null && getState() != Globals.STATE_DEAD) {
 			ai.update(delta);
 		}
-		if (ai != null && getState() == 2) {
+		if (ai != null && getState() == Globals.STATE_DEAD) {
 			ai.setAsDead();
 		}
 
@@ -182,7 +182,7 @@ public class IceGoblinBoss extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 collisionNorm,
 			Vector2 collisionPoint, float dmg) {
-		if (immuneTimer < 0f && getState() == 1) {
+		if (immuneTimer < 0f && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass="+getBody().getMass());
 			// scl mutates the caller's collisionNorm. With mass 10 and a unit normal, the impulse
 			// is 70 against the normal.

@@ -95,8 +95,8 @@ public class IceGuardianBoss extends Entity {
 	public void update(float delta) {
 		super.update(delta);
 		// Once the state is 2, the AI stops updating and is only told it is dead, every frame.
-		if (ai != null && getState() != 2) ai.update(delta);
-		if (ai != null && getState() == 2) ai.setAsDead();
+		if (ai != null && getState() != Globals.STATE_DEAD) ai.update(delta);
+		if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 		renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, ((getBody().getPosition().y) * game.worldFactor)-offsetY, 0);
 		// Facing 1 or -1 turns the model 90 degrees about Y. Any other value leaves it unrotated.
 		if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
@@ -117,7 +117,7 @@ public class IceGuardianBoss extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float damage) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			// Do damage
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal in place. The push is opposite the normal, with a

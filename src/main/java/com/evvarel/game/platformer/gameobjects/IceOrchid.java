@@ -92,9 +92,9 @@ public class IceOrchid extends Entity {
 	@Override
 	public void update(float delta) {
 		super.update(delta);
-		if (ai != null && getState() != 2) ai.update(delta);
+		if (ai != null && getState() != Globals.STATE_DEAD) ai.update(delta);
 		// After death the AI no longer updates and is only told it is dead.
-		if (ai != null && getState() == 2) ai.setAsDead();
+		if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 		renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, ((getBody().getPosition().y) * game.worldFactor)-offsetY, 0);
 		if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
 		else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
@@ -109,7 +109,7 @@ public class IceOrchid extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float damage) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			// Do damage
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal in place. The push is opposite the normal, with a

@@ -139,7 +139,7 @@ public class Pendulum1 extends Entity
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount)
     {
         // Contacts during immunity or outside state 1 are ignored.
-        if (immuneTimer < 0 && getState() == 1)
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE)
         {
             System.out.println("mass=" + getBody().getMass());
             

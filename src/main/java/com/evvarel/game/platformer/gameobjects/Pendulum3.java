@@ -137,7 +137,7 @@ public class Pendulum3 extends Entity
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount)
     {
         // Hits are ignored while immune or when the state is not 1.
-        if (immuneTimer < 0 && getState() == 1)
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE)
         {
             System.out.println("mass=" + getBody().getMass());
             

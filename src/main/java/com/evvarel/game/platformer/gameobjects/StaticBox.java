@@ -102,7 +102,7 @@ public class StaticBox extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
-		if (immuneTimer < 0 && getState() == RenderObject.ACTIVE) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal vector. The impulse points against the normal with
 			// size 5 times the mass.

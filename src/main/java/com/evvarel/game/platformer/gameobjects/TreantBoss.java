@@ -117,11 +117,11 @@ public class TreantBoss extends Entity {
         super.update(delta);
 
         // State 2 is dead
-        if(ai != null && this.getState()!=2)
+        if(ai != null && this.getState()!=Globals.STATE_DEAD)
             ai.update(delta);
 
         // While in state 2 the AI is marked dead on every update instead of being updated.
-        if(ai != null && this.getState()==2)
+        if(ai != null && this.getState()==Globals.STATE_DEAD)
             ai.setAsDead();
 
         // Set render object position
@@ -149,7 +149,7 @@ public class TreantBoss extends Entity {
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
         // Hits count only in state 1 and once immuneTimer has dropped below zero. Resetting it
         // below blocks further hits for immuneMaxTime.
-        if(immuneTimer<0 && getState()==1) {
+        if(immuneTimer<0 && getState()==Globals.STATE_ACTIVE) {
             // Set damage time
             System.out.println("mass=" + this.getBody().getMass());
             // Vector2.scl scales the caller's normal in place. The impulse pushes the boss against

@@ -155,8 +155,8 @@ public class WolfBoss extends Entity {
 		super.update(delta);
 
 		// In state 2 the AI stops updating and is marked dead on every frame instead.
-		if (ai!=null && getState() != 2) ai.update(delta);
-		if (ai!=null&&getState() == 2) ai.setAsDead();
+		if (ai!=null && getState() != Globals.STATE_DEAD) ai.update(delta);
+		if (ai!=null&&getState() == Globals.STATE_DEAD) ai.setAsDead();
 
         // setToTranslation discards last frame's rotation, so the yaw below never accumulates; a
         // facing of 0 leaves the model unrotated.
@@ -183,7 +183,7 @@ public class WolfBoss extends Entity {
     }
 	
     public void onDamage (Fixture fixture, Vector2 normal, Vector2 point, float damage) {
-        if (immuneTimer < 0 && getState() == 1) {
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
             System.out.println("mass="+getBody().getMass());
             // scl changes the caller's normal in place; the impulse pushes the boss against the
             // normal with 5 times its mass.
