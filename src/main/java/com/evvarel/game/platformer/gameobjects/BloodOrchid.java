@@ -140,9 +140,9 @@ public class BloodOrchid extends Entity {
 
         // Facing 1 or -1 turns the model 90 degrees one way or the other. Any other value leaves
         // it unturned.
-        if (facing == 1)
+        if (facing == Globals.FACING_RIGHT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-        else if (facing == -1)
+        else if (facing == Globals.FACING_LEFT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
     }
 

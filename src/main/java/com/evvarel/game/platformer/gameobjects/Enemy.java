@@ -182,9 +182,9 @@ public class Enemy extends Entity {
 				0);
 
 		// Values other than 1 and -1 leave the model unturned about Y.
-		if(facing == 1) {
+		if(facing == Globals.FACING_RIGHT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		} else if(facing == -1) {
+		} else if(facing == Globals.FACING_LEFT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 		}
 		

@@ -25,7 +25,7 @@ public class Entity {
     protected TextureRegion texture;
     protected Vector2 originalPos = new Vector2();
     protected int state = Globals.STATE_ACTIVE;
-    protected int facing = -1;
+    protected int facing = Globals.FACING_LEFT;
     protected float frameTime = 1 / 30f;
     protected int filterType;
 

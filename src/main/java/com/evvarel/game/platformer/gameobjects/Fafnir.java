@@ -124,9 +124,9 @@ public class Fafnir extends Entity {
 		renderObject.modelInstance.transform.setToTranslation(
 				(getBody().getPosition().x * game.worldFactor) - offsetX,
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
-		if (facing == 1)
+		if (facing == Globals.FACING_RIGHT)
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-		else if (facing == -1)
+		else if (facing == Globals.FACING_LEFT)
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 	}
 

@@ -158,8 +158,8 @@ public class FafnirFlyby extends Entity {
         renderObject.modelInstance.transform.setToTranslation(
                 (getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
         // A facing other than 1 or -1 leaves the model unrotated around Y.
-        if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-        else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
+        if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
+        else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 
         // Bats in a walk animation get a further 90 degree turn about X, applied after the facing
         // turn.

@@ -127,11 +127,11 @@ public class GiantGolem extends Entity {
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
 		
 		// rotate the model, if required, to face the correct direction
-		if ( facing == 1 ) {
+		if ( facing == Globals.FACING_RIGHT ) {
 			// Rotating after the translation turns the model in place; facing 0 leaves it
 			// unrotated.
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-		} else if ( facing == -1 ) {
+		} else if ( facing == Globals.FACING_LEFT ) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 		}
 	}

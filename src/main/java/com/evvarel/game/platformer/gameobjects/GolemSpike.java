@@ -124,7 +124,7 @@ public class GolemSpike extends Entity {
 					(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
 			
 			// rotate the model, if required, to face the correct direction
-			if ( getFacing() == 1 ) {
+			if ( getFacing() == Globals.FACING_RIGHT ) {
 				renderObject.modelInstance.transform.rotate(Vector3.Y, 180f);
 			}
 		}

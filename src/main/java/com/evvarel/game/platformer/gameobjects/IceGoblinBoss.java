@@ -159,9 +159,9 @@ public class IceGoblinBoss extends Entity {
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0);
 		// Rotation is reapplied each frame because setToTranslation resets it. Facing values other
 		// than ±1 leave the model unrotated.
-		if (facing == 1) {
+		if (facing == Globals.FACING_RIGHT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		} else if (facing == -1) {
+		} else if (facing == Globals.FACING_LEFT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 		}
 	}

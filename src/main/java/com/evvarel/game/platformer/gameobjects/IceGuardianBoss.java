@@ -99,8 +99,8 @@ public class IceGuardianBoss extends Entity {
 		if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 		renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, ((getBody().getPosition().y) * game.worldFactor)-offsetY, 0);
 		// Facing 1 or -1 turns the model 90 degrees about Y. Any other value leaves it unrotated.
-		if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
+		if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
+		else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 	}
 
 	@Override

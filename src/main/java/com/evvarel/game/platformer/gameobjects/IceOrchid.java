@@ -96,8 +96,8 @@ public class IceOrchid extends Entity {
 		// After death the AI no longer updates and is only told it is dead.
 		if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 		renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, ((getBody().getPosition().y) * game.worldFactor)-offsetY, 0);
-		if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
+		if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
+		else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 	}
 
 	@Override

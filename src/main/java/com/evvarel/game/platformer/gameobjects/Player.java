@@ -170,7 +170,7 @@ public class Player extends Entity {
         renderObject.animationCtrl.animate("Take 001", -1, null, 0.3f);
         game.gameWorldScreen.getRenderObjects().add(renderObject);
         ////_-END ANIMATION
-        setFacing(1);
+        setFacing(Globals.FACING_RIGHT);
         System.out.println("lin dmap=" + plyBody.getLinearDamping());
         float oldMass = 4.467146f;
         System.out.println("Player mass=" + getBody().getMass() + ", old mass=" + oldMass);
@@ -288,7 +288,7 @@ public class Player extends Entity {
         position.x = position.x * (1 - alpha) + getBody().getPosition().x * alpha;
         position.y = position.y * (1 - alpha) + getBody().getPosition().y * alpha;
         renderObject.modelInstance.transform.setToTranslation((position.x * game.worldFactor) - offsetX, (position.y * game.worldFactor) - offsetY, 0);
-        if (facing == 1) {
+        if (facing == Globals.FACING_RIGHT) {
             renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
         } else {
             renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);

@@ -128,9 +128,9 @@ public class TreantBoss extends Entity {
         renderObject.modelInstance.transform.setToTranslation(this.getBody().getPosition().x *game.worldFactor - offsetX, this.getBody().getPosition().y *game.worldFactor - offsetY, 0);
         // Facing 1 turns the model +90° about Y and -1 turns it -90°. Any other value leaves it
         // unrotated.
-        if(facing == 1)
+        if(facing == Globals.FACING_RIGHT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-        else if(facing == -1)
+        else if(facing == Globals.FACING_LEFT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
     }
 

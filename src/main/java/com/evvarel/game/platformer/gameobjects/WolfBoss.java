@@ -163,8 +163,8 @@ public class WolfBoss extends Entity {
         renderObject.modelInstance.transform.setToTranslation(getBody().getPosition().x * game.worldFactor - offsetX,
                 getBody().getPosition().y * game.worldFactor - offsetY, 0);
 
-        if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-        else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
+        if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
+        else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 
 }
 
