@@ -107,7 +107,7 @@ public class DynamicBox extends Entity {
 
 		// Rotating after translating turns the model about its own position; 57.2957795 converts
 		// radians to degrees, e.g. an angle of 1.5708 gives 90.
-		renderObject.modelInstance.transform.rotate(Vector3.Z, 57.2957795f * getBody().getAngle());
+		renderObject.modelInstance.transform.rotate(Vector3.Z, Globals.RADTODEG * getBody().getAngle());
 		
 		renderObject.modelInstance.calculateTransforms();
 	}

@@ -99,7 +99,7 @@ public class DynamicCylinder extends Entity {
 
 		// Degrees from radians, applied after the translation so the model spins about its own
 		// centre.
-		renderObject.modelInstance.transform.rotate(Vector3.Z, 57.2957795f * getBody().getAngle());
+		renderObject.modelInstance.transform.rotate(Vector3.Z, Globals.RADTODEG * getBody().getAngle());
 		
 		renderObject.modelInstance.calculateTransforms();
 	}

@@ -92,7 +92,7 @@ public class Shield extends Entity {
 					(getBody().getPosition().y * game.worldFactor) - this.offsetY,
 					10f);
 			// 57.29578 is 180/pi and converts the body's radians to degrees for rotate().
-			this.renderObject.modelInstance.transform.rotate(Vector3.Z, 57.29578f * getBody().getAngle());
+			this.renderObject.modelInstance.transform.rotate(Vector3.Z, Globals.RADTODEG * getBody().getAngle());
 			this.renderObject.modelInstance.calculateTransforms();
 		}
 	}

@@ -96,7 +96,7 @@ public class StaticBox extends Entity {
 				0f);
 		// Converts the body angle from radians to degrees.
 		this.renderObject.modelInstance.transform.rotate(Vector3.Z,
-				57.29578f * getBody().getAngle());
+				Globals.RADTODEG * getBody().getAngle());
 		this.renderObject.modelInstance.calculateTransforms();
 	}
 
