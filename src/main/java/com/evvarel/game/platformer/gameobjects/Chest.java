@@ -119,9 +119,9 @@ public class Chest extends Entity {
         // Flash colour: at 0.48 s the green and blue channels are 1.0, at 0.24 s they dip to 0.5,
         // and they rise back to 1.0 at 0. The chest flashes from white to pink and back.
         if (dmgFlashTimer >= 0.24f) {
-            changeColor(1.0f, dmgFlashTimer / 0.48f, dmgFlashTimer / 0.48f, 1f);
+            changeColor(1.0f, dmgFlashTimer / Globals.DMG_FLASH_TIME, dmgFlashTimer / Globals.DMG_FLASH_TIME, 1f);
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1.0f, 1.0f - (dmgFlashTimer / 0.48f), 1.0f - (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1.0f, 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         }
 
         if (chestState==OPEN) {

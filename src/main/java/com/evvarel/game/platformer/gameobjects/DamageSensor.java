@@ -77,9 +77,9 @@ public class DamageSensor extends Entity {
             // The same flash curve as Chest: the green and blue channels go 1.0 → 0.5 → 1.0 over
             // 0.48 s.
             if (dmgFlashTimer >= 0.24f) {
-                changeColor(1.0f, dmgFlashTimer / 0.48f, dmgFlashTimer / 0.48f, 1f);
+                changeColor(1.0f, dmgFlashTimer / Globals.DMG_FLASH_TIME, dmgFlashTimer / Globals.DMG_FLASH_TIME, 1f);
             } else if (dmgFlashTimer >= 0) {
-                changeColor(1.0f, 1.0f - (dmgFlashTimer / 0.48f), 1.0f - (dmgFlashTimer / 0.48f), 1f);
+                changeColor(1.0f, 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
             }
 
             liveTimer+=delta;

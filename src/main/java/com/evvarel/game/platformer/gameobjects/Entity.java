@@ -83,10 +83,10 @@ public class Entity {
         // so a red tint appears and fades out. This runs after the dissolve fade, so during a
         // flash alpha is set back to 1.
         if (dmgFlashTimer >= 0) dmgFlashTimer -= delta;
-        if (dmgFlashTimer >= 0.5f * 0.48f) {
-            changeColor(1f, dmgFlashTimer / 0.48f, dmgFlashTimer / 0.48f, 1f);
+        if (dmgFlashTimer >= 0.5f * Globals.DMG_FLASH_TIME) {
+            changeColor(1f, dmgFlashTimer / Globals.DMG_FLASH_TIME, dmgFlashTimer / Globals.DMG_FLASH_TIME, 1f);
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1f, 1f - (dmgFlashTimer / 0.48f), 1f - (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1f, 1f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         }
 
         // check if entity has fallen into a pit
@@ -152,7 +152,7 @@ public class Entity {
     }
 
     protected void doDmgFlash() {
-        dmgFlashTimer = 0.48f;
+        dmgFlashTimer = Globals.DMG_FLASH_TIME;
         game.gameWorldScreen.screenShake.shake(45f, 0.25f, 0.1f);
     }
 

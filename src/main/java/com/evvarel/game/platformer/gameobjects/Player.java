@@ -52,7 +52,7 @@ public class Player extends Entity {
         respawn = false;
         teleporting = false;
         // About three 0.48 s damage-flash periods (3 x 0.48 = 1.44).
-        immuneMaxTime = 1.4399999f;
+        immuneMaxTime = 3 * Globals.DMG_FLASH_TIME;
 
         bodyHeight = .9f;
         bodyWidth = .75f;
@@ -247,15 +247,15 @@ public class Player extends Entity {
             dmgFlashCnt--;
             // Adds the period to the current negative value, so overshoot carries into the next
             // cycle.
-            dmgFlashTimer += 0.48f;
+            dmgFlashTimer += Globals.DMG_FLASH_TIME;
             dmgFlashTimer -= delta;
         }
         if (dmgFlashTimer >= 0.24f) {
-            changeColor(1f, (dmgFlashTimer / 0.48f), (dmgFlashTimer / 0.48f), 1f);
-            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, 1 - (dmgFlashTimer / 0.48f));
+            changeColor(1f, (dmgFlashTimer / Globals.DMG_FLASH_TIME), (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
+            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME));
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1f, 1 - (dmgFlashTimer / 0.48f), 1 - (dmgFlashTimer / 0.48f), 1f);
-            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, (dmgFlashTimer / 0.48f));
+            changeColor(1f, 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
+            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, (dmgFlashTimer / Globals.DMG_FLASH_TIME));
         }
         if (destroyed) {
             respawnTimer += delta;
@@ -354,7 +354,7 @@ public class Player extends Entity {
 
     @Override
     protected void doDmgFlash() {
-        dmgFlashTimer = 0.48f;
+        dmgFlashTimer = Globals.DMG_FLASH_TIME;
         dmgFlashCnt = 3;
         game.gameWorldScreen.screenShake.shake(45, 0.25f, 0.10f);
     }

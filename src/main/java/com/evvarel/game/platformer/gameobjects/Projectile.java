@@ -86,9 +86,9 @@ public class Projectile extends Entity {
         }
 
         if (dmgFlashTimer >= 0.24f) {
-            changeColor(1f, (dmgFlashTimer / 0.48f), (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1f, (dmgFlashTimer / Globals.DMG_FLASH_TIME), (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1f, 1 - (dmgFlashTimer / 0.48f), 1 - (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1f, 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         }
         // The translation is rebuilt every frame, so the rotation below is absolute. The trail
         // gets the transform before the spin is applied.
