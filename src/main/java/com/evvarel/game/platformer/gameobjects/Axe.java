@@ -109,14 +109,14 @@ public class Axe extends Collectible {
     private void addLighting() {
         // Category 5 gets a red light and category 4 a purple one. Every other category has no
         // light, so light may be null.
-        if (category == 5) {
+        if (category == Globals.COLLECTIBLE_HEARTH) {
             light = new PointLight().set(Color.RED,
                     getBody().getPosition().x * game.worldFactor - offsetX,
                     getBody().getPosition().y * game.worldFactor - offsetY,
                     0f,
                     50000f);
             game.gameWorldScreen.addLight(light);
-        } else if (category == 4) {
+        } else if (category == Globals.COLLECTIBLE_TOME) {
             light = new PointLight().set(Color.PURPLE,
                     getBody().getPosition().x * game.worldFactor - offsetX,
                     getBody().getPosition().y * game.worldFactor - offsetY,
@@ -129,14 +129,14 @@ public class Axe extends Collectible {
     }
 
     private String decideModelName(int cat, int amt) {
-        if (cat == 1) {
+        if (cat == Globals.COLLECTIBLE_COIN) {
             if (amt == 1)
                 return "coin1";
             else if (amt == 5)
                 return "coin2";
             else if (amt == 10)
                 return "coin3";
-        } else if (cat == 2) {
+        } else if (cat == Globals.COLLECTIBLE_POTION) {
             if (amt == 1)
                 return "potion";
             else if (amt == 3)
@@ -147,16 +147,16 @@ public class Axe extends Collectible {
                 return "potion4";
             else if (amt == 12)
                 return "potion5";
-        } else if (cat == 3) {
+        } else if (cat == Globals.COLLECTIBLE_GEM) {
             if (amt == 1)
                 return "gem1";
             else if (amt == 5)
                 return "gem2";
             else if (amt == 10)
                 return "gem3";
-        } else if (cat == 5) {
+        } else if (cat == Globals.COLLECTIBLE_HEARTH) {
             return "hearth";
-        } else if (cat == 4) {
+        } else if (cat == Globals.COLLECTIBLE_TOME) {
             if (amt == 1)
                 return "book1";
             else if (amt == 2)

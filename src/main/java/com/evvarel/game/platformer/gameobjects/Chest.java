@@ -167,7 +167,7 @@ public class Chest extends Entity {
         // If this chest's id is already collected for the level, it gives a 10-coin pickup instead
         // of its configured reward and raises levelMaxCoins by 10.
         if (game.progress.getCollectedItems(game.gameWorld.level).contains(id, false)) {
-            collectible = new Collectible(game, 1, 10,
+            collectible = new Collectible(game, Globals.COLLECTIBLE_COIN, 10,
                     getBody().getPosition().x, getBody().getPosition().y+1.0f, true);
             collectible.id = id;
             game.gameWorld.addEntity(collectible, collectible.id);

@@ -98,15 +98,15 @@ public class Collectible extends Entity {
     private void addLighting() {
         // Only categories 5, 4 and 6 get a light. Category 6 is placed at z -1000, and every other
         // category keeps light null.
-        if (this.category == 5) {
+        if (this.category == Globals.COLLECTIBLE_HEARTH) {
             this.light = new PointLight();
             this.light.set(Color.RED, (getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 0, 30000);
             game.gameWorldScreen.addLight(light);
-        } else if (this.category == 4) {
+        } else if (this.category == Globals.COLLECTIBLE_TOME) {
             this.light = new PointLight();
             this.light.set(Color.PURPLE, (getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 0, 50000);
             game.gameWorldScreen.addLight(light);
-        } else if (this.category == 6) {
+        } else if (this.category == Globals.COLLECTIBLE_WEAPON) {
             this.light = new PointLight();
             this.light.set(Color.ORANGE, (getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, -1000, 50000);
             game.gameWorldScreen.addLight(light);
@@ -124,7 +124,7 @@ public class Collectible extends Entity {
 
         String result = null;
 
-        if (category== 1) { // coin
+        if (category== Globals.COLLECTIBLE_COIN) { // coin
             if (amount== 1) {
                 result = "coin1";
             } else if (amount== 5) {
@@ -133,7 +133,7 @@ public class Collectible extends Entity {
                 result = "coin3";
             }
 
-        } else if (category== 2) {
+        } else if (category== Globals.COLLECTIBLE_POTION) {
             if (amount== 1) {
                 result = "potion";
             } else if (amount== 3) {
@@ -146,7 +146,7 @@ public class Collectible extends Entity {
                 result = "potion5";
             }
 
-        } else if (category== 3) {
+        } else if (category== Globals.COLLECTIBLE_GEM) {
             if (amount== 1) {
                 result = "gem1";
             } else if (amount== 5) {
@@ -155,10 +155,10 @@ public class Collectible extends Entity {
                 result = "gem3";
             }
 
-        } else if (category== 5) {
+        } else if (category== Globals.COLLECTIBLE_HEARTH) {
             // Category 5 ignores amount.
             result = "hearth";
-        } else if (category== 4) {
+        } else if (category== Globals.COLLECTIBLE_TOME) {
             if (amount== 1) {
                 result = "book1";
             } else if (amount== 2) {
@@ -169,7 +169,7 @@ public class Collectible extends Entity {
             } else if (amount== 4) {
                 result = "book2";
             }
-        } else if (category== 6) {
+        } else if (category== Globals.COLLECTIBLE_WEAPON) {
             // Only amount 3 gives "sword". Every other amount gives "axe".
             result = amount== 1 ? "axe" : amount == 2 ? "axe" : amount == 3 ? "sword" : "axe";
         }

@@ -160,7 +160,7 @@ public class DynamicBox extends Entity {
 				// an item that was already collected is replaced by a coin worth 10
 				if(game.progress.getCollectedItems(game.gameWorld.level).contains(id, false)==true) {
 					// The coin appears 0.8 units above the box centre and takes over the box's id.
-					collectible = new Collectible(game, 1, 10, getBody().getPosition().x, getBody().getPosition().y+0.8f, false);
+					collectible = new Collectible(game, Globals.COLLECTIBLE_COIN, 10, getBody().getPosition().x, getBody().getPosition().y+0.8f, false);
 					collectible.id = id;
 					game.gameWorld.addEntity(collectible, collectible.id);
 					game.progress.levelMaxCoins += 10;

@@ -147,7 +147,7 @@ public class StaticBox extends Entity {
 				// An id already collected gives a category-1 item worth 10 instead, and the level
 				// maximum grows by 10 to match.
 				if (game.progress.getCollectedItems(game.gameWorld.level).contains(id, true)) {
-					collectible = new Collectible(game, 1, 10,
+					collectible = new Collectible(game, Globals.COLLECTIBLE_COIN, 10,
 							getBody().getPosition().x,
 							getBody().getPosition().y + 0.8f, false);
 					// The collectible takes the box's id, so collection is recorded against that
