@@ -72,7 +72,7 @@ public class BloodOrchid extends Entity {
         game.gameWorld.enteties.add(sensor);
 
         // The fence sits 9 units to the right and 0.5 lower. onDestroy triggers it.
-        fence = new Fence(game, "fence_4", -1, xPos + 9f, yPos - 0.5f);
+        fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 9f, yPos - 0.5f);
         fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 

@@ -57,7 +57,7 @@ public class Fafnir extends Entity {
 		poly.dispose();
 
 		// Create entrance fence
-		fence = new Fence(game, "fence_4", -1, xPos + 37f, yPos - 7.5f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 37f, yPos - 7.5f);
 		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 

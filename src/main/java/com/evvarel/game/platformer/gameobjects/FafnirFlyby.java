@@ -62,7 +62,7 @@ public class FafnirFlyby extends Entity {
         poly.dispose();
 
         // Create entrance fence
-        fence = new Fence(game, "fence_4", -1, fenceX, fenceY);
+        fence = new Fence(game, "fence_4", Fence.DOWN, fenceX, fenceY);
         fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 

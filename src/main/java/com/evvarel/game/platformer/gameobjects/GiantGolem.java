@@ -67,7 +67,7 @@ public class GiantGolem extends Entity {
 		sensor = new BossSensor(game, this, xPos - sensorX, yPos);
 		game.gameWorld.enteties.add(sensor);
 
-		fence = new Fence(game, "fence_4", -1, xPos + 10f, yPos - 1.5f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 10f, yPos - 1.5f);
 		// Set after construction, so it replaces any objectType the Fence gave itself.
 		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);

@@ -64,7 +64,7 @@ public class Golem extends Entity {
 		sensor = new BossSensor(game, this, xPos - sensorX, yPos);
 		game.gameWorld.enteties.add(sensor);
 
-		fence = new Fence(game, "fence_4", -1, xPos + 16f, yPos - 0.75f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 16f, yPos - 0.75f);
 		// Overrides whatever objectType the Fence constructor set.
 		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);

@@ -70,7 +70,7 @@ public class IceGoblinBoss extends Entity {
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		if(stage==3) {
-			fence = new Fence(game, "fence_4", -1, xpos+3f, ypos - 0.8f);
+			fence = new Fence(game, "fence_4", Fence.DOWN, xpos+3f, ypos - 0.8f);
 			fence.objectType = Globals.ID_IGNORE;
 			game.gameWorld.enteties.add(fence);
 			float adj = 11.5f;
@@ -82,7 +82,7 @@ public class IceGoblinBoss extends Entity {
 			game.gameWorld.enteties.add(sensor);
 		}
 		else if(stage==2) {
-			fence = new Fence(game, "fence_4", -1, xpos+25f, ypos + 1.2f);
+			fence = new Fence(game, "fence_4", Fence.DOWN, xpos+25f, ypos + 1.2f);
 			fence.objectType = Globals.ID_IGNORE;
 			game.gameWorld.enteties.add(fence);
 			float adj = 9f;
@@ -92,7 +92,7 @@ public class IceGoblinBoss extends Entity {
 			game.gameWorld.enteties.add(sensor);
 		}
 		else {
-			fence = new Fence(game, "fence_4", -1, xpos+12f, ypos - 0.8f);
+			fence = new Fence(game, "fence_4", Fence.DOWN, xpos+12f, ypos - 0.8f);
 			fence.objectType = Globals.ID_IGNORE;
 			fence.setSpeed(20f);
 			game.gameWorld.enteties.add(fence);

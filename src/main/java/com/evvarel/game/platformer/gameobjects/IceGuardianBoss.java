@@ -62,7 +62,7 @@ public class IceGuardianBoss extends Entity {
 		if(game.gameWorldScreen.getUiStage().actualRatio < 1.5f) offset = 8.0f;
 		sensor = new BossSensor(game, this, x-offset, y);
 		game.gameWorld.enteties.add(sensor);
-		fence = new Fence(game, "fence_4", -1, x + 27, y - 1.0f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, x + 27, y - 1.0f);
 		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 

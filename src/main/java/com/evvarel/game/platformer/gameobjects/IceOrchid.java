@@ -55,7 +55,7 @@ public class IceOrchid extends Entity {
 		sensor = new BossSensor(game, this, x-offset, y);
 		sensor.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(sensor);
-		fence = new Fence(game, "fence_4", -1, x + 9.0f, y - 0.5f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, x + 9.0f, y - 0.5f);
 		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 

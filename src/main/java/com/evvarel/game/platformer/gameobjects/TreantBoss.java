@@ -71,7 +71,7 @@ public class TreantBoss extends Entity {
         game.gameWorld.enteties.add(sensor);
 
         // The fence stands 14 units right of and 1 unit below the boss. onDestroy triggers it.
-        fence = new Fence(game, "fence_4", -1, xPos +14, yPos-1);
+        fence = new Fence(game, "fence_4", Fence.DOWN, xPos +14, yPos-1);
         fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 

@@ -110,7 +110,7 @@ public class WolfBoss extends Entity {
 		game.gameWorld.enteties.add(sensor);
 
         // The fence sits 14 units to the right and 0.25 lower, and is opened only in onDestroy.
-        fence = new Fence(game, "fence_4", -1, x + 14f, y - 0.25f);
+        fence = new Fence(game, "fence_4", Fence.DOWN, x + 14f, y - 0.25f);
         fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
