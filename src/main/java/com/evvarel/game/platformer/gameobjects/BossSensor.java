@@ -2,6 +2,7 @@ package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -76,7 +77,7 @@ public class BossSensor extends Entity {
         if (touches <= maxTouches) {
             System.out.println("touching: " + touches);
             if (game.getCtrlManager() != null) {
-                game.getCtrlManager().setState(3);
+                game.getCtrlManager().setState(ControllerManager.BOSS_CONVERSATION);
             }
             // The player's actions are stopped before input moves to the conversation controller.
             game.gameWorldScreen.getController().stopAllActions();

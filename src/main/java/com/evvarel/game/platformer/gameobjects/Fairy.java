@@ -2,6 +2,7 @@ package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
@@ -129,7 +130,7 @@ public class Fairy extends Entity
 		if (touches <= maxTouches) {
 			System.out.println("touching: " + touches);
 			
-			if (game.getCtrlManager() != null) game.getCtrlManager().setState(2);
+			if (game.getCtrlManager() != null) game.getCtrlManager().setState(ControllerManager.FAIRY_CONVERSATION);
 			game.gameWorldScreen.getController().stopAllActions();
 
 			game.playSFX(game.getAssets().sfxFairy1);
