@@ -12,8 +12,7 @@ import com.badlogic.gdx.graphics.g3d.environment.PointLight;
 public class Gateway extends Sensor
 {
 	/**
-	 * The model and particle effect are drawn one unit left of the body. updateRenderObject
-	 * repeats this shift as a literal -1.
+	 * The model and particle effect are drawn one unit left of the body.
 	 */
 	private static final float SENSOR_OFFSET = -1f;
 	private static final float WIDTH = 1f;
@@ -65,7 +64,7 @@ public class Gateway extends Sensor
 	@Override
 	public void updateRenderObject()
 	{
-		getRenderObject().transform.setToTranslation(getBody().getPosition().x * game.worldFactor - offsetX + (-1 * game.worldFactor), getBody().getPosition().y * game.worldFactor - offsetY, 0);	
+		getRenderObject().transform.setToTranslation(getBody().getPosition().x * game.worldFactor - offsetX + (game.worldFactor * SENSOR_OFFSET), getBody().getPosition().y * game.worldFactor - offsetY, 0);	
 
 	}
 

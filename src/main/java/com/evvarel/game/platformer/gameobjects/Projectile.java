@@ -44,7 +44,7 @@ public class Projectile extends Entity {
         Body box = game.gameWorld.getWorld().createBody(def);
         PolygonShape poly = new PolygonShape();
         // Half extents 0.25, so a 0.5 x 0.5 square.
-        poly.setAsBox(0.25f, 0.25f);
+        poly.setAsBox(WIDTH, HEIGHT);
         FixtureDef fd = new FixtureDef();
         fd.shape = poly;
         fd.density = 1;

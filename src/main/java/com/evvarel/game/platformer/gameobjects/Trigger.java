@@ -23,7 +23,7 @@ public class Trigger extends Entity {
     protected float offsetY;
 
     public Trigger(PlatformerGame game, String modelName, float xPos, float yPos, Entity linkedEntity) {
-        super(game, Globals.TYPE_STATIC, 1, 1);
+        super(game, Globals.TYPE_STATIC, WIDTH, HEIGHT);
 
         this.objectType = Globals.ID_TRIGGER;
         this.linkedEntity = linkedEntity;
@@ -36,7 +36,7 @@ public class Trigger extends Entity {
         Body box = game.gameWorld.getWorld().createBody(bodyDef2);
 
         PolygonShape pBox = new PolygonShape();
-        pBox.setAsBox(1 , 1);
+        pBox.setAsBox(WIDTH, HEIGHT);
 
         FixtureDef fd = new FixtureDef();
         fd.shape = pBox;
