@@ -81,7 +81,7 @@ public class GolemSpike extends Entity {
 		getBody().setUserData(this);
 		
 		// Only one fixture is created, so index 0 is that fixture.
-		physicsFixture = (Fixture) body.getFixtureList().get(0);	
+		physicsFixture = body.getFixtureList().get(0);	
 
 		// make the model, to render this object
 		Matrix4 xForm = new Matrix4();

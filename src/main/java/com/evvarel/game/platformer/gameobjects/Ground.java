@@ -58,7 +58,7 @@ public class Ground extends Entity {
 		setBody(box);
 		getBody().setUserData(this);
 		
-		playerPhysicsFixture = (Fixture) body.getFixtureList().get(0); // this single fixture, is the main player hit fixture	
+		playerPhysicsFixture = body.getFixtureList().get(0); // this single fixture, is the main player hit fixture	
 				
 		// make the model, to render this object
 		Matrix4 xForm = new Matrix4();

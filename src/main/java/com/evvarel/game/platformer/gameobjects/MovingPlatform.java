@@ -58,7 +58,7 @@ public class MovingPlatform extends Entity {
 		setBody(box);
 		getBody().setUserData(this);
 		// The box has only one fixture, so index 0 is the one created above.
-		physicsFixture = (Fixture) body.getFixtureList().get(0);
+		physicsFixture = body.getFixtureList().get(0);
 		physicsFixture.setUserData("mp");
 		Matrix4 xForm = new Matrix4();
 		offsetX = game.worldFactor * game.hWorldWidth;
