@@ -204,12 +204,10 @@ public class Player extends Entity {
     private Node hideWeaponNodes(String idToRemove) {
         // Detaches the first top-level node with this id and returns it. Returns null if the id is
         // not found.
-        Node node;
         for (int i = 0; i < renderObject.modelInstance.nodes.size; i++) {
             Gdx.app.log("NODE", renderObject.modelInstance.nodes.get(i).id);
             if (renderObject.modelInstance.nodes.get(i).id.equals(idToRemove)) {
-                node = renderObject.modelInstance.nodes.removeIndex(i);
-                return node;
+                return renderObject.modelInstance.nodes.removeIndex(i);
             }
         }
         return null;

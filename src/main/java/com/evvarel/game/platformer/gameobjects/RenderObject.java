@@ -292,8 +292,7 @@ public class RenderObject implements Pool.Poolable {
 		}
 		// Created even when not animated; in that case animationCtrl is null and the listener gets
 		// null.
-		MyAnimationListener al = new MyAnimationListener(this.animationCtrl, "Take 001", "");
-		this.animListener = al;
+		this.animListener = new MyAnimationListener(this.animationCtrl, "Take 001", "");
 	}
 
 	public void dispose() {
