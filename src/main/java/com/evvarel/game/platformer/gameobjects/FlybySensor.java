@@ -49,20 +49,20 @@ public class FlybySensor extends Entity
 		// Expected format is "model,xOffset,yOffset,duration,dX", the same order getParams writes.
 		// Fewer fields throw ArrayIndexOutOfBoundsException, and bad numbers throw
 		// NumberFormatException.
-		String tmp [] = params.split(",");
+		String parts [] = params.split(",");
 		maxTouches = 1;
 		this.health = 3;
 		deathMaxTime = 0;
-		this.modelName = tmp[0];
-		this.xOffset = Float.parseFloat(tmp[1]);
-		this.yOffset = Float.parseFloat(tmp[2]);
+		this.modelName = parts[0];
+		this.xOffset = Float.parseFloat(parts[1]);
+		this.yOffset = Float.parseFloat(parts[2]);
 		// The spawn point is relative to the sensor, e.g. a sensor at (10, 2) with offsets (5, 3)
 		// spawns at (15, 5).
 		this.spawnX = xOffset + xPos;
 		this.spawnY = yOffset + yPos;
 		this.health = health;
-		this.duration = Float.parseFloat(tmp[3]);
-		this.dX = Float.parseFloat(tmp[4]);
+		this.duration = Float.parseFloat(parts[3]);
+		this.dX = Float.parseFloat(parts[4]);
 		
 		yOffsetCentre = height;
 			

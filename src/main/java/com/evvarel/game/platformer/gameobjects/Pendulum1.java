@@ -78,10 +78,10 @@ public class Pendulum1 extends Entity
         jointDef.collideConnected = false;
         
         jointDef.localAnchorA.set(0f, 0f);
-        float l = 2.75f;
+        float ropeLength = 2.75f;
         // The hinge sits 2.75 units along the bob's local x-axis, which makes the rope 2.75 long.
         // At angle 0 the bob is left of the anchor; at 90° it hangs straight below.
-        jointDef.localAnchorB.set(l, 0);
+        jointDef.localAnchorB.set(ropeLength, 0);
         game.gameWorld.getWorld().createJoint(jointDef);
         
         

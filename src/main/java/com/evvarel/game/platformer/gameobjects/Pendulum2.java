@@ -76,10 +76,10 @@ public class Pendulum2 extends Entity
         jointDef.collideConnected = false;
         
         jointDef.localAnchorA.set(0f, 0f);
-        float l = 5f;
+        float ropeLength = 5f;
         // The hinge is 5 units along the bob's local x-axis. At angle 0 the bob is left of the
         // anchor; at 90° it hangs directly below.
-        jointDef.localAnchorB.set(l, 0);
+        jointDef.localAnchorB.set(ropeLength, 0);
         game.gameWorld.getWorld().createJoint(jointDef);
         
         

@@ -76,10 +76,10 @@ public class Pendulum3 extends Entity
         jointDef.collideConnected = false;
         
         jointDef.localAnchorA.set(0f, 0f);
-        float l = 6.5f;
+        float ropeLength = 6.5f;
         // The hinge is 6.5 units along the bob's local x-axis. At 90° the bob hangs straight below
         // the anchor; at 0° it is to the left.
-        jointDef.localAnchorB.set(l, 0);
+        jointDef.localAnchorB.set(ropeLength, 0);
         game.gameWorld.getWorld().createJoint(jointDef);
         
         
