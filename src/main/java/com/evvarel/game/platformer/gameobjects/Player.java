@@ -115,35 +115,35 @@ public class Player extends Entity {
         circle.dispose();
 
         //stuckRightFixture
-        CircleShape c1 = new CircleShape();
+        CircleShape stuckRightCircle = new CircleShape();
         // Radius 0.6, centre 0.1875 right of the middle (0.75 - 0.5625) at foot level. Density 0
         // adds no mass.
-        c1.setRadius((bodyWidth * 0.80f));
-        c1.setPosition(new Vector2((bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
-        FixtureDef fdC1 = new FixtureDef();
-        fdC1.shape = c1;
-        fdC1.density = 0f;
-        fdC1.restitution = 0.00f;
-        fdC1.friction = 0.30f;
-        fdC1.filter.categoryBits = (short) type;
-        fdC1.filter.maskBits = 415;
-        stuckRightFixture = plyBody.createFixture(fdC1);
-        c1.dispose();
+        stuckRightCircle.setRadius((bodyWidth * 0.80f));
+        stuckRightCircle.setPosition(new Vector2((bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
+        FixtureDef fdStuckRight = new FixtureDef();
+        fdStuckRight.shape = stuckRightCircle;
+        fdStuckRight.density = 0f;
+        fdStuckRight.restitution = 0.00f;
+        fdStuckRight.friction = 0.30f;
+        fdStuckRight.filter.categoryBits = (short) type;
+        fdStuckRight.filter.maskBits = 415;
+        stuckRightFixture = plyBody.createFixture(fdStuckRight);
+        stuckRightCircle.dispose();
         System.out.println("1");
 
         //stuckLeftFixture
-        CircleShape c2 = new CircleShape();
-        c2.setRadius((bodyWidth * 0.80f));
-        c2.setPosition(new Vector2(-1 * (bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
-        FixtureDef fdC2 = new FixtureDef();
-        fdC2.shape = c2;
-        fdC2.density = 0f;
-        fdC2.restitution = 0.00f;
-        fdC2.friction = 0.30f;
-        fdC2.filter.categoryBits = (short) type;
-        fdC2.filter.maskBits = 415;
-        stuckLeftFixture = plyBody.createFixture(fdC2);
-        c2.dispose();
+        CircleShape stuckLeftCircle = new CircleShape();
+        stuckLeftCircle.setRadius((bodyWidth * 0.80f));
+        stuckLeftCircle.setPosition(new Vector2(-1 * (bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
+        FixtureDef fdStuckLeft = new FixtureDef();
+        fdStuckLeft.shape = stuckLeftCircle;
+        fdStuckLeft.density = 0f;
+        fdStuckLeft.restitution = 0.00f;
+        fdStuckLeft.friction = 0.30f;
+        fdStuckLeft.filter.categoryBits = (short) type;
+        fdStuckLeft.filter.maskBits = 415;
+        stuckLeftFixture = plyBody.createFixture(fdStuckLeft);
+        stuckLeftCircle.dispose();
 
         // Continuous collision, so a fast fall does not tunnel through thin platforms.
         plyBody.setBullet(true);
