@@ -38,67 +38,67 @@ public class WolfBoss extends Entity {
 
 
 		// Create our body definition
-		BodyDef groundBodyDef =new BodyDef();  
-		groundBodyDef.type=BodyDef.BodyType.DynamicBody;
-		// Create a ground body
-		Body groundBody = game.gameWorld.getWorld().createBody(groundBodyDef);
+		BodyDef bodyDef =new BodyDef();  
+		bodyDef.type=BodyDef.BodyType.DynamicBody;
+		// Create the body
+		Body wolfBody = game.gameWorld.getWorld().createBody(bodyDef);
 
 		// Create a polygon shape
-		PolygonShape groundBox =new PolygonShape();
+		PolygonShape bodyBox =new PolygonShape();
 		// setAsBox takes half extents, so the main body box is 2*width by 2*height, centred on the
 		// body origin.
-		groundBox.setAsBox(width,height, new Vector2(-0.0f,0),0);
+		bodyBox.setAsBox(width,height, new Vector2(-0.0f,0),0);
 
 
-		FixtureDef groundBoxFixtureDef = new FixtureDef();
-		groundBoxFixtureDef.shape=groundBox;
-		groundBoxFixtureDef.density=2.0f;
-		groundBoxFixtureDef.friction=0.7f;
-        groundBoxFixtureDef.filter.categoryBits=Globals.TYPE_ENEMY;
-        groundBoxFixtureDef.filter.maskBits=Globals.TYPE_GROUP_ALL;
+		FixtureDef bodyFixtureDef = new FixtureDef();
+		bodyFixtureDef.shape=bodyBox;
+		bodyFixtureDef.density=2.0f;
+		bodyFixtureDef.friction=0.7f;
+        bodyFixtureDef.filter.categoryBits=Globals.TYPE_ENEMY;
+        bodyFixtureDef.filter.maskBits=Globals.TYPE_GROUP_ALL;
 
 		// Create our fixture and attach it to the body
-		physicsFixture=groundBody.createFixture(groundBoxFixtureDef);
+		physicsFixture=wolfBody.createFixture(bodyFixtureDef);
 
 		// Remember to dispose of any shapes after you're done with them!
 		// BodyDef and FixtureDef don't need disposing, but shapes do.
-		groundBox.dispose();
+		bodyBox.dispose();
 
 
 		// Create a polygon shape
-		PolygonShape groundBox2 =new PolygonShape();
+		PolygonShape frontBox =new PolygonShape();
 		// Front box is 2.0 wide and centred 2.1 to the left, so it spans x from -3.1 to -1.1 in
 		// body space.
-		groundBox2.setAsBox(1.0f,height, new Vector2(-2.1f,0),0);
+		frontBox.setAsBox(1.0f,height, new Vector2(-2.1f,0),0);
 
 
-		FixtureDef groundBoxFixtureDef2 = new FixtureDef();
-		groundBoxFixtureDef2.shape=groundBox2;
-		groundBoxFixtureDef2.density=2.0f;
-		groundBoxFixtureDef2.friction=0.7f;
-        groundBoxFixtureDef2.filter.categoryBits= Globals.TYPE_ENEMY;
-        groundBoxFixtureDef2.filter.maskBits=Globals.TYPE_GROUP_ALL;
+		FixtureDef frontFixtureDef = new FixtureDef();
+		frontFixtureDef.shape=frontBox;
+		frontFixtureDef.density=2.0f;
+		frontFixtureDef.friction=0.7f;
+        frontFixtureDef.filter.categoryBits= Globals.TYPE_ENEMY;
+        frontFixtureDef.filter.maskBits=Globals.TYPE_GROUP_ALL;
 
 		// Create our fixture and attach it to the body
-		frontFixture=groundBody.createFixture(groundBoxFixtureDef2);
-		groundBox2.dispose();
+		frontFixture=wolfBody.createFixture(frontFixtureDef);
+		frontBox.dispose();
 
 
 		// Attack shape
-		PolygonShape shape3 = new PolygonShape();
+		PolygonShape attackBox = new PolygonShape();
 		// Attack box is 2.0 by 2.5 centred 3 to the left, spanning x from -4 to -2 in body space.
-		shape3.setAsBox(1.0f, 1.25f,new Vector2(-3f,0), 0);
+		attackBox.setAsBox(1.0f, 1.25f,new Vector2(-3f,0), 0);
 
 		attackFixtureDef = new FixtureDef();
-		attackFixtureDef.shape = shape3;
+		attackFixtureDef.shape = attackBox;
 		attackFixtureDef.density = 2.00f;
-		attackFixtureDef.friction = groundBoxFixtureDef.friction;
+		attackFixtureDef.friction = bodyFixtureDef.friction;
 		// Same category and mask as the body fixtures, so an attack fixture collides with the same
 		// things as the boss.
 		attackFixtureDef.filter.categoryBits = Globals.TYPE_ENEMY;
 		attackFixtureDef.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
-		shape3.dispose();
+		attackBox.dispose();
 
 		float sensW = 12.5f;
 
@@ -116,8 +116,8 @@ public class WolfBoss extends Entity {
 
 		// Fixed rotation keeps the boxes upright, because the model only follows the body's
 		// translation and a yaw turn.
-		groundBody.setFixedRotation(true);
-		setBody(groundBody);
+		wolfBody.setFixedRotation(true);
+		setBody(wolfBody);
 		getBody().setUserData(this);
 		Matrix4 xForm = new Matrix4();
 
