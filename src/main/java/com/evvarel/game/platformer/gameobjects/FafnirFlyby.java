@@ -2,6 +2,7 @@ package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.ai.FafnirFlybyAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -185,7 +186,7 @@ public class FafnirFlyby extends Entity {
             doDmgFlash();
 
             if (health <= 0) {
-                getAI().changeState(12);
+                getAI().changeState(FafnirFlybyAI.FLEE);
                 fence.onTrigger();
             }
         }
