@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.BloodOrchidAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -28,9 +29,9 @@ public class BloodOrchid extends Entity {
      * AI.
      */
     public BloodOrchid(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-        super(game, 2, 1.25f, 2f);
+        super(game, Globals.TYPE_ENEMY, 1.25f, 2f);
 
-        objectType = 21;
+        objectType = Globals.ID_BOSS_BLOOD_ORCHID;
         health = hp;
         deathMaxTime = 6f;
         yOffsetCentre = height;
@@ -52,8 +53,8 @@ public class BloodOrchid extends Entity {
         fd.density = 3f;
         fd.friction = .9f;
         // Category 2. Mask 31 covers the first five category bits (1, 2, 4, 8 and 16).
-        fd.filter.categoryBits = 2;
-        fd.filter.maskBits = 31;
+        fd.filter.categoryBits = Globals.TYPE_ENEMY;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
         // assign it to body
         physicsFixture = box.createFixture(fd);
 
@@ -67,12 +68,12 @@ public class BloodOrchid extends Entity {
             sensorX = 8.5f;
 
         sensor = new BossSensor(game, this, xPos - sensorX, yPos);
-        sensor.objectType = 0;
+        sensor.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(sensor);
 
         // The fence sits 9 units to the right and 0.5 lower. onDestroy triggers it.
-        fence = new Fence(game, "fence_4", -1, xPos + 9f, yPos - 0.5f);
-        fence.objectType = 0;
+        fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 9f, yPos - 0.5f);
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
         box.setFixedRotation(true);
@@ -125,10 +126,10 @@ public class BloodOrchid extends Entity {
         super.update(delta);
 
         // State 2 stops AI updates and calls setAsDead on every frame instead.
-        if (ai != null && getState() != 2)
+        if (ai != null && getState() != Globals.STATE_DEAD)
             ai.update(delta);
 
-        if (ai != null && getState() == 2)
+        if (ai != null && getState() == Globals.STATE_DEAD)
             ai.setAsDead();
 
         renderObject.modelInstance.transform.setToTranslation(
@@ -139,9 +140,9 @@ public class BloodOrchid extends Entity {
 
         // Facing 1 or -1 turns the model 90 degrees one way or the other. Any other value leaves
         // it unturned.
-        if (facing == 1)
+        if (facing == Globals.FACING_RIGHT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-        else if (facing == -1)
+        else if (facing == Globals.FACING_LEFT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
     }
 
@@ -161,7 +162,7 @@ public class BloodOrchid extends Entity {
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
         // Damage applies only outside the immunity window and while the state is 1.
         if (immuneTimer < 0 &&
-                getState() == 1) {
+                getState() == Globals.STATE_ACTIVE) {
 
             System.out.println("mass=" + getBody().getMass());
             // scl changes the caller's normal in place. The impulse pushes against the normal,

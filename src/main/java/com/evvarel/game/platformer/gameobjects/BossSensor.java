@@ -1,6 +1,8 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -23,7 +25,7 @@ public class BossSensor extends Entity {
      * so only fixtures whose category has bit 1 set can touch it.
      */
     public BossSensor (PlatformerGame game, Entity parent, float xPos, float yPos) {
-        super(game, 256, 1.0f, 6.0f);
+        super(game, Globals.TYPE_SENSOR, 1.0f, 6.0f);
         this.parent = parent;
         this.maxTouches = 1;
         this.health = 3;
@@ -52,7 +54,7 @@ public class BossSensor extends Entity {
         fd.restitution = 0;
         fd.isSensor = true;
         fd.filter.categoryBits = (short) this.filterType;
-        fd.filter.maskBits = 1;
+        fd.filter.maskBits = Globals.TYPE_PLAYER;
 
 
         sensorFixture = box.createFixture(fd);
@@ -75,7 +77,7 @@ public class BossSensor extends Entity {
         if (touches <= maxTouches) {
             System.out.println("touching: " + touches);
             if (game.getCtrlManager() != null) {
-                game.getCtrlManager().setState(3);
+                game.getCtrlManager().setState(ControllerManager.BOSS_CONVERSATION);
             }
             // The player's actions are stopped before input moves to the conversation controller.
             game.gameWorldScreen.getController().stopAllActions();

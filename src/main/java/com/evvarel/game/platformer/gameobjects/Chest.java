@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -31,8 +32,8 @@ public class Chest extends Entity {
      * Static chest that opens when damaged and then releases a Collectible.
      */
     public Chest (PlatformerGame game, float xPos, float yPos, int collectibleCategory, int collectibleAmount) {
-        super(game, 8, WIDTH, HEIGHT);
-        objectType = 250;
+        super(game, Globals.TYPE_STATIC, WIDTH, HEIGHT);
+        objectType = Globals.ID_CHEST;
         chestState = CLOSED;
         this.collectibleAmount = collectibleAmount;
         this.collectibleCategory = collectibleCategory;
@@ -59,7 +60,7 @@ public class Chest extends Entity {
         fd.restitution = 0.15f;
         fd.filter.categoryBits = (short) this.filterType;
         // A mask of 31 (binary 11111) lets the chest collide with categories in bits 1 through 16.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 
         //Creates a fixture using the shape and the fixture definition
@@ -118,9 +119,9 @@ public class Chest extends Entity {
         // Flash colour: at 0.48 s the green and blue channels are 1.0, at 0.24 s they dip to 0.5,
         // and they rise back to 1.0 at 0. The chest flashes from white to pink and back.
         if (dmgFlashTimer >= 0.24f) {
-            changeColor(1.0f, dmgFlashTimer / 0.48f, dmgFlashTimer / 0.48f, 1f);
+            changeColor(1.0f, dmgFlashTimer / Globals.DMG_FLASH_TIME, dmgFlashTimer / Globals.DMG_FLASH_TIME, 1f);
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1.0f, 1.0f - (dmgFlashTimer / 0.48f), 1.0f - (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1.0f, 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         }
 
         if (chestState==OPEN) {
@@ -166,7 +167,7 @@ public class Chest extends Entity {
         // If this chest's id is already collected for the level, it gives a 10-coin pickup instead
         // of its configured reward and raises levelMaxCoins by 10.
         if (game.progress.getCollectedItems(game.gameWorld.level).contains(id, false)) {
-            collectible = new Collectible(game, 1, 10,
+            collectible = new Collectible(game, Globals.COLLECTIBLE_COIN, 10,
                     getBody().getPosition().x, getBody().getPosition().y+1.0f, true);
             collectible.id = id;
             game.gameWorld.addEntity(collectible, collectible.id);

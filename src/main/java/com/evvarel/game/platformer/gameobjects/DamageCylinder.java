@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -22,10 +23,10 @@ public class DamageCylinder extends Entity {
      * Dynamic circular body that takes life hits before breaking.
      */
     public DamageCylinder (PlatformerGame game, String modelName, float xPos, float yPos, int life) {
-        super(game, 2, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
         this.health = life;
         this.deathMaxTime = 0f;
-        objectType = 211;
+        objectType = Globals.ID_DAMAGE_CIRCLE;
         // This must run before setRadius, which reads width and so overrides the WIDTH passed to
         // super. "trap_b" is checked before "boulder".
         initDimensions(modelName);
@@ -48,7 +49,7 @@ public class DamageCylinder extends Entity {
         fd.friction = 0.5f;
         fd.restitution = 0.5f;
         fd.filter.categoryBits = (short) this.filterType;
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         //Creates a fixture using the shape and the fixture definition
         box.createFixture(fd);
@@ -105,7 +106,7 @@ public class DamageCylinder extends Entity {
 
     @Override
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 enemyPos, float amount) {
-        if (immuneTimer < 0 && getState()==1) {
+        if (immuneTimer < 0 && getState()==Globals.STATE_ACTIVE) {
                 System.out.println("mass="+getBody().getMass());
                 // scl changes normal in place. The impulse is mass times 5, pushing opposite the
                 // normal at enemyPos. For radius 0.8 and density 1, mass is about π × 0.64 ≈ 2.01,

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -18,8 +19,8 @@ public class DamageSensor extends Entity {
      * Kinematic damage area that expires after maxTimeToLive seconds (5 by default).
      */
     public DamageSensor (PlatformerGame game, float xPos, float yPos, float width, float height) {
-        super(game, 2, width, height);
-        objectType = 290;
+        super(game, Globals.TYPE_ENEMY, width, height);
+        objectType = Globals.ID_PROJECTILE;
         this.deathMaxTime = 0f;
         this.yOffsetCentre = height;
         //Box physics body definition
@@ -76,9 +77,9 @@ public class DamageSensor extends Entity {
             // The same flash curve as Chest: the green and blue channels go 1.0 → 0.5 → 1.0 over
             // 0.48 s.
             if (dmgFlashTimer >= 0.24f) {
-                changeColor(1.0f, dmgFlashTimer / 0.48f, dmgFlashTimer / 0.48f, 1f);
+                changeColor(1.0f, dmgFlashTimer / Globals.DMG_FLASH_TIME, dmgFlashTimer / Globals.DMG_FLASH_TIME, 1f);
             } else if (dmgFlashTimer >= 0) {
-                changeColor(1.0f, 1.0f - (dmgFlashTimer / 0.48f), 1.0f - (dmgFlashTimer / 0.48f), 1f);
+                changeColor(1.0f, 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1.0f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
             }
 
             liveTimer+=delta;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -18,11 +19,11 @@ public class DamageSquare extends Entity {
 
 	public DamageSquare(PlatformerGame game, String modelName, float xPos, float yPos) {
 
-		super(game, 2, 0.5f, 0.5f);
+		super(game, Globals.TYPE_ENEMY, 0.5f, 0.5f);
 		// Must run before setAsBox, which reads width and height.
 		initDimensions(modelName);
 
-		objectType = 301;
+		objectType = Globals.ID_STATIC_SQUARE_DAMAGE;
 		
 		this.deathMaxTime = 0;
 		this.yOffsetCentre = 0.0f;
@@ -45,7 +46,7 @@ public class DamageSquare extends Entity {
 
 		fd.filter.categoryBits = (short) this.filterType;
 		// Mask 31 covers category bits 0 to 4.
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		box.createFixture(fd);
 

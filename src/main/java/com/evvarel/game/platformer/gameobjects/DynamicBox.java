@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
@@ -29,7 +30,7 @@ public class DynamicBox extends Entity {
 	private int collectibleAmount;
 
 	public DynamicBox(PlatformerGame game, String modelName, float xPos, float yPos, int life, int collectibleCategory, int collectibleAmount) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		this.collectibleCategory = collectibleCategory;
 		this.collectibleAmount = collectibleAmount;
 		create(modelName, xPos, yPos, life);
@@ -39,7 +40,7 @@ public class DynamicBox extends Entity {
 	 * Without drop arguments the amount stays 0 and destroying the box spawns nothing.
 	 */
 	public DynamicBox(PlatformerGame game, String modelName, float xPos, float yPos, int life) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		this.collectibleCategory = IGNORE;
 		create(modelName, xPos, yPos, life);
 	}
@@ -47,7 +48,7 @@ public class DynamicBox extends Entity {
 	private void create(String modelName, float xPos, float yPos, int life) {
 		this.health = life;
 		this.deathMaxTime = 0;
-		this.objectType = 200;
+		this.objectType = Globals.ID_DYNAMIC_SQUARE;
 		this.yOffsetCentre = 0.0f;
 
 		BodyDef def = new BodyDef();
@@ -66,7 +67,7 @@ public class DynamicBox extends Entity {
 		fd.restitution = 0.15f;
 
 		fd.filter.categoryBits = (short) this.filterType;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		box.createFixture(fd);
 
@@ -106,7 +107,7 @@ public class DynamicBox extends Entity {
 
 		// Rotating after translating turns the model about its own position; 57.2957795 converts
 		// radians to degrees, e.g. an angle of 1.5708 gives 90.
-		renderObject.modelInstance.transform.rotate(Vector3.Z, 57.2957795f * getBody().getAngle());
+		renderObject.modelInstance.transform.rotate(Vector3.Z, Globals.RADTODEG * getBody().getAngle());
 		
 		renderObject.modelInstance.calculateTransforms();
 	}
@@ -115,7 +116,7 @@ public class DynamicBox extends Entity {
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Hits while immune or outside state 1 are ignored, and each accepted hit restarts the
 		// immunity window.
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			// scl changes the caller's normal in place; scaling by mass makes the velocity change
 			// 5 times the normal whatever the box weighs.
 			getBody().applyLinearImpulse(normal.scl(-getBody().getMass() * 5.0f), point, true);
@@ -159,7 +160,7 @@ public class DynamicBox extends Entity {
 				// an item that was already collected is replaced by a coin worth 10
 				if(game.progress.getCollectedItems(game.gameWorld.level).contains(id, false)==true) {
 					// The coin appears 0.8 units above the box centre and takes over the box's id.
-					collectible = new Collectible(game, 1, 10, getBody().getPosition().x, getBody().getPosition().y+0.8f, false);
+					collectible = new Collectible(game, Globals.COLLECTIBLE_COIN, 10, getBody().getPosition().x, getBody().getPosition().y+0.8f, false);
 					collectible.id = id;
 					game.gameWorld.addEntity(collectible, collectible.id);
 					game.progress.levelMaxCoins += 10;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -22,13 +23,13 @@ public class DynamicCylinder extends Entity {
 	protected float offsetY;
 
 	public DynamicCylinder(PlatformerGame game, String modelName, float xPos, float yPos, int life) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		// Only "boulder" changes the size; any other name keeps 0.8.
 		initDimensions(modelName);
 
 		this.health = life;
 		this.deathMaxTime = 0;
-		this.objectType = 210;
+		this.objectType = Globals.ID_DYNAMIC_CIRCLE;
 		this.yOffsetCentre = 0.0f;
 
 		BodyDef def = new BodyDef();
@@ -49,7 +50,7 @@ public class DynamicCylinder extends Entity {
 		fd.restitution = 0.5f;
 
 		fd.filter.categoryBits = (short) this.filterType;
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
 		box.createFixture(fd);
 
@@ -98,14 +99,14 @@ public class DynamicCylinder extends Entity {
 
 		// Degrees from radians, applied after the translation so the model spins about its own
 		// centre.
-		renderObject.modelInstance.transform.rotate(Vector3.Z, 57.2957795f * getBody().getAngle());
+		renderObject.modelInstance.transform.rotate(Vector3.Z, Globals.RADTODEG * getBody().getAngle());
 		
 		renderObject.modelInstance.calculateTransforms();
 	}
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 pos, float amount) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// The velocity change is 5 times the normal whatever the mass; the passed normal is
 			// modified in place.

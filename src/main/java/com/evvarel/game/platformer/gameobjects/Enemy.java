@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -44,9 +45,9 @@ public class Enemy extends Entity {
 	 */
 	public Enemy(PlatformerGame game, String modelName, float xPos, float yPos, int health) {
 		// No size is passed here; initDimensions supplies it before the shape is built.
-		super(game, 2);
+		super(game, Globals.TYPE_ENEMY);
 
-		objectType = 10;
+		objectType = Globals.ID_ENEMY;
 		
 		// Must precede setAsBox and the offsetY computation, which both read the values it sets.
 		initDimensions(modelName);
@@ -166,11 +167,11 @@ public class Enemy extends Entity {
 		super.update(delta);
 
 		// The AI runs only outside state 2; in state 2 setAsDead is called again on every update.
-		if(ai != null && getState() != 2) {
+		if(ai != null && getState() != Globals.STATE_DEAD) {
 			ai.update(delta);
 		}
 		
-		if(ai != null && getState() == 2) {
+		if(ai != null && getState() == Globals.STATE_DEAD) {
 			ai.setAsDead();
 		}
 
@@ -181,9 +182,9 @@ public class Enemy extends Entity {
 				0);
 
 		// Values other than 1 and -1 leave the model unturned about Y.
-		if(facing == 1) {
+		if(facing == Globals.FACING_RIGHT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		} else if(facing == -1) {
+		} else if(facing == Globals.FACING_LEFT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 		}
 		
@@ -223,7 +224,7 @@ public class Enemy extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 pos, float amount) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// The velocity change is 10 times the normal, double the boxes' knockback; the normal
 			// is modified in place.
@@ -245,7 +246,7 @@ public class Enemy extends Entity {
 	@Override
 	public void onCollide(Fixture fixture, Vector2 normal, Vector2 playerBodysPos) {
 		// if player collides with enemy, knock the enemy away from the player
-		if(getState() == 1) {
+		if(getState() == Globals.STATE_ACTIVE) {
 		
 			// The horizontal push always points away from the player.
 			if(playerBodysPos.x > body.getPosition().x) {

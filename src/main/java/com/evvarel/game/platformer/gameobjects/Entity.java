@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -23,8 +24,8 @@ public class Entity {
     protected RenderObject renderObject;
     protected TextureRegion texture;
     protected Vector2 originalPos = new Vector2();
-    protected int state = 1;
-    protected int facing = -1;
+    protected int state = Globals.STATE_ACTIVE;
+    protected int facing = Globals.FACING_LEFT;
     protected float frameTime = 1 / 30f;
     protected int filterType;
 
@@ -82,10 +83,10 @@ public class Entity {
         // so a red tint appears and fades out. This runs after the dissolve fade, so during a
         // flash alpha is set back to 1.
         if (dmgFlashTimer >= 0) dmgFlashTimer -= delta;
-        if (dmgFlashTimer >= 0.5f * 0.48f) {
-            changeColor(1f, dmgFlashTimer / 0.48f, dmgFlashTimer / 0.48f, 1f);
+        if (dmgFlashTimer >= 0.5f * Globals.DMG_FLASH_TIME) {
+            changeColor(1f, dmgFlashTimer / Globals.DMG_FLASH_TIME, dmgFlashTimer / Globals.DMG_FLASH_TIME, 1f);
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1f, 1f - (dmgFlashTimer / 0.48f), 1f - (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1f, 1f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         }
 
         // check if entity has fallen into a pit
@@ -127,7 +128,7 @@ public class Entity {
      */
     public void onDestroy() {
         if (!destroyed) {
-            setState(2);
+            setState(Globals.STATE_DEAD);
             updateFixtureFiltersToDead();
         }
         destroyed = true;
@@ -144,14 +145,14 @@ public class Entity {
     public void updateFixtureFiltersToDead() {
         for (Fixture f : getBody().getFixtureList()) {
             Filter filter = new Filter();
-            filter.categoryBits = 64;
+            filter.categoryBits = Globals.TYPE_DEAD;
             filter.maskBits = 24;
             f.setFilterData(filter);
         }
     }
 
     protected void doDmgFlash() {
-        dmgFlashTimer = 0.48f;
+        dmgFlashTimer = Globals.DMG_FLASH_TIME;
         game.gameWorldScreen.screenShake.shake(45f, 0.25f, 0.1f);
     }
 

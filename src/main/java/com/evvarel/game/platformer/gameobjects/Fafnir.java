@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.FafnirAI;
 import com.evvarel.game.platformer.ai.GiantGolemAI;
@@ -25,8 +26,8 @@ public class Fafnir extends Entity {
 	private float offsetX, offsetY;
 
 	public Fafnir(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-		super(game, 2, 1.75f, 2.75f);
-		objectType = 40;
+		super(game, Globals.TYPE_ENEMY, 1.75f, 2.75f);
+		objectType = Globals.ID_BOSS_FAFNIR;
 		health = hp;
 		String dragonName = "dragon";
 		// Overrides the dimensions given to super. As half extents the hull is 7 by 1.7.
@@ -49,15 +50,15 @@ public class Fafnir extends Entity {
 		fd.shape = poly;
 		fd.density = 1f;
 		fd.friction = 0.5f;
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 31;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 
 		poly.dispose();
 
 		// Create entrance fence
-		fence = new Fence(game, "fence_4", -1, xPos + 37f, yPos - 7.5f);
-		fence.objectType = 0;
+		fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 37f, yPos - 7.5f);
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		float sensorX = 11f;
@@ -112,10 +113,10 @@ public class Fafnir extends Entity {
 		super.update(delta);
 
 		// The AI runs only while alive. Once dead, it is told so every frame.
-		if (ai != null && getState() != 2) {
+		if (ai != null && getState() != Globals.STATE_DEAD) {
 			ai.update(delta);
 		}
-		if (ai != null && getState() == 2) {
+		if (ai != null && getState() == Globals.STATE_DEAD) {
 			ai.setAsDead();
 		}
 
@@ -123,9 +124,9 @@ public class Fafnir extends Entity {
 		renderObject.modelInstance.transform.setToTranslation(
 				(getBody().getPosition().x * game.worldFactor) - offsetX,
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
-		if (facing == 1)
+		if (facing == Globals.FACING_RIGHT)
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-		else if (facing == -1)
+		else if (facing == Globals.FACING_LEFT)
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 	}
 
@@ -144,7 +145,7 @@ public class Fafnir extends Entity {
 	@Override
 	public void onDamage(Fixture other, Vector2 collisionNormal, Vector2 contactPoints, float damage) {
 		// health is an int, so the compound subtraction truncates: 5 - 1.5 leaves 3.
-		if (immuneTimer < 0f && getState() == 1) {
+		if (immuneTimer < 0f && getState() == Globals.STATE_ACTIVE) {
 			health -= damage;
 			immuneTimer = immuneMaxTime;
 

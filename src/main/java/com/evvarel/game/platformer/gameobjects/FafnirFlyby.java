@@ -1,6 +1,8 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.ai.FafnirFlybyAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -25,8 +27,8 @@ public class FafnirFlyby extends Entity {
     public FafnirFlyby(PlatformerGame game, String modelName, float xPos, float yPos, int health, float fenceX, float fenceY) {
         // Constructed without dimensions, so initDimensions must run before the box shape is
         // built.
-        super(game, 2);
-        this.objectType = 41;
+        super(game, Globals.TYPE_ENEMY);
+        this.objectType = Globals.ID_BOSS_FLYBY_FAFNIR;
 
         initDimensions(modelName);
 
@@ -61,8 +63,8 @@ public class FafnirFlyby extends Entity {
         poly.dispose();
 
         // Create entrance fence
-        fence = new Fence(game, "fence_4", -1, fenceX, fenceY);
-        fence.objectType = 0;
+        fence = new Fence(game, "fence_4", Fence.DOWN, fenceX, fenceY);
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
         box.setFixedRotation(true);
@@ -150,15 +152,15 @@ public class FafnirFlyby extends Entity {
     public void update(float delta) {
         super.update(delta);
 
-        if (ai != null && getState() != 2) ai.update(delta);
-        if (ai != null && getState() == 2) ai.setAsDead();
+        if (ai != null && getState() != Globals.STATE_DEAD) ai.update(delta);
+        if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 
         // update model position
         renderObject.modelInstance.transform.setToTranslation(
                 (getBody().getPosition().x * game.worldFactor) - offsetX, (getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
         // A facing other than 1 or -1 leaves the model unrotated around Y.
-        if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-        else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
+        if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
+        else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 
         // Bats in a walk animation get a further 90 degree turn about X, applied after the facing
         // turn.
@@ -176,7 +178,7 @@ public class FafnirFlyby extends Entity {
 
     @Override
     public void onDamage(Fixture other, Vector2 collisionNormal, Vector2 contactPoints, float damage) {
-        if (immuneTimer < 0f && getState() == 1) {
+        if (immuneTimer < 0f && getState() == Globals.STATE_ACTIVE) {
             health -= damage;
             immuneTimer = immuneMaxTime;
             getAnimationCtrl().animate("damage", 1, 1f, getAnimationListener(), 0.1f);
@@ -184,7 +186,7 @@ public class FafnirFlyby extends Entity {
             doDmgFlash();
 
             if (health <= 0) {
-                getAI().changeState(12);
+                getAI().changeState(FafnirFlybyAI.FLEE);
                 fence.onTrigger();
             }
         }

@@ -1,6 +1,8 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
@@ -41,8 +43,8 @@ public class Fairy extends Entity
 
 	public Fairy(PlatformerGame game, float xPos, float yPos, int startStage) 
 	{
-		super(game, 256, WIDTH, HEIGHT);
-		objectType = 50;
+		super(game, Globals.TYPE_SENSOR, WIDTH, HEIGHT);
+		objectType = Globals.ID_FAIRY;
 		deathMaxTime = 2;
 		
 
@@ -67,7 +69,7 @@ public class Fairy extends Entity
 		fd.isSensor = true;
 		fd.filter.categoryBits = (short)(filterType);
 		// The sensor only reports contacts with fixtures whose category includes bit 1.
-		fd.filter.maskBits = 1;
+		fd.filter.maskBits = Globals.TYPE_PLAYER;
 		sensorFixture = box.createFixture(fd);
 		// The fixture keeps its own copy of the shape, so the native shape can be freed here.
 		poly.dispose();
@@ -128,7 +130,7 @@ public class Fairy extends Entity
 		if (touches <= maxTouches) {
 			System.out.println("touching: " + touches);
 			
-			if (game.getCtrlManager() != null) game.getCtrlManager().setState(2);
+			if (game.getCtrlManager() != null) game.getCtrlManager().setState(ControllerManager.FAIRY_CONVERSATION);
 			game.gameWorldScreen.getController().stopAllActions();
 
 			game.playSFX(game.getAssets().sfxFairy1);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -34,11 +35,11 @@ public class Fence  extends Entity
 	
 	public Fence(PlatformerGame game, String modelName, int direction, float xPos, float yPos)
 	{
-		super(game, 8);
+		super(game, Globals.TYPE_STATIC);
 		initDimensions(modelName);
 			
 		this.direction = direction;
-		objectType = 270;
+		objectType = Globals.ID_FENCE;
 		deathMaxTime = 0;
 		yOffsetCentre = 0;
 		
@@ -65,7 +66,7 @@ public class Fence  extends Entity
 		fd.restitution = 0.35f;
 		fd.filter.categoryBits = (short)(filterType);
 		// Collides with any fixture whose category uses one of the low five bits.
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		box.createFixture(fd);
 		
 		poly.dispose(); 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.FlyPatrolAI;
 import com.badlogic.gdx.Gdx;
@@ -42,26 +43,26 @@ public class FlybySensor extends Entity
 	
 	public FlybySensor(PlatformerGame game, float xPos, float yPos, int health, String params) 
 	{
-		super(game, 256, 1, 6);
+		super(game, Globals.TYPE_SENSOR, 1, 6);
 
-		objectType = 60;
+		objectType = Globals.ID_FLYBY;
 		// Expected format is "model,xOffset,yOffset,duration,dX", the same order getParams writes.
 		// Fewer fields throw ArrayIndexOutOfBoundsException, and bad numbers throw
 		// NumberFormatException.
-		String tmp [] = params.split(",");
+		String parts [] = params.split(",");
 		maxTouches = 1;
 		this.health = 3;
 		deathMaxTime = 0;
-		this.modelName = tmp[0];
-		this.xOffset = Float.parseFloat(tmp[1]);
-		this.yOffset = Float.parseFloat(tmp[2]);
+		this.modelName = parts[0];
+		this.xOffset = Float.parseFloat(parts[1]);
+		this.yOffset = Float.parseFloat(parts[2]);
 		// The spawn point is relative to the sensor, e.g. a sensor at (10, 2) with offsets (5, 3)
 		// spawns at (15, 5).
 		this.spawnX = xOffset + xPos;
 		this.spawnY = yOffset + yPos;
 		this.health = health;
-		this.duration = Float.parseFloat(tmp[3]);
-		this.dX = Float.parseFloat(tmp[4]);
+		this.duration = Float.parseFloat(parts[3]);
+		this.dX = Float.parseFloat(parts[4]);
 		
 		yOffsetCentre = height;
 			
@@ -79,7 +80,7 @@ public class FlybySensor extends Entity
 		fd.restitution = 0.0f;
 		fd.isSensor = true;
 		fd.filter.categoryBits = (short)(filterType);
-		fd.filter.maskBits = 1;
+		fd.filter.maskBits = Globals.TYPE_PLAYER;
 		sensorFixture = box.createFixture(fd);
 		poly.dispose();
 		
@@ -115,7 +116,7 @@ public class FlybySensor extends Entity
 			public void run()
 			{
 				flyByEnemy = new Enemy(game, modelName, spawnX ,spawnY, health);
-				flyByEnemy.objectType = 0;
+				flyByEnemy.objectType = Globals.ID_IGNORE;
 				FlyPatrolAI ai = new FlyPatrolAI(game, flyByEnemy, dX, 0, 1000, 0);
 				flyByEnemy.addAI(ai);
 				game.gameWorld.addEntity(flyByEnemy);

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -32,10 +33,10 @@ public class Foilage extends Entity
 	
 	public Foilage(PlatformerGame game, String modelName, float xPos, float yPos, int zPos)
 	{
-		super(game, 512);
+		super(game, Globals.TYPE_FOILAGE);
 		initDimensions(modelName);
 			
-		objectType = 900;
+		objectType = Globals.ID_FOILAGE;
 		deathMaxTime = 0;
 		this.zPos = zPos;
 		name = modelName;
@@ -54,7 +55,7 @@ public class Foilage extends Entity
 		fd.shape = poly;
 		fd.filter.categoryBits = (short)(filterType);
 		// Only fixtures in category 512 can touch this body.
-		fd.filter.maskBits = 512;
+		fd.filter.maskBits = Globals.TYPE_FOILAGE;
 		box.createFixture(fd);
 		
 		poly.dispose(); 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
@@ -11,8 +12,7 @@ import com.badlogic.gdx.graphics.g3d.environment.PointLight;
 public class Gateway extends Sensor
 {
 	/**
-	 * The model and particle effect are drawn one unit left of the body. updateRenderObject
-	 * repeats this shift as a literal -1.
+	 * The model and particle effect are drawn one unit left of the body.
 	 */
 	private static final float SENSOR_OFFSET = -1f;
 	private static final float WIDTH = 1f;
@@ -28,7 +28,7 @@ public class Gateway extends Sensor
 	{
 		super(game, "door2", 256, WIDTH, HEIGHT, xPos, yPos);
 		
-		objectType = 330;
+		objectType = Globals.ID_GATEWAY;
 		maxTouches = 1;
 		setOriginalPos(xPos, yPos);
 		this.map = map;
@@ -64,7 +64,7 @@ public class Gateway extends Sensor
 	@Override
 	public void updateRenderObject()
 	{
-		getRenderObject().transform.setToTranslation(getBody().getPosition().x * game.worldFactor - offsetX + (-1 * game.worldFactor), getBody().getPosition().y * game.worldFactor - offsetY, 0);	
+		getRenderObject().transform.setToTranslation(getBody().getPosition().x * game.worldFactor - offsetX + (game.worldFactor * SENSOR_OFFSET), getBody().getPosition().y * game.worldFactor - offsetY, 0);	
 
 	}
 

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.GiantGolemAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -25,9 +26,9 @@ public class GiantGolem extends Entity {
 	private float offsetY;
 	
 	public GiantGolem(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-		super(game, 2, 1.75f, 2.75f);
+		super(game, Globals.TYPE_ENEMY, 1.75f, 2.75f);
 		
-		objectType = 26;
+		objectType = Globals.ID_BOSS_GIANT_GOLEM;
 		
 		health = hp;
 		
@@ -49,8 +50,8 @@ public class GiantGolem extends Entity {
 		fd.shape = poly;
 		fd.density = 1f;
 		fd.friction = 0.5f;
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 31;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 
 		// The fixture keeps its own copy of the shape, so the shape can be freed once the fixture
@@ -66,9 +67,9 @@ public class GiantGolem extends Entity {
 		sensor = new BossSensor(game, this, xPos - sensorX, yPos);
 		game.gameWorld.enteties.add(sensor);
 
-		fence = new Fence(game, "fence_4", -1, xPos + 10f, yPos - 1.5f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 10f, yPos - 1.5f);
 		// Set after construction, so it replaces any objectType the Fence gave itself.
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		// finish physics setup
@@ -113,10 +114,10 @@ public class GiantGolem extends Entity {
 		super.update(delta);
 	
 		// In state 2 the AI is no longer stepped, only told it is dead every frame.
-		if ( ai != null && getState() != 2 ) {
+		if ( ai != null && getState() != Globals.STATE_DEAD ) {
 			ai.update(delta);
 		}
-		if ( ai != null && getState() == 2 ) {
+		if ( ai != null && getState() == Globals.STATE_DEAD ) {
 			ai.setAsDead();
 		}		
 
@@ -126,11 +127,11 @@ public class GiantGolem extends Entity {
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
 		
 		// rotate the model, if required, to face the correct direction
-		if ( facing == 1 ) {
+		if ( facing == Globals.FACING_RIGHT ) {
 			// Rotating after the translation turns the model in place; facing 0 leaves it
 			// unrotated.
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-		} else if ( facing == -1 ) {
+		} else if ( facing == Globals.FACING_LEFT ) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 		}
 	}
@@ -151,7 +152,7 @@ public class GiantGolem extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Hits during the immunity window or outside state 1 do nothing.
-		if( immuneTimer < 0 && getState() == 1 ) {
+		if( immuneTimer < 0 && getState() == Globals.STATE_ACTIVE ) {
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes normal in place; with mass 2 and normal (1,0) the impulse is (-10,0).
 			getBody().applyLinearImpulse( normal.scl(-getBody().getMass()*5f) , point, true );

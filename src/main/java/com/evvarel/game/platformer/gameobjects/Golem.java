@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.GolemAI;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -25,9 +26,9 @@ public class Golem extends Entity {
 	private float offsetY;
 	
 	public Golem(PlatformerGame game, String modelName, float xPos, float yPos, int hp) {
-		super(game, 2, 1f, 2f);
+		super(game, Globals.TYPE_ENEMY, 1f, 2f);
 		
-		objectType = 20;
+		objectType = Globals.ID_BOSS_GOLEM;
 		
 		health = hp;
 		
@@ -47,8 +48,8 @@ public class Golem extends Entity {
 		fd.shape = poly;
 		fd.density = 1f;
 		fd.friction = 0.5f;
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 31;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 
 		// Safe to dispose here because createFixture has already copied the shape.
@@ -63,9 +64,9 @@ public class Golem extends Entity {
 		sensor = new BossSensor(game, this, xPos - sensorX, yPos);
 		game.gameWorld.enteties.add(sensor);
 
-		fence = new Fence(game, "fence_4", -1, xPos + 16f, yPos - 0.75f);
+		fence = new Fence(game, "fence_4", Fence.DOWN, xPos + 16f, yPos - 0.75f);
 		// Overrides whatever objectType the Fence constructor set.
-		fence.objectType = 0;
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		// finish physics setup
@@ -109,10 +110,10 @@ public class Golem extends Entity {
 		super.update(delta);
 	
 		// Once in state 2 the AI stops updating and is marked dead each frame.
-		if ( ai != null && getState() != 2 ) {
+		if ( ai != null && getState() != Globals.STATE_DEAD ) {
 			ai.update(delta);
 		}
-		if ( ai != null && getState() == 2 ) {
+		if ( ai != null && getState() == Globals.STATE_DEAD ) {
 			ai.setAsDead();
 		}		
 
@@ -122,10 +123,10 @@ public class Golem extends Entity {
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
 		
 		// rotate the model, if required, to face the correct direction
-		if ( facing == 1 ) {
+		if ( facing == Globals.FACING_RIGHT ) {
 			// Rotation after translation keeps the model in place; facing 0 applies none.
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-		} else if ( facing == -1 ) {
+		} else if ( facing == Globals.FACING_LEFT ) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 		}
 	}
@@ -146,7 +147,7 @@ public class Golem extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Damage is ignored while immuneTimer is not negative or state is not 1.
-		if( immuneTimer < 0 && getState() == 1 ) {
+		if( immuneTimer < 0 && getState() == Globals.STATE_ACTIVE ) {
 			System.out.println("mass=" + getBody().getMass());
 			// Impulse is mass*5 opposite the normal, whose vector is scaled in place.
 			getBody().applyLinearImpulse( normal.scl(-getBody().getMass()*5f) , point, true );

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Matrix4;
@@ -41,7 +42,7 @@ public class GolemSpike extends Entity {
 	private float offsetY;
 	
 	public GolemSpike(PlatformerGame game, float x, float y) {
-		super(game, 2, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 		
 		dir.x = 0f;
 		dir.y = VEL_UP;
@@ -80,7 +81,7 @@ public class GolemSpike extends Entity {
 		getBody().setUserData(this);
 		
 		// Only one fixture is created, so index 0 is that fixture.
-		physicsFixture = (Fixture) body.getFixtureList().get(0);	
+		physicsFixture = body.getFixtureList().get(0);	
 
 		// make the model, to render this object
 		Matrix4 xForm = new Matrix4();
@@ -123,7 +124,7 @@ public class GolemSpike extends Entity {
 					(getBody().getPosition().y * game.worldFactor) - offsetY, 0f);
 			
 			// rotate the model, if required, to face the correct direction
-			if ( getFacing() == 1 ) {
+			if ( getFacing() == Globals.FACING_RIGHT ) {
 				renderObject.modelInstance.transform.rotate(Vector3.Y, 180f);
 			}
 		}

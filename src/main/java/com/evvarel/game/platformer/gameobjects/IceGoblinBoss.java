@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.IceGoblinBossAI;
 import com.evvarel.game.platformer.ai.NPCAI;
@@ -35,9 +36,9 @@ public class IceGoblinBoss extends Entity {
 	private BossSensor sensor;
 
 	public IceGoblinBoss(PlatformerGame game, float xpos, float ypos, int health, int stage) {
-		super(game, 2, 1f, 1.25f);
+		super(game, Globals.TYPE_ENEMY, 1f, 1.25f);
 
-		this.objectType = 25;
+		this.objectType = Globals.ID_BOSS_ICE_GOBLIN;
 		this.health = health;
 		// Only stage 3 gets a death delay; onDestroy likewise plays the death sequence only for
 		// stage 3.
@@ -64,13 +65,13 @@ public class IceGoblinBoss extends Entity {
 		fd.shape = poly;
 		fd.density = 2f;
 		fd.friction = 0.7f;
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 31;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		if(stage==3) {
-			fence = new Fence(game, "fence_4", -1, xpos+3f, ypos - 0.8f);
-			fence.objectType = 0;
+			fence = new Fence(game, "fence_4", Fence.DOWN, xpos+3f, ypos - 0.8f);
+			fence.objectType = Globals.ID_IGNORE;
 			game.gameWorld.enteties.add(fence);
 			float adj = 11.5f;
 			// Narrower screens (ratio below 1.5) move the sensor closer. For stage 3 the sensor
@@ -81,8 +82,8 @@ public class IceGoblinBoss extends Entity {
 			game.gameWorld.enteties.add(sensor);
 		}
 		else if(stage==2) {
-			fence = new Fence(game, "fence_4", -1, xpos+25f, ypos + 1.2f);
-			fence.objectType = 0;
+			fence = new Fence(game, "fence_4", Fence.DOWN, xpos+25f, ypos + 1.2f);
+			fence.objectType = Globals.ID_IGNORE;
 			game.gameWorld.enteties.add(fence);
 			float adj = 9f;
 			if(game.gameWorldScreen.getUiStage().actualRatio<1.5f) adj = 8f;
@@ -91,8 +92,8 @@ public class IceGoblinBoss extends Entity {
 			game.gameWorld.enteties.add(sensor);
 		}
 		else {
-			fence = new Fence(game, "fence_4", -1, xpos+12f, ypos - 0.8f);
-			fence.objectType = 0;
+			fence = new Fence(game, "fence_4", Fence.DOWN, xpos+12f, ypos - 0.8f);
+			fence.objectType = Globals.ID_IGNORE;
 			fence.setSpeed(20f);
 			game.gameWorld.enteties.add(fence);
 			float adj = 12.5f;
@@ -146,10 +147,10 @@ public class IceGoblinBoss extends Entity {
 
 		super.update(delta);
 		// While in state 2 the AI is not updated; it is marked dead again each frame.
-		if (ai != null && getState() != 2) {
+		if (ai != null && getState() != Globals.STATE_DEAD) {
 			ai.update(delta);
 		}
-		if (ai != null && getState() == 2) {
+		if (ai != null && getState() == Globals.STATE_DEAD) {
 			ai.setAsDead();
 		}
 
@@ -158,9 +159,9 @@ public class IceGoblinBoss extends Entity {
 				(getBody().getPosition().y * game.worldFactor) - offsetY, 0);
 		// Rotation is reapplied each frame because setToTranslation resets it. Facing values other
 		// than ±1 leave the model unrotated.
-		if (facing == 1) {
+		if (facing == Globals.FACING_RIGHT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		} else if (facing == -1) {
+		} else if (facing == Globals.FACING_LEFT) {
 			renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 		}
 	}
@@ -181,7 +182,7 @@ public class IceGoblinBoss extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 collisionNorm,
 			Vector2 collisionPoint, float dmg) {
-		if (immuneTimer < 0f && getState() == 1) {
+		if (immuneTimer < 0f && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass="+getBody().getMass());
 			// scl mutates the caller's collisionNorm. With mass 10 and a unit normal, the impulse
 			// is 70 against the normal.
@@ -208,7 +209,7 @@ public class IceGoblinBoss extends Entity {
 	public void updateFixtureFilterToEnemy() {
 		for (Fixture f : getBody().getFixtureList()) {
 			Filter filter = new Filter();
-			filter.categoryBits = 2;
+			filter.categoryBits = Globals.TYPE_ENEMY;
 			// Category stays 2; the mask widens from 31 to 1055, which adds bit 1024.
 			filter.maskBits = 1055;
 			f.setFilterData(filter);
@@ -225,10 +226,10 @@ public class IceGoblinBoss extends Entity {
 		ai.setState(0);
 		// Setup teleporters
 		tele1 = new Teleporter(game, xPos-23f, yPos-2.1f, xPos+23f, yPos+1f);
-		tele1.objectType = 0;
+		tele1.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele1);
 		tele2 = new Teleporter(game, xPos+23f, yPos-2.1f, xPos-23f, yPos+1f);
-		tele2.objectType = 0;
+		tele2.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele2);
 	}
 	

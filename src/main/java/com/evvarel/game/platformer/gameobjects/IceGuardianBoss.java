@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.IceGuardianBossAI;
 import com.evvarel.game.platformer.ai.NPCAI;
@@ -31,8 +32,8 @@ public class IceGuardianBoss extends Entity {
 	private Fence fence;
 	
 	public IceGuardianBoss(PlatformerGame game, String name, float x, float y, int health) {
-		super(game, 2, 1.0f, 2.2f);
-		objectType = 23;
+		super(game, Globals.TYPE_ENEMY, 1.0f, 2.2f);
+		objectType = Globals.ID_BOSS_ICE_GUARDIAN;
 		this.health = health;
 		deathMaxTime = 6.0f;
 		immuneMaxTime = 1.75f;
@@ -51,8 +52,8 @@ public class IceGuardianBoss extends Entity {
 		fd.shape = poly;
 		fd.density = 2;
 		fd.friction = 0.7f;
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 31;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		float offset = 12.0f;
@@ -61,8 +62,8 @@ public class IceGuardianBoss extends Entity {
 		if(game.gameWorldScreen.getUiStage().actualRatio < 1.5f) offset = 8.0f;
 		sensor = new BossSensor(game, this, x-offset, y);
 		game.gameWorld.enteties.add(sensor);
-		fence = new Fence(game, "fence_4", -1, x + 27, y - 1.0f);
-		fence.objectType = 0;
+		fence = new Fence(game, "fence_4", Fence.DOWN, x + 27, y - 1.0f);
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		box.setFixedRotation(true);
@@ -94,12 +95,12 @@ public class IceGuardianBoss extends Entity {
 	public void update(float delta) {
 		super.update(delta);
 		// Once the state is 2, the AI stops updating and is only told it is dead, every frame.
-		if (ai != null && getState() != 2) ai.update(delta);
-		if (ai != null && getState() == 2) ai.setAsDead();
+		if (ai != null && getState() != Globals.STATE_DEAD) ai.update(delta);
+		if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 		renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, ((getBody().getPosition().y) * game.worldFactor)-offsetY, 0);
 		// Facing 1 or -1 turns the model 90 degrees about Y. Any other value leaves it unrotated.
-		if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
+		if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
+		else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class IceGuardianBoss extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float damage) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			// Do damage
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal in place. The push is opposite the normal, with a
@@ -151,10 +152,10 @@ public class IceGuardianBoss extends Entity {
 	public void addTeleporters() {
 		ai.setState(0);
 		tele1 = new Teleporter(game, xPos - 23.0f, yPos-2.1f, xPos + 23.0f, yPos + 1.0f);
-		tele1.objectType = 0;
+		tele1.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele1);
 		tele2 = new Teleporter(game, xPos + 23.0f, yPos - 2.1f, xPos - 23.0f, yPos + 1.0f);
-		tele2.objectType = 0;
+		tele2.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(tele2);
 	}
 

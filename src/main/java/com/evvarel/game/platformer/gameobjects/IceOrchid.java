@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.BloodOrchidAI;
 import com.evvarel.game.platformer.ai.GolemAI;
@@ -26,8 +27,8 @@ public class IceOrchid extends Entity {
 
 	
 	public IceOrchid(PlatformerGame game, String name, float x, float y, int health) {
-		super(game, 2, 1.25f, 2.0f);
-		objectType = 24;
+		super(game, Globals.TYPE_ENEMY, 1.25f, 2.0f);
+		objectType = Globals.ID_BOSS_ICE_ORCHID;
 		this.health = health;
 		deathMaxTime = 6.0f;
 		// yOffsetCentre equals the half height, so offsetY lines the model origin up with the
@@ -43,8 +44,8 @@ public class IceOrchid extends Entity {
 		fd.shape = poly;
 		fd.density = 3;
 		fd.friction = 0.9f;
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 31;
+		fd.filter.categoryBits = Globals.TYPE_ENEMY;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		physicsFixture = box.createFixture(fd);
 		poly.dispose();
 		float offset = 11.0f;
@@ -52,10 +53,10 @@ public class IceOrchid extends Entity {
 		// instead of 11.
 		if(game.gameWorldScreen.getUiStage().actualRatio < 1.5f) offset = 9.0f;
 		sensor = new BossSensor(game, this, x-offset, y);
-		sensor.objectType = 0;
+		sensor.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(sensor);
-		fence = new Fence(game, "fence_4", -1, x + 9.0f, y - 0.5f);
-		fence.objectType = 0;
+		fence = new Fence(game, "fence_4", Fence.DOWN, x + 9.0f, y - 0.5f);
+		fence.objectType = Globals.ID_IGNORE;
 		game.gameWorld.enteties.add(fence);
 
 		box.setFixedRotation(true);
@@ -91,12 +92,12 @@ public class IceOrchid extends Entity {
 	@Override
 	public void update(float delta) {
 		super.update(delta);
-		if (ai != null && getState() != 2) ai.update(delta);
+		if (ai != null && getState() != Globals.STATE_DEAD) ai.update(delta);
 		// After death the AI no longer updates and is only told it is dead.
-		if (ai != null && getState() == 2) ai.setAsDead();
+		if (ai != null && getState() == Globals.STATE_DEAD) ai.setAsDead();
 		renderObject.modelInstance.transform.setToTranslation((getBody().getPosition().x * game.worldFactor) - offsetX, ((getBody().getPosition().y) * game.worldFactor)-offsetY, 0);
-		if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-		else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
+		if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
+		else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public class IceOrchid extends Entity {
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float damage) {
-		if (immuneTimer < 0 && getState() == 1) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			// Do damage
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal in place. The push is opposite the normal, with a

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -28,10 +29,10 @@ public class Pendulum1 extends Entity
     
     public Pendulum1(PlatformerGame game,float xPos, float yPos)
     {
-        super(game,2, WIDTH, HEIGHT);
+        super(game,Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
-        objectType = 212;
+        objectType = Globals.ID_PENDULUM_1;
 
         yOffsetCentre = 0f;
 
@@ -61,7 +62,7 @@ public class Pendulum1 extends Entity
        
         // 31 = 1|2|4|8|16, so the bob hits only those five categories and never the anchor's
         // category 256.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         circle.dispose();
@@ -77,10 +78,10 @@ public class Pendulum1 extends Entity
         jointDef.collideConnected = false;
         
         jointDef.localAnchorA.set(0f, 0f);
-        float l = 2.75f;
+        float ropeLength = 2.75f;
         // The hinge sits 2.75 units along the bob's local x-axis, which makes the rope 2.75 long.
         // At angle 0 the bob is left of the anchor; at 90° it hangs straight below.
-        jointDef.localAnchorB.set(l, 0);
+        jointDef.localAnchorB.set(ropeLength, 0);
         game.gameWorld.getWorld().createJoint(jointDef);
         
         
@@ -138,7 +139,7 @@ public class Pendulum1 extends Entity
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount)
     {
         // Contacts during immunity or outside state 1 are ignored.
-        if (immuneTimer < 0 && getState() == 1)
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE)
         {
             System.out.println("mass=" + getBody().getMass());
             

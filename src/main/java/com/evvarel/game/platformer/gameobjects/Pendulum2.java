@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -27,10 +28,10 @@ public class Pendulum2 extends Entity
     
     public Pendulum2(PlatformerGame game,float xPos, float yPos)
     {
-        super(game,2, WIDTH, HEIGHT);
+        super(game,Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
-        objectType = 213;
+        objectType = Globals.ID_PENDULUM_2;
 
         yOffsetCentre = 0f;
 
@@ -59,7 +60,7 @@ public class Pendulum2 extends Entity
 
        
         // 31 = 1|2|4|8|16, so the bob never collides with the anchor's category 256.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         circle.dispose();
@@ -75,10 +76,10 @@ public class Pendulum2 extends Entity
         jointDef.collideConnected = false;
         
         jointDef.localAnchorA.set(0f, 0f);
-        float l = 5f;
+        float ropeLength = 5f;
         // The hinge is 5 units along the bob's local x-axis. At angle 0 the bob is left of the
         // anchor; at 90° it hangs directly below.
-        jointDef.localAnchorB.set(l, 0);
+        jointDef.localAnchorB.set(ropeLength, 0);
         game.gameWorld.getWorld().createJoint(jointDef);
         
         
@@ -136,7 +137,7 @@ public class Pendulum2 extends Entity
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount)
     {
         // The immunity timer blocks repeated hits until it drops below zero again.
-        if (immuneTimer < 0 && getState() == 1)
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE)
         {
             System.out.println("mass=" + getBody().getMass());
             

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -27,10 +28,10 @@ public class Pendulum3 extends Entity
     
     public Pendulum3(PlatformerGame game,float xPos, float yPos)
     {
-        super(game,2, WIDTH, HEIGHT);
+        super(game,Globals.TYPE_ENEMY, WIDTH, HEIGHT);
 
         deathMaxTime = 0f;
-        objectType = 214;
+        objectType = Globals.ID_PENDULUM_3;
 
         yOffsetCentre = 0f;
 
@@ -59,7 +60,7 @@ public class Pendulum3 extends Entity
 
        
         // 31 = 1|2|4|8|16, which excludes the anchor sensor's category 256.
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         circle.dispose();
@@ -75,10 +76,10 @@ public class Pendulum3 extends Entity
         jointDef.collideConnected = false;
         
         jointDef.localAnchorA.set(0f, 0f);
-        float l = 6.5f;
+        float ropeLength = 6.5f;
         // The hinge is 6.5 units along the bob's local x-axis. At 90° the bob hangs straight below
         // the anchor; at 0° it is to the left.
-        jointDef.localAnchorB.set(l, 0);
+        jointDef.localAnchorB.set(ropeLength, 0);
         game.gameWorld.getWorld().createJoint(jointDef);
         
         
@@ -136,7 +137,7 @@ public class Pendulum3 extends Entity
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount)
     {
         // Hits are ignored while immune or when the state is not 1.
-        if (immuneTimer < 0 && getState() == 1)
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE)
         {
             System.out.println("mass=" + getBody().getMass());
             

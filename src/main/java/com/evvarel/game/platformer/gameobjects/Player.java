@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.Material;
@@ -47,11 +48,11 @@ public class Player extends Entity {
     public Player(PlatformerGame game, int type, float width, float height) {
         super(game, type, width, height);
         health = game.progress.health;
-        objectType = -1;
+        objectType = Globals.ID_PLAYER;
         respawn = false;
         teleporting = false;
         // About three 0.48 s damage-flash periods (3 x 0.48 = 1.44).
-        immuneMaxTime = 1.4399999f;
+        immuneMaxTime = 3 * Globals.DMG_FLASH_TIME;
 
         bodyHeight = .9f;
         bodyWidth = .75f;
@@ -109,40 +110,40 @@ public class Player extends Entity {
         fdFeet.friction = 0.30f;
         fdFeet.filter.categoryBits = (short) type;
         // Uses a different collision mask from the main and stuck fixtures.
-        fdFeet.filter.maskBits = 31;
+        fdFeet.filter.maskBits = Globals.TYPE_GROUP_ALL;
         playerSensorFixture = plyBody.createFixture(fdFeet);
         circle.dispose();
 
         //stuckRightFixture
-        CircleShape c1 = new CircleShape();
+        CircleShape stuckRightCircle = new CircleShape();
         // Radius 0.6, centre 0.1875 right of the middle (0.75 - 0.5625) at foot level. Density 0
         // adds no mass.
-        c1.setRadius((bodyWidth * 0.80f));
-        c1.setPosition(new Vector2((bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
-        FixtureDef fdC1 = new FixtureDef();
-        fdC1.shape = c1;
-        fdC1.density = 0f;
-        fdC1.restitution = 0.00f;
-        fdC1.friction = 0.30f;
-        fdC1.filter.categoryBits = (short) type;
-        fdC1.filter.maskBits = 415;
-        stuckRightFixture = plyBody.createFixture(fdC1);
-        c1.dispose();
+        stuckRightCircle.setRadius((bodyWidth * 0.80f));
+        stuckRightCircle.setPosition(new Vector2((bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
+        FixtureDef fdStuckRight = new FixtureDef();
+        fdStuckRight.shape = stuckRightCircle;
+        fdStuckRight.density = 0f;
+        fdStuckRight.restitution = 0.00f;
+        fdStuckRight.friction = 0.30f;
+        fdStuckRight.filter.categoryBits = (short) type;
+        fdStuckRight.filter.maskBits = 415;
+        stuckRightFixture = plyBody.createFixture(fdStuckRight);
+        stuckRightCircle.dispose();
         System.out.println("1");
 
         //stuckLeftFixture
-        CircleShape c2 = new CircleShape();
-        c2.setRadius((bodyWidth * 0.80f));
-        c2.setPosition(new Vector2(-1 * (bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
-        FixtureDef fdC2 = new FixtureDef();
-        fdC2.shape = c2;
-        fdC2.density = 0f;
-        fdC2.restitution = 0.00f;
-        fdC2.friction = 0.30f;
-        fdC2.filter.categoryBits = (short) type;
-        fdC2.filter.maskBits = 415;
-        stuckLeftFixture = plyBody.createFixture(fdC2);
-        c2.dispose();
+        CircleShape stuckLeftCircle = new CircleShape();
+        stuckLeftCircle.setRadius((bodyWidth * 0.80f));
+        stuckLeftCircle.setPosition(new Vector2(-1 * (bodyWidth - (bodyWidth * 0.75f)), -bodyHeight));
+        FixtureDef fdStuckLeft = new FixtureDef();
+        fdStuckLeft.shape = stuckLeftCircle;
+        fdStuckLeft.density = 0f;
+        fdStuckLeft.restitution = 0.00f;
+        fdStuckLeft.friction = 0.30f;
+        fdStuckLeft.filter.categoryBits = (short) type;
+        fdStuckLeft.filter.maskBits = 415;
+        stuckLeftFixture = plyBody.createFixture(fdStuckLeft);
+        stuckLeftCircle.dispose();
 
         // Continuous collision, so a fast fall does not tunnel through thin platforms.
         plyBody.setBullet(true);
@@ -169,7 +170,7 @@ public class Player extends Entity {
         renderObject.animationCtrl.animate("Take 001", -1, null, 0.3f);
         game.gameWorldScreen.getRenderObjects().add(renderObject);
         ////_-END ANIMATION
-        setFacing(1);
+        setFacing(Globals.FACING_RIGHT);
         System.out.println("lin dmap=" + plyBody.getLinearDamping());
         float oldMass = 4.467146f;
         System.out.println("Player mass=" + getBody().getMass() + ", old mass=" + oldMass);
@@ -203,12 +204,10 @@ public class Player extends Entity {
     private Node hideWeaponNodes(String idToRemove) {
         // Detaches the first top-level node with this id and returns it. Returns null if the id is
         // not found.
-        Node node;
         for (int i = 0; i < renderObject.modelInstance.nodes.size; i++) {
             Gdx.app.log("NODE", renderObject.modelInstance.nodes.get(i).id);
             if (renderObject.modelInstance.nodes.get(i).id.equals(idToRemove)) {
-                node = renderObject.modelInstance.nodes.removeIndex(i);
-                return node;
+                return renderObject.modelInstance.nodes.removeIndex(i);
             }
         }
         return null;
@@ -246,15 +245,15 @@ public class Player extends Entity {
             dmgFlashCnt--;
             // Adds the period to the current negative value, so overshoot carries into the next
             // cycle.
-            dmgFlashTimer += 0.48f;
+            dmgFlashTimer += Globals.DMG_FLASH_TIME;
             dmgFlashTimer -= delta;
         }
         if (dmgFlashTimer >= 0.24f) {
-            changeColor(1f, (dmgFlashTimer / 0.48f), (dmgFlashTimer / 0.48f), 1f);
-            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, 1 - (dmgFlashTimer / 0.48f));
+            changeColor(1f, (dmgFlashTimer / Globals.DMG_FLASH_TIME), (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
+            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME));
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1f, 1 - (dmgFlashTimer / 0.48f), 1 - (dmgFlashTimer / 0.48f), 1f);
-            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, (dmgFlashTimer / 0.48f));
+            changeColor(1f, 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
+            game.gameWorldScreen.getUiStage().screenFlash.setColor(1f, 1f, 1f, (dmgFlashTimer / Globals.DMG_FLASH_TIME));
         }
         if (destroyed) {
             respawnTimer += delta;
@@ -287,7 +286,7 @@ public class Player extends Entity {
         position.x = position.x * (1 - alpha) + getBody().getPosition().x * alpha;
         position.y = position.y * (1 - alpha) + getBody().getPosition().y * alpha;
         renderObject.modelInstance.transform.setToTranslation((position.x * game.worldFactor) - offsetX, (position.y * game.worldFactor) - offsetY, 0);
-        if (facing == 1) {
+        if (facing == Globals.FACING_RIGHT) {
             renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
         } else {
             renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
@@ -353,7 +352,7 @@ public class Player extends Entity {
 
     @Override
     protected void doDmgFlash() {
-        dmgFlashTimer = 0.48f;
+        dmgFlashTimer = Globals.DMG_FLASH_TIME;
         dmgFlashCnt = 3;
         game.gameWorldScreen.screenShake.shake(45, 0.25f, 0.10f);
     }

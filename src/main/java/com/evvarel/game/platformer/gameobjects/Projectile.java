@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.math.Vector3;
@@ -22,18 +23,18 @@ public class Projectile extends Entity {
     public Projectile(final PlatformerGame game, float xPos, float yPos, float dX, float dY) {
         // Kinematic body: it keeps the velocity set at the end of create and ignores gravity and
         // forces.
-        super(game, 2, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
         create(xPos, yPos, dX, dY);
     }
 
     public Projectile(final PlatformerGame game, float xPos, float yPos, float dX, float dY, String effName) {
-        super(game, 2, WIDTH, HEIGHT);
+        super(game, Globals.TYPE_ENEMY, WIDTH, HEIGHT);
         particleEffectName = effName;
         create(xPos, yPos, dX, dY);
     }
 
     private void create(float xPos, float yPos, float dX, float dY) {
-        objectType = 290;
+        objectType = Globals.ID_PROJECTILE;
         projectile = true;
         // With 0, removal is queued as soon as deathTimer passes zero after destruction.
         deathMaxTime = .00f;
@@ -43,7 +44,7 @@ public class Projectile extends Entity {
         Body box = game.gameWorld.getWorld().createBody(def);
         PolygonShape poly = new PolygonShape();
         // Half extents 0.25, so a 0.5 x 0.5 square.
-        poly.setAsBox(0.25f, 0.25f);
+        poly.setAsBox(WIDTH, HEIGHT);
         FixtureDef fd = new FixtureDef();
         fd.shape = poly;
         fd.density = 1;
@@ -85,9 +86,9 @@ public class Projectile extends Entity {
         }
 
         if (dmgFlashTimer >= 0.24f) {
-            changeColor(1f, (dmgFlashTimer / 0.48f), (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1f, (dmgFlashTimer / Globals.DMG_FLASH_TIME), (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         } else if (dmgFlashTimer >= 0) {
-            changeColor(1f, 1 - (dmgFlashTimer / 0.48f), 1 - (dmgFlashTimer / 0.48f), 1f);
+            changeColor(1f, 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1 - (dmgFlashTimer / Globals.DMG_FLASH_TIME), 1f);
         }
         // The translation is rebuilt every frame, so the rotation below is absolute. The trail
         // gets the transform before the spin is applied.

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -25,7 +26,7 @@ public class Shield extends Entity {
 
 	public Shield(PlatformerGame game, Entity parent, float xPos, float yPos, float sMaxDuration) {
 		// Filter category 1024. The circle radius below uses the width passed here, 1.75.
-		super(game, 1024, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_SHIELD, WIDTH, HEIGHT);
 		this.health = 1;
 		this.parent = parent;
 		this.durationTime = sMaxDuration;
@@ -44,7 +45,7 @@ public class Shield extends Entity {
 		fd.restitution = 0.5f;
 		fd.filter.categoryBits = (short) filterType;
 		// Collides only with category 2.
-		fd.filter.maskBits = 2;
+		fd.filter.maskBits = Globals.TYPE_ENEMY;
 		box.createFixture(fd);
 		circle.dispose();
 		setBody(box);
@@ -91,7 +92,7 @@ public class Shield extends Entity {
 					(getBody().getPosition().y * game.worldFactor) - this.offsetY,
 					10f);
 			// 57.29578 is 180/pi and converts the body's radians to degrees for rotate().
-			this.renderObject.modelInstance.transform.rotate(Vector3.Z, 57.29578f * getBody().getAngle());
+			this.renderObject.modelInstance.transform.rotate(Vector3.Z, Globals.RADTODEG * getBody().getAngle());
 			this.renderObject.modelInstance.calculateTransforms();
 		}
 	}
@@ -99,7 +100,7 @@ public class Shield extends Entity {
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
 		// Damage is only taken once immunity has expired and while the shield is ACTIVE.
-		if (immuneTimer < 0 && getState() == RenderObject.ACTIVE) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal vector. The impulse points against the normal with
 			// size 5 times the mass.

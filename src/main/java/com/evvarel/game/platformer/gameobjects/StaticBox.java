@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
@@ -27,7 +28,7 @@ public class StaticBox extends Entity {
 	public StaticBox(PlatformerGame game, String modelName, float xPos, float yPos, int maxShields,
 			int collectibleCategory, int collectibleAmount) {
 		// Filter category 4 for both constructors.
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		this.collectibleCategory = collectibleCategory;
 		this.collectibleAmount = collectibleAmount;
 		create(modelName, xPos, yPos, maxShields);
@@ -37,14 +38,14 @@ public class StaticBox extends Entity {
 	 * Leaves collectibleCategory at -1 (IGNORE), so destroying this box spawns nothing.
 	 */
 	public StaticBox(PlatformerGame game, String modelName, float xPos, float yPos, int maxShields) {
-		super(game, 4, WIDTH, HEIGHT);
+		super(game, Globals.TYPE_DYMANIC, WIDTH, HEIGHT);
 		create(modelName, xPos, yPos, maxShields);
 	}
 
 	private void create(String modelName, float xPos, float yPos, int maxShields) {
 		this.health = maxShields;
 		this.deathMaxTime = 0f;
-		this.objectType = 300;
+		this.objectType = Globals.ID_STATIC_SQUARE;
 		yOffsetCentre = 0.0f;
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.StaticBody;
@@ -59,7 +60,7 @@ public class StaticBox extends Entity {
 		fd.restitution = 0.15f;
 		fd.filter.categoryBits = (short) filterType;
 		// 31 sets bits 0 to 4, so the box collides with categories 1, 2, 4, 8 and 16.
-		fd.filter.maskBits = 31;
+		fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 		box.createFixture(fd);
 		poly.dispose();
 		setBody(box);
@@ -95,13 +96,13 @@ public class StaticBox extends Entity {
 				0f);
 		// Converts the body angle from radians to degrees.
 		this.renderObject.modelInstance.transform.rotate(Vector3.Z,
-				57.29578f * getBody().getAngle());
+				Globals.RADTODEG * getBody().getAngle());
 		this.renderObject.modelInstance.calculateTransforms();
 	}
 
 	@Override
 	public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
-		if (immuneTimer < 0 && getState() == RenderObject.ACTIVE) {
+		if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
 			System.out.println("mass=" + getBody().getMass());
 			// scl changes the caller's normal vector. The impulse points against the normal with
 			// size 5 times the mass.
@@ -146,7 +147,7 @@ public class StaticBox extends Entity {
 				// An id already collected gives a category-1 item worth 10 instead, and the level
 				// maximum grows by 10 to match.
 				if (game.progress.getCollectedItems(game.gameWorld.level).contains(id, true)) {
-					collectible = new Collectible(game, 1, 10,
+					collectible = new Collectible(game, Globals.COLLECTIBLE_COIN, 10,
 							getBody().getPosition().x,
 							getBody().getPosition().y + 0.8f, false);
 					// The collectible takes the box's id, so collection is recorded against that

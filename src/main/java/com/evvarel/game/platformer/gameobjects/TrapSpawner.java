@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.evvarel.game.platformer.ai.PatrolAI;
@@ -25,9 +26,9 @@ public class TrapSpawner extends Entity {
     public Fixture sensorFixture;
 
     public TrapSpawner(PlatformerGame game, String modelName, float time, int hp, float xPos, float yPos) {
-        super(game, 256, 0.5f, 0.5f);
+        super(game, Globals.TYPE_SENSOR, 0.5f, 0.5f);
 
-        this.objectType = 321;
+        this.objectType = Globals.ID_TRAP_SPAWNER;
         this.modelName = modelName;
         // The timer starts full, so the first spawn happens on the first update with the player in
         // range.
@@ -51,8 +52,8 @@ public class TrapSpawner extends Entity {
         fd2.friction = 0.0f;
         fd2.restitution = 0;
         fd2.isSensor = true;
-        fd2.filter.categoryBits = 256;
-        fd2.filter.maskBits = 1;
+        fd2.filter.categoryBits = Globals.TYPE_SENSOR;
+        fd2.filter.maskBits = Globals.TYPE_PLAYER;
 
         sensorFixture = box.createFixture(fd2);
 

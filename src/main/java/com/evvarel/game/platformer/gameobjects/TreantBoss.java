@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.gameobjects;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.NPCAI;
 import com.evvarel.game.platformer.ai.TreantBossAI;
@@ -30,9 +31,9 @@ public class TreantBoss extends Entity {
     private float offsetY;
 
     public TreantBoss(PlatformerGame game, String modelName, float xPos, float yPos, int hp, float teleX, float teleY) {
-        super(game, 2, 1, 1.5f);
+        super(game, Globals.TYPE_ENEMY, 1, 1.5f);
 
-        this.objectType = 22;
+        this.objectType = Globals.ID_BOSS_TREANT;
         this.health = hp;
         this.deathMaxTime = 6f;
         this.teleX = teleX;
@@ -52,8 +53,8 @@ public class TreantBoss extends Entity {
         fd.shape = pBox;
         fd.density = 2.0f;
         fd.friction = 0.7f;
-        fd.filter.categoryBits = 2;
-        fd.filter.maskBits = 31;
+        fd.filter.categoryBits = Globals.TYPE_ENEMY;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         physicsFixture = box.createFixture(fd);
 
@@ -70,8 +71,8 @@ public class TreantBoss extends Entity {
         game.gameWorld.enteties.add(sensor);
 
         // The fence stands 14 units right of and 1 unit below the boss. onDestroy triggers it.
-        fence = new Fence(game, "fence_4", -1, xPos +14, yPos-1);
-        fence.objectType = 0;
+        fence = new Fence(game, "fence_4", Fence.DOWN, xPos +14, yPos-1);
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
         box.setFixedRotation(true);
@@ -116,20 +117,20 @@ public class TreantBoss extends Entity {
         super.update(delta);
 
         // State 2 is dead
-        if(ai != null && this.getState()!=2)
+        if(ai != null && this.getState()!=Globals.STATE_DEAD)
             ai.update(delta);
 
         // While in state 2 the AI is marked dead on every update instead of being updated.
-        if(ai != null && this.getState()==2)
+        if(ai != null && this.getState()==Globals.STATE_DEAD)
             ai.setAsDead();
 
         // Set render object position
         renderObject.modelInstance.transform.setToTranslation(this.getBody().getPosition().x *game.worldFactor - offsetX, this.getBody().getPosition().y *game.worldFactor - offsetY, 0);
         // Facing 1 turns the model +90° about Y and -1 turns it -90°. Any other value leaves it
         // unrotated.
-        if(facing == 1)
+        if(facing == Globals.FACING_RIGHT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, 90);
-        else if(facing == -1)
+        else if(facing == Globals.FACING_LEFT)
             renderObject.modelInstance.transform.rotate(Vector3.Y, -90);
     }
 
@@ -148,7 +149,7 @@ public class TreantBoss extends Entity {
     public void onDamage(Fixture fixture, Vector2 normal, Vector2 point, float amount) {
         // Hits count only in state 1 and once immuneTimer has dropped below zero. Resetting it
         // below blocks further hits for immuneMaxTime.
-        if(immuneTimer<0 && getState()==1) {
+        if(immuneTimer<0 && getState()==Globals.STATE_ACTIVE) {
             // Set damage time
             System.out.println("mass=" + this.getBody().getMass());
             // Vector2.scl scales the caller's normal in place. The impulse pushes the boss against

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -22,9 +23,9 @@ public class Trigger extends Entity {
     protected float offsetY;
 
     public Trigger(PlatformerGame game, String modelName, float xPos, float yPos, Entity linkedEntity) {
-        super(game, 8, 1, 1);
+        super(game, Globals.TYPE_STATIC, WIDTH, HEIGHT);
 
-        this.objectType = 320;
+        this.objectType = Globals.ID_TRIGGER;
         this.linkedEntity = linkedEntity;
         this.deathMaxTime = 0f;
         this.yOffsetCentre = 1;
@@ -35,7 +36,7 @@ public class Trigger extends Entity {
         Body box = game.gameWorld.getWorld().createBody(bodyDef2);
 
         PolygonShape pBox = new PolygonShape();
-        pBox.setAsBox(1 , 1);
+        pBox.setAsBox(WIDTH, HEIGHT);
 
         FixtureDef fd = new FixtureDef();
         fd.shape = pBox;
@@ -45,7 +46,7 @@ public class Trigger extends Entity {
         // filterType comes from the value 8 passed to super. Mask 31 lets it collide with
         // categories 1 through 16.
         fd.filter.categoryBits =  (short) filterType;
-        fd.filter.maskBits = 31;
+        fd.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
         box.createFixture(fd);
         pBox.dispose();

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.gameobjects;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.GolemAI;
 import com.evvarel.game.platformer.ai.WolfBossAI;
@@ -27,9 +28,9 @@ public class WolfBoss extends Entity {
     private float offsetY;
 
 	public WolfBoss(final PlatformerGame game, String modelname, float x, float y, int hp) {
-		super(game, 2, 0.8f, 1.1f);
+		super(game, Globals.TYPE_ENEMY, 0.8f, 1.1f);
 
-		objectType=30;
+		objectType=Globals.ID_BOSS_WOLF;
 		health=hp;
 		deathMaxTime=6;
 		yOffsetCentre=0f;
@@ -37,67 +38,67 @@ public class WolfBoss extends Entity {
 
 
 		// Create our body definition
-		BodyDef groundBodyDef =new BodyDef();  
-		groundBodyDef.type=BodyDef.BodyType.DynamicBody;
-		// Create a ground body
-		Body groundBody = game.gameWorld.getWorld().createBody(groundBodyDef);
+		BodyDef bodyDef =new BodyDef();  
+		bodyDef.type=BodyDef.BodyType.DynamicBody;
+		// Create the body
+		Body wolfBody = game.gameWorld.getWorld().createBody(bodyDef);
 
 		// Create a polygon shape
-		PolygonShape groundBox =new PolygonShape();
+		PolygonShape bodyBox =new PolygonShape();
 		// setAsBox takes half extents, so the main body box is 2*width by 2*height, centred on the
 		// body origin.
-		groundBox.setAsBox(width,height, new Vector2(-0.0f,0),0);
+		bodyBox.setAsBox(width,height, new Vector2(-0.0f,0),0);
 
 
-		FixtureDef groundBoxFixtureDef = new FixtureDef();
-		groundBoxFixtureDef.shape=groundBox;
-		groundBoxFixtureDef.density=2.0f;
-		groundBoxFixtureDef.friction=0.7f;
-        groundBoxFixtureDef.filter.categoryBits=2;
-        groundBoxFixtureDef.filter.maskBits=31;
+		FixtureDef bodyFixtureDef = new FixtureDef();
+		bodyFixtureDef.shape=bodyBox;
+		bodyFixtureDef.density=2.0f;
+		bodyFixtureDef.friction=0.7f;
+        bodyFixtureDef.filter.categoryBits=Globals.TYPE_ENEMY;
+        bodyFixtureDef.filter.maskBits=Globals.TYPE_GROUP_ALL;
 
 		// Create our fixture and attach it to the body
-		physicsFixture=groundBody.createFixture(groundBoxFixtureDef);
+		physicsFixture=wolfBody.createFixture(bodyFixtureDef);
 
 		// Remember to dispose of any shapes after you're done with them!
 		// BodyDef and FixtureDef don't need disposing, but shapes do.
-		groundBox.dispose();
+		bodyBox.dispose();
 
 
 		// Create a polygon shape
-		PolygonShape groundBox2 =new PolygonShape();
+		PolygonShape frontBox =new PolygonShape();
 		// Front box is 2.0 wide and centred 2.1 to the left, so it spans x from -3.1 to -1.1 in
 		// body space.
-		groundBox2.setAsBox(1.0f,height, new Vector2(-2.1f,0),0);
+		frontBox.setAsBox(1.0f,height, new Vector2(-2.1f,0),0);
 
 
-		FixtureDef groundBoxFixtureDef2 = new FixtureDef();
-		groundBoxFixtureDef2.shape=groundBox2;
-		groundBoxFixtureDef2.density=2.0f;
-		groundBoxFixtureDef2.friction=0.7f;
-        groundBoxFixtureDef2.filter.categoryBits= 2;
-        groundBoxFixtureDef2.filter.maskBits=31;
+		FixtureDef frontFixtureDef = new FixtureDef();
+		frontFixtureDef.shape=frontBox;
+		frontFixtureDef.density=2.0f;
+		frontFixtureDef.friction=0.7f;
+        frontFixtureDef.filter.categoryBits= Globals.TYPE_ENEMY;
+        frontFixtureDef.filter.maskBits=Globals.TYPE_GROUP_ALL;
 
 		// Create our fixture and attach it to the body
-		frontFixture=groundBody.createFixture(groundBoxFixtureDef2);
-		groundBox2.dispose();
+		frontFixture=wolfBody.createFixture(frontFixtureDef);
+		frontBox.dispose();
 
 
 		// Attack shape
-		PolygonShape shape3 = new PolygonShape();
+		PolygonShape attackBox = new PolygonShape();
 		// Attack box is 2.0 by 2.5 centred 3 to the left, spanning x from -4 to -2 in body space.
-		shape3.setAsBox(1.0f, 1.25f,new Vector2(-3f,0), 0);
+		attackBox.setAsBox(1.0f, 1.25f,new Vector2(-3f,0), 0);
 
 		attackFixtureDef = new FixtureDef();
-		attackFixtureDef.shape = shape3;
+		attackFixtureDef.shape = attackBox;
 		attackFixtureDef.density = 2.00f;
-		attackFixtureDef.friction = groundBoxFixtureDef.friction;
+		attackFixtureDef.friction = bodyFixtureDef.friction;
 		// Same category and mask as the body fixtures, so an attack fixture collides with the same
 		// things as the boss.
-		attackFixtureDef.filter.categoryBits = 2;
-		attackFixtureDef.filter.maskBits = 31;
+		attackFixtureDef.filter.categoryBits = Globals.TYPE_ENEMY;
+		attackFixtureDef.filter.maskBits = Globals.TYPE_GROUP_ALL;
 
-		shape3.dispose();
+		attackBox.dispose();
 
 		float sensW = 12.5f;
 
@@ -109,14 +110,14 @@ public class WolfBoss extends Entity {
 		game.gameWorld.enteties.add(sensor);
 
         // The fence sits 14 units to the right and 0.25 lower, and is opened only in onDestroy.
-        fence = new Fence(game, "fence_4", -1, x + 14f, y - 0.25f);
-        fence.objectType = 0;
+        fence = new Fence(game, "fence_4", Fence.DOWN, x + 14f, y - 0.25f);
+        fence.objectType = Globals.ID_IGNORE;
         game.gameWorld.enteties.add(fence);
 
 		// Fixed rotation keeps the boxes upright, because the model only follows the body's
 		// translation and a yaw turn.
-		groundBody.setFixedRotation(true);
-		setBody(groundBody);
+		wolfBody.setFixedRotation(true);
+		setBody(wolfBody);
 		getBody().setUserData(this);
 		Matrix4 xForm = new Matrix4();
 
@@ -154,16 +155,16 @@ public class WolfBoss extends Entity {
 		super.update(delta);
 
 		// In state 2 the AI stops updating and is marked dead on every frame instead.
-		if (ai!=null && getState() != 2) ai.update(delta);
-		if (ai!=null&&getState() == 2) ai.setAsDead();
+		if (ai!=null && getState() != Globals.STATE_DEAD) ai.update(delta);
+		if (ai!=null&&getState() == Globals.STATE_DEAD) ai.setAsDead();
 
         // setToTranslation discards last frame's rotation, so the yaw below never accumulates; a
         // facing of 0 leaves the model unrotated.
         renderObject.modelInstance.transform.setToTranslation(getBody().getPosition().x * game.worldFactor - offsetX,
                 getBody().getPosition().y * game.worldFactor - offsetY, 0);
 
-        if (facing == 1) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
-        else if (facing == -1) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
+        if (facing == Globals.FACING_RIGHT) renderObject.modelInstance.transform.rotate(Vector3.Y, 90f);
+        else if (facing == Globals.FACING_LEFT) renderObject.modelInstance.transform.rotate(Vector3.Y, -90f);
 
 }
 
@@ -182,7 +183,7 @@ public class WolfBoss extends Entity {
     }
 	
     public void onDamage (Fixture fixture, Vector2 normal, Vector2 point, float damage) {
-        if (immuneTimer < 0 && getState() == 1) {
+        if (immuneTimer < 0 && getState() == Globals.STATE_ACTIVE) {
             System.out.println("mass="+getBody().getMass());
             // scl changes the caller's normal in place; the impulse pushes the boss against the
             // normal with 5 times its mass.
