@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.physics;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.AimShootAI;
 import com.evvarel.game.platformer.ai.FlyAimShootAI;
@@ -168,34 +169,34 @@ public class GameWorld {
 				// entity gets onDamage with amount 1 and the type 2 entity gets onCollide. A type
 				// 128 entity gets onCollect and a type 256 entity gets onTouch, in each case only
 				// when the other body is type 1.
-				if (((Entity) a.getBody().getUserData()).getType() == 1
-						&& ((Entity) b.getBody().getUserData()).getType() == 2) {
+				if (((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_ENEMY) {
 					((Entity) a.getBody().getUserData()).onDamage(b, contact
 							.getWorldManifold().getNormal(), b.getBody().getPosition(), 1);
 					((Entity) b.getBody().getUserData()).onCollide(a, contact
 							.getWorldManifold().getNormal(), a.getBody().getPosition());
 
-				} else if (((Entity) b.getBody().getUserData()).getType() == 1
-						&& ((Entity) a.getBody().getUserData()).getType() == 2) {
+				} else if (((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_ENEMY) {
 					((Entity) b.getBody().getUserData()).onDamage(a, contact
 							.getWorldManifold().getNormal(), a.getBody().getPosition(), 1);
 					((Entity) a.getBody().getUserData()).onCollide(b, contact
 							.getWorldManifold().getNormal(), b.getBody().getPosition());
 
-				} else if (((Entity) a.getBody().getUserData()).getType() == 1
-						&& ((Entity) b.getBody().getUserData()).getType() == 128) {
+				} else if (((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_COLLECTIBLE) {
 					((Entity) b.getBody().getUserData()).onCollect();
 
-				} else if (((Entity) b.getBody().getUserData()).getType() == 1
-						&& ((Entity) a.getBody().getUserData()).getType() == 128) {
+				} else if (((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_COLLECTIBLE) {
 
 					((Entity) a.getBody().getUserData()).onCollect();
 
-				} else if (((Entity) a.getBody().getUserData()).getType() == 1
-						&& ((Entity) b.getBody().getUserData()).getType() == 256) {
+				} else if (((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_SENSOR) {
 					((Entity) b.getBody().getUserData()).onTouch();
-				} else if (((Entity) b.getBody().getUserData()).getType() == 1
-						&& ((Entity) a.getBody().getUserData()).getType() == 256) {
+				} else if (((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_SENSOR) {
 					((Entity) a.getBody().getUserData()).onTouch();
 				}					
 				
