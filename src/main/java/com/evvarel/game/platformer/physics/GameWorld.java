@@ -653,17 +653,17 @@ public class GameWorld {
 		String sunColor = FileUtils.getTagContent(objStr, "suncolor");
 		String sunDiercetion = FileUtils.getTagContent(objStr, "sundirection");
 
-		String[] tmp1 = ambientColor.split(",");
-		String[] tmp2 = sunColor.split(",");
-		String[] tmp3 = sunDiercetion.split(",");
+		String[] ambientParts = ambientColor.split(",");
+		String[] sunColorParts = sunColor.split(",");
+		String[] sunDirectionParts = sunDiercetion.split(",");
 
 		game.gameWorldScreen
-				.updateEnvironment(Float.parseFloat(tmp1[0]), Float.parseFloat(tmp1[1]),
-						Float.parseFloat(tmp1[2]), Float.parseFloat(tmp1[3]), Float
-								.parseFloat(tmp2[0]), Float.parseFloat(tmp2[1]), Float
-								.parseFloat(tmp2[2]), Float.parseFloat(tmp2[3]), Float
-								.parseFloat(tmp3[0]), Float.parseFloat(tmp3[1]), Float
-								.parseFloat(tmp3[2]));
+				.updateEnvironment(Float.parseFloat(ambientParts[0]), Float.parseFloat(ambientParts[1]),
+						Float.parseFloat(ambientParts[2]), Float.parseFloat(ambientParts[3]), Float
+								.parseFloat(sunColorParts[0]), Float.parseFloat(sunColorParts[1]), Float
+								.parseFloat(sunColorParts[2]), Float.parseFloat(sunColorParts[3]), Float
+								.parseFloat(sunDirectionParts[0]), Float.parseFloat(sunDirectionParts[1]), Float
+								.parseFloat(sunDirectionParts[2]));
 
 	}
 
