@@ -339,7 +339,7 @@ public class GameWorld {
 	private void parseAI(String str) {
 		// In an AI block, "type" selects the AI class and "id" is the id of the entity that owns
 		// the AI. Unknown AI types are ignored. Types 2 and 8 both build a FlyPatrolAI.
-		int id = Integer.parseInt(FileUtils.getTagContent(str, "type"));
+		int type = Integer.parseInt(FileUtils.getTagContent(str, "type"));
 		int parentId = Integer.parseInt(FileUtils.getTagContent(str, "id"));
 		String[] params = (FileUtils.getTagContent(str, "params")).split(",");
 
@@ -347,43 +347,43 @@ public class GameWorld {
 
 		if (e != null) {
 			
-			if (id == 1) {
+			if (type == 1) {
 						
 				e.addAI(new PatrolAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));				
 				
-			} else if (id == 10) {
+			} else if (type == 10) {
 						
 				e.addAI(new PatrolAimShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3]), Float.parseFloat(params[4])));				
 				
-			} else if (id == 2) {
+			} else if (type == 2) {
 				
 				e.addAI(new FlyPatrolAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
 				
-			} else if (id == 3) {
+			} else if (type == 3) {
 				
 				e.addAI(new FlyAimShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 9) {
+			} else if (type == 9) {
 				
 				e.addAI(new AimShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 4) {
+			} else if (type == 4) {
 				
 				e.addAI(new FlyShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 5) {
+			} else if (type == 5) {
 				
 				e.addAI(new JumpAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1])));
 				
-			} else if (id == 6) {
+			} else if (type == 6) {
 				
 				e.addAI(new ShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 7) {
+			} else if (type == 7) {
 				
 				e.addAI(new SleepShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 8) {
+			} else if (type == 8) {
 				
 				e.addAI(new FlyPatrolAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
 				
