@@ -12,6 +12,7 @@ import com.evvarel.game.platformer.ai.PatrolAI;
 import com.evvarel.game.platformer.ai.PatrolAimShootAI;
 import com.evvarel.game.platformer.ai.ShootAI;
 import com.evvarel.game.platformer.ai.SleepShootAI;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.evvarel.game.platformer.gameobjects.BloodOrchid;
 import com.evvarel.game.platformer.gameobjects.Chest;
 import com.evvarel.game.platformer.gameobjects.Collectible;
@@ -748,7 +749,7 @@ public class GameWorld {
 				Entity e = enteties.get(i);
 
 				// Skip object types that are not stored in the map file
-				if (e.objectType != 290 && e.objectType != -1 && e.objectType != 0) {
+				if (e.objectType != Globals.ID_PROJECTILE && e.objectType != Globals.ID_PLAYER && e.objectType != Globals.ID_IGNORE) {
 
 										
 					// Write the current object to map file
@@ -794,7 +795,7 @@ public class GameWorld {
 				Entity e = enteties.get(i);
 				// An AI block is written only when the entity has an AI whose type is not -1. Its
 				// "id" is the owner's entity id, which is what parseAI looks up.
-				if (e.getAI() != null && (e.getAI() == null || e.getAI().getAIType() != -1)) {					
+				if (e.getAI() != null && (e.getAI() == null || e.getAI().getAIType() != Globals.AI_IGNORE)) {					
 					fw.write("\t<ai>\r\n");
 					fw.write("\t\t<id>");
 					fw.write("" + e.id);
@@ -826,13 +827,13 @@ public class GameWorld {
 
 	public void createPlayer() {
 
-		player = new Player(game, 1, 1f, 3.7f);
+		player = new Player(game, Globals.TYPE_PLAYER, 1f, 3.7f);
 		// The player is added before any map object is parsed, so it is always the first entity
 		// after a load.
 		enteties.add(player);
 		
 		if (game.getCtrlManager() != null) {
-			game.getCtrlManager().setState(1);
+			game.getCtrlManager().setState(ControllerManager.MOVEMENT);
 		}
 		
 		if (game.gameWorldScreen.getUiStage().inited) {
