@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -28,7 +29,7 @@ public class AimShootAI extends NPCAI
 
     public AimShootAI(final PlatformerGame game, final Entity entity, final float dx, final float dy, final float pause)
     {
-        super(game, entity, 9);
+        super(game, entity, Globals.AI_AIM_SHOOT);
         params = dx + "," + dy + "," + pause;
         this.pause = pause;
         this.dX = dx;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -31,7 +32,7 @@ public class BloodOrchidAI extends NPCAI
 
     public BloodOrchidAI(final PlatformerGame game, final Entity entity, final float dx, final float dy, final float pause)
     {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         params = dx + "," + dy + "," + pause;
         this.pause = pause;
         this.dX = dx;

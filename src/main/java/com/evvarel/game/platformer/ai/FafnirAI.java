@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageCylinder;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -41,7 +42,7 @@ public class FafnirAI extends NPCAI
 
     public FafnirAI(PlatformerGame game, Entity e, float dx, float dy, float stageMinX)
     {
-        super(game, e, -1);
+        super(game, e, Globals.AI_IGNORE);
         // dir is the flight velocity. Turning flips both components, so its y part reverses too.
         dir.set(dx, dy);
         params = dx + "," + dy;

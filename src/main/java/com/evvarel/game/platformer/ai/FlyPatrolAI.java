@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 
@@ -17,7 +18,7 @@ public class FlyPatrolAI extends NPCAI {
                        Entity entity, float dx,
                        float dy, float maxDist,
                        float pause) {
-        super(game, entity, 8);
+        super(game, entity, Globals.AI_FLY_PATROL);
         this.dir.set(dx, dy);
         this.maxDistWalk = maxDist;
         this.pause = pause;

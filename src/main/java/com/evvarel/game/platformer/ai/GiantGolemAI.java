@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Enemy;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -45,7 +46,7 @@ public class GiantGolemAI extends NPCAI {
                         Entity entity,
                         float dx, float dy,
                         float maxDist, float pause) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         dir.set(-dx, dy);
         this.maxDistWalk = maxDist;
         // The pause between attacks is fixed at 1 second.

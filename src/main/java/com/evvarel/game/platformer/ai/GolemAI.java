@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.GolemSpike;
@@ -32,7 +33,7 @@ public class GolemAI extends NPCAI {
                    Entity entity,
                    float dx, float dy,
                    float maxDist, float pause) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         // x is negated, so a positive dx starts the walk to the left.
         this.dir.set(-dx, dy);
         this.maxDistWalk = maxDist;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageCylinder;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
@@ -74,7 +75,7 @@ public class IceGoblinBossAI extends NPCAI {
      * params comes out as "dX,dY,pause", e.g. 4.0, 0.0, 2.0 gives "4.0,0.0,2.0".
      */
     public IceGoblinBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth, int stage) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         super.params = dX+","+dY+","+pause;
         this.pauseTime = pause;
         this.dX = dX;

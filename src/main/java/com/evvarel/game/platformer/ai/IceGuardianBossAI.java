@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -49,7 +50,7 @@ public class IceGuardianBossAI extends NPCAI {
     private int state = -1;
 
     public IceGuardianBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         super.params = dX+","+dY+","+pause;
         this.pauseTime = pause;
         this.dX = dX;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 
@@ -17,7 +18,7 @@ public class JumpAI extends NPCAI {
      * params comes out as "jumpImpulse,pause", and the AI type is 5.
      */
     public JumpAI(PlatformerGame game, Entity entity, float jumpImpulse, float pause) {
-        super(game, entity, 5);
+        super(game, entity, Globals.AI_JUMP);
         super.params = jumpImpulse+","+pause;
         this.pause = pause;
         this.jumpImpulse = jumpImpulse;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 
@@ -14,7 +15,7 @@ public class PatrolAI extends NPCAI {
 	private float pauseTimer = 0;
 
 	public PatrolAI(PlatformerGame game, Entity entity, float dX, float dY, float maxDistWalk, float pause) {
-		super(game, entity, 1);
+		super(game, entity, Globals.AI_PATROL);
 		state = WALK;
 		params = "" + dX + "," + dY + "," + maxDistWalk + "," + pause;
 		dir.set(dX, dY);

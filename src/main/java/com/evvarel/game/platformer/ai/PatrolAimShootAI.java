@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -32,7 +33,7 @@ public class PatrolAimShootAI extends NPCAI {
 	private float projectileTimer;
 
 	public PatrolAimShootAI(PlatformerGame game, Entity entity, float dX, float pause, float dirX, float maxDistWalk, float idleTime) {
-		super(game, entity, 10);
+		super(game, entity, Globals.AI_PATROL_AIM_SHOOT);
 		params = "" + dX + "," + pause + "," + dirX + "," + maxDistWalk + "," + idleTime;
 		this.pauseTime = pause;
 		this.dX = dX;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -20,7 +21,7 @@ public class ShootAI extends NPCAI {
 	private float pauseTimer = 0;
 
 	public ShootAI(PlatformerGame game, Entity entity, float dX, float dY, float pause) {
-		super(game, entity, 6);
+		super(game, entity, Globals.AI_SHOOT);
 		state = PAUSE;
 		params = "" + dX + "," + dY + "," + pause;
 		this.pause = pause;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -29,7 +30,7 @@ public class SleepShootAI extends NPCAI {
 	private float shootX;
 
 	public SleepShootAI(PlatformerGame game, Entity entity, float dX, float dY, float pause) {
-		super(game, entity, 7);
+		super(game, entity, Globals.AI_SLEEP_SHOOT);
 		state = PAUSE;
 		params = "" + dX + "," + dY + "," + pause;
 		this.pause = pause;

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Enemy;
@@ -43,7 +44,7 @@ public class TreantBossAI extends NPCAI {
 	private float signalTimer;
 
 	public TreantBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth, float telePortX, float telePortY) {
-		super(game, entity, -1);
+		super(game, entity, Globals.AI_IGNORE);
 		// -1 means inactive; update() does nothing until activate().
 		state = -1;
 		params = "" + dX + "," + dY + "," + pause;

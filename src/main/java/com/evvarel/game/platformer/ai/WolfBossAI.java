@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -37,7 +38,7 @@ public class WolfBossAI extends NPCAI {
     private DamageSensor pt;
 
     public WolfBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pauseTime) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
 
         // Parameter order is dX, dY, pauseTime, matching the constructor arguments.
         this.params = dX + "," + dY + "," + pauseTime;
