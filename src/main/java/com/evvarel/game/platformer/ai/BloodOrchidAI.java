@@ -37,7 +37,7 @@ public class BloodOrchidAI extends NPCAI
         this.pause = pause;
         this.dX = dx;
         this.dY = dy;
-        state = -1;         // start in deactivated state
+        state = IDLE;       // start in deactivated state
         setModelSpecifics(entity.getModelName());
     }
 
@@ -71,7 +71,7 @@ public class BloodOrchidAI extends NPCAI
     @Override
     public void update(final float delta)
     {
-        if (state == -1) return;
+        if (state == IDLE) return;
         pauseTimer -= delta;
 
         dist2 = getDistanceToPlayer();

@@ -58,7 +58,7 @@ public class FafnirAI extends NPCAI
         projectileTime = .5f;
         pauseTimer = 0;
         pauseTime = 1f;
-        state = -1;
+        state = INTRO;
     }
 
 

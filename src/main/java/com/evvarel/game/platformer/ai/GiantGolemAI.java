@@ -68,7 +68,7 @@ public class GiantGolemAI extends NPCAI {
         entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
         entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
         // not yet activated
-        this.state = -1;
+        this.state = IDLE;
     }
 
     private void spawn() {
@@ -86,10 +86,10 @@ public class GiantGolemAI extends NPCAI {
     @Override
     public void update(float delta) {
         // Nothing runs until activate() sets SIGNAL.
-        if (state == -1) {
+        if (state == IDLE) {
             return;
         }
-        if (state == 2) {
+        if (state == DEAD) {
             return;
         }
 

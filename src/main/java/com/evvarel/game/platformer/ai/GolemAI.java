@@ -54,16 +54,16 @@ public class GolemAI extends NPCAI {
         entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
         entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
         // not yet activated
-        this.state = -1;
+        this.state = IDLE;
     }
 
     @Override
     public void update(float delta) {
         // Stays idle until activate() starts the walk.
-        if (state == -1) {
+        if (state == IDLE) {
             return;
         }
-        if (state == 2) {
+        if (state == DEAD) {
             return;
         }
 

@@ -47,7 +47,7 @@ public class IceGuardianBossAI extends NPCAI {
     /**
      * Starts at IDLE (-1), so update does nothing until activate.
      */
-    private int state = -1;
+    private int state = IDLE;
 
     public IceGuardianBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth) {
         super(game, entity, Globals.AI_IGNORE);

@@ -16,7 +16,7 @@ public class NPCAI {
 
     public static final int DEAD = 2;
 
-    protected int state = -1;
+    protected int state = IDLE;
 
     protected float walkSpeed = 4.0f;
     protected float maxDistWalk = 4.0f;

@@ -46,7 +46,7 @@ public class TreantBossAI extends NPCAI {
 	public TreantBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth, float telePortX, float telePortY) {
 		super(game, entity, Globals.AI_IGNORE);
 		// -1 means inactive; update() does nothing until activate().
-		state = -1;
+		state = IDLE;
 		params = "" + dX + "," + dY + "," + pause;
 		this.pauseTime = pause;
 		this.dX = dX;
@@ -65,7 +65,7 @@ public class TreantBossAI extends NPCAI {
 
 	@Override
 	public void update(float delta) {
-		if (state != -1) {
+		if (state != IDLE) {
 
 			// Summon enemies at half health
 			if (entity.getHealth() <= maxHealth * 0.50f && !firstSummon) { 

@@ -29,7 +29,7 @@ public class WolfBossAI extends NPCAI {
     private float projectileOffsetY;
     private float dX;
     private float dY;
-    private int state = -1;
+    private int state = IDLE;
     private float pauseTime;
     private float runX;
     private float signalDuration;
@@ -56,7 +56,7 @@ public class WolfBossAI extends NPCAI {
 
     @Override
     public void update(float delta) {
-        if (state != -1) {
+        if (state != IDLE) {
             // Facing and runX are frozen during SIGNAL and BITE, so the wind-up and the bites keep
             // the direction chosen while chasing.
             if (state != BITE && state != SIGNAL) {
