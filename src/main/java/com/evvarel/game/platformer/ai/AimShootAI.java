@@ -75,12 +75,12 @@ public class AimShootAI extends NPCAI
         {
             if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x)
             {
-                entity.setFacing(+1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 shootX = dX;
             }
             else
             {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 shootX = -dX;
             }
 

@@ -79,12 +79,12 @@ public class BloodOrchidAI extends NPCAI
         // Always face player
         if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x)
         {
-            entity.setFacing(+1);
+            entity.setFacing(Globals.FACING_RIGHT);
             shootX = dX;
         }
         else
         {
-            entity.setFacing(-1);
+            entity.setFacing(Globals.FACING_LEFT);
             shootX = -dX;
         }
 

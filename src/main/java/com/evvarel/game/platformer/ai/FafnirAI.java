@@ -142,8 +142,8 @@ public class FafnirAI extends NPCAI
 
                 }
 
-                if (dir.x > 0) entity.setFacing(1);
-                else entity.setFacing(-1);
+                if (dir.x > 0) entity.setFacing(Globals.FACING_RIGHT);
+                else entity.setFacing(Globals.FACING_LEFT);
                 // Velocity is re-applied every FLY frame because damping 5 would otherwise slow
                 // the body. In SHOOT, PAUSE and SUMMON it is not set, so the boss drifts to a
                 // stop.
@@ -181,8 +181,8 @@ public class FafnirAI extends NPCAI
         else if (state == SIGNAL)
         {
             signalTimer += delta;
-            if (dir.x > 0) entity.setFacing(1);
-            else entity.setFacing(-1);
+            if (dir.x > 0) entity.setFacing(Globals.FACING_RIGHT);
+            else entity.setFacing(Globals.FACING_LEFT);
             if (signalTimer >= signalTime)
             {
                 signalTimer = 0;

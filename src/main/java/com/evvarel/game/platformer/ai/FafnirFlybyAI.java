@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -94,8 +95,8 @@ public class FafnirFlybyAI extends NPCAI
 
                 }
 
-                if (dir.x > 0) entity.setFacing(1);
-                else entity.setFacing(-1);
+                if (dir.x > 0) entity.setFacing(Globals.FACING_RIGHT);
+                else entity.setFacing(Globals.FACING_LEFT);
                 entity.getBody().setLinearVelocity(dir);
             }
         }
@@ -115,8 +116,8 @@ public class FafnirFlybyAI extends NPCAI
             dir.x = 30;
 
             fleeTimer += delta;
-            if (dir.x > 0) entity.setFacing(1);
-            else entity.setFacing(-1);
+            if (dir.x > 0) entity.setFacing(Globals.FACING_RIGHT);
+            else entity.setFacing(Globals.FACING_LEFT);
             entity.getBody().setLinearVelocity(dir);
 
             if (fleeTimer >= fleeTime)

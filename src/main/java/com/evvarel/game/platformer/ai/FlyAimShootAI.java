@@ -76,12 +76,12 @@ public class FlyAimShootAI extends NPCAI {
         if (entity.getImmuneTimer() < 0) {
             pauseTimer -= delta;
             if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 // The projectile's horizontal speed takes the sign of the player's side. dY is
                 // used unchanged.
                 shootX = dX;
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 shootX = -dX;
             }
 

@@ -58,7 +58,7 @@ public class FlyPatrolAI extends NPCAI {
                 // flight once this timer goes negative.
                 pauseTimer = pause;
 
-                entity.setFacing(2);
+                entity.setFacing(Globals.FACING_FRONT);
             }
             if (dist > maxDistWalk && pauseTimer < 0) {
                 state = FLY;
@@ -71,9 +71,9 @@ public class FlyPatrolAI extends NPCAI {
             if (state == FLY) {
                 // A purely vertical dir (x of 0) faces left.
                 if (dir.x > 0) {
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
                 } else {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
                 }
                 // Set every frame because damping 5 would otherwise slow it. While paused nothing
                 // is set, so damping brings it to rest.

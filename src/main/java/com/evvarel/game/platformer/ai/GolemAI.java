@@ -74,9 +74,9 @@ public class GolemAI extends NPCAI {
             entity.getBody().setLinearVelocity(dir.x, entity.getBody().getLinearVelocity().y);
 
             if (dir.x > 0) {
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
             }
 
             if (dist > maxDistWalk) {
@@ -84,11 +84,11 @@ public class GolemAI extends NPCAI {
                 // Facing and body angle are set together: angle PI with the player to the right, 0
                 // with the player to the left.
                 if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
 
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
                 } else {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
 
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
                 }

@@ -120,11 +120,11 @@ public class IceGoblinBossAI extends NPCAI {
             // Turns toward the player every frame: rotation PI when the player is to the right, 0
             // otherwise, and runX takes the matching sign.
             if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 this.runX = dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 this.runX = -dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
             }
@@ -167,9 +167,9 @@ public class IceGoblinBossAI extends NPCAI {
                 dist2 = getDistanceToPlayer();
                 entity.updateFixtureFiltersToDead();
                 // In FLEE the boss always runs right at dX whatever side the player is on.
-                // setFacing(1) overrides the facing chosen above for this frame.
+                // setFacing(Globals.FACING_RIGHT) overrides the facing chosen above for this frame.
                 entity.getBody().setLinearVelocity(dX, entity.getBody().getLinearVelocity().y);
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 // animate is called only when walk is not already playing, so the loop is not
                 // restarted every frame.
                 if (!entity.getRenderObject().animationCtrl.current.animation.id.equalsIgnoreCase("walk")) {
@@ -208,11 +208,11 @@ public class IceGoblinBossAI extends NPCAI {
     public void updateStage3(float delta) {
         if (state != IDLE) {
             if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 this.runX = dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 this.runX = -dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
             }
@@ -247,7 +247,7 @@ public class IceGoblinBossAI extends NPCAI {
                 dist2 = getDistanceToPlayer();
                 // This FLEE uses a fixed speed of 5 instead of dX.
                 entity.getBody().setLinearVelocity(5, entity.getBody().getLinearVelocity().y);
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 if (!entity.getRenderObject().animationCtrl.current.animation.id.equalsIgnoreCase("walk")) {
                     //play animation
                     entity.getRenderObject().animationCtrl.animate("walk", -1, 1.5f, entity.getRenderObject().animListener, 0.3f);
@@ -318,11 +318,11 @@ public class IceGoblinBossAI extends NPCAI {
     public void updateStage2(float delta) {
         if (state != IDLE) {
             if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 this.runX = dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 this.runX = -dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
             }

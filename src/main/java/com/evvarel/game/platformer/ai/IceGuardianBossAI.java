@@ -72,11 +72,11 @@ public class IceGuardianBossAI extends NPCAI {
             // was aimed at.
             if(state != BASH && state != SIGNAL){
                 if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
                     this.runX = dX;
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
                 } else {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
                     this.runX = -dX;
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
                 }

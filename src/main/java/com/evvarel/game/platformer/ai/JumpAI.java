@@ -22,7 +22,7 @@ public class JumpAI extends NPCAI {
         super.params = jumpImpulse+","+pause;
         this.pause = pause;
         this.jumpImpulse = jumpImpulse;
-        entity.setFacing(2);
+        entity.setFacing(Globals.FACING_FRONT);
         entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
         entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
     }

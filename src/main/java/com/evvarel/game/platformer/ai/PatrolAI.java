@@ -42,7 +42,7 @@ public class PatrolAI extends NPCAI {
 				entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
 				pauseTimer = pause;
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 			} 
 			
 			// pauseTimer was just reset, so turning back happens on a later frame, even with a
@@ -57,9 +57,9 @@ public class PatrolAI extends NPCAI {
 		
 			if(state == WALK) {
 			if (dir.x > 0) {
-				entity.setFacing(1);
+				entity.setFacing(Globals.FACING_RIGHT);
 			} else {
-				entity.setFacing(-1);
+				entity.setFacing(Globals.FACING_LEFT);
 			}
 			// Vertical velocity is kept so gravity still applies.
 			entity.getBody().setLinearVelocity(dir.x, entity.getBody().getLinearVelocity().y);

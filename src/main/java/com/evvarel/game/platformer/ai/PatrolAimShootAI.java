@@ -96,10 +96,10 @@ public class PatrolAimShootAI extends NPCAI {
 				// Turning toward the player keeps shouldShoot() true until the player leaves
 				// range.
 				if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-					entity.setFacing(1);
+					entity.setFacing(Globals.FACING_RIGHT);
 					shootX = dX;
 				} else {
-					entity.setFacing(-1);
+					entity.setFacing(Globals.FACING_LEFT);
 					shootX = -dX;
 				}
 
@@ -133,7 +133,7 @@ public class PatrolAimShootAI extends NPCAI {
 				entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
 				idleTimer = idleTime;
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 			}
 
 			if (dist > maxDistWalk && idleTimer < 0) {
@@ -146,9 +146,9 @@ public class PatrolAimShootAI extends NPCAI {
 
 			if (state == WALK) {
 				if (dir.x > 0) {
-					entity.setFacing(1);
+					entity.setFacing(Globals.FACING_RIGHT);
 				} else {
-					entity.setFacing(-1);
+					entity.setFacing(Globals.FACING_LEFT);
 				}
 				entity.getBody().setLinearVelocity(dir.x, entity.getBody().getLinearVelocity().y);
 			}
@@ -163,7 +163,7 @@ public class PatrolAimShootAI extends NPCAI {
 	private boolean shouldShoot() {
 		float xDiff = entity.getBody().getPosition().x - game.gameWorld.player.getBody().getPosition().x;
 
-		if ((xDiff < MAX_SHOT_DISTANCE && xDiff > 0 && entity.getFacing() != 1) || (xDiff > -MAX_SHOT_DISTANCE && xDiff < 0 && entity.getFacing() != -1)) {
+		if ((xDiff < MAX_SHOT_DISTANCE && xDiff > 0 && entity.getFacing() != Globals.FACING_RIGHT) || (xDiff > -MAX_SHOT_DISTANCE && xDiff < 0 && entity.getFacing() != Globals.FACING_LEFT)) {
 			return true;
 		}
 

@@ -65,10 +65,10 @@ public class SleepShootAI extends NPCAI {
 			// Turns toward the player every frame, even while asleep. Only the x speed is
 			// mirrored; dY is kept.
 			if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-				entity.setFacing(1);
+				entity.setFacing(Globals.FACING_RIGHT);
 				shootX = dX;
 			} else {
-				entity.setFacing(-1);
+				entity.setFacing(Globals.FACING_LEFT);
 				shootX = -dX;
 			}
 			

@@ -74,7 +74,7 @@ public class TreantBossAI extends NPCAI {
 				entity.setImmuneTimer(10);
 				entity.getRenderObject().animationCtrl.animate("cast", -1, 0.55f, entity.getRenderObject().animListener, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 				game.playSFX(game.getAssets().sfxTeleport);
 				// Position is scaled by worldFactor and shifted by half the world width and height
 				// for the particle effect.
@@ -89,7 +89,7 @@ public class TreantBossAI extends NPCAI {
 				entity.setImmuneTimer(10);
 				entity.getRenderObject().animationCtrl.animate("cast", -1, 0.55f, entity.getRenderObject().animListener, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 				game.playSFX(game.getAssets().sfxTeleport);
 				game.gameWorldScreen.showParticleEffect(entity.getBody().getPosition().x * game.worldFactor - game.worldFactor * game.hWorldWidth, entity
 						.getBody().getPosition().y * game.worldFactor - game.worldFactor * game.hWorldHeight, 0, "poof.ef");
@@ -128,11 +128,11 @@ public class TreantBossAI extends NPCAI {
 					// keeps its last value there. The body is rotated by pi when facing right and
 					// by 0 when facing left.
 					if (game.gameWorld.player.getBody().getPosition().x - 0.25f > entity.getBody().getPosition().x) {
-						entity.setFacing(1);
+						entity.setFacing(Globals.FACING_RIGHT);
 						runX = dX;
 						entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, (float) Math.PI);
 					} else if (game.gameWorld.player.getBody().getPosition().x + 0.25f < entity.getBody().getPosition().x) {
-						entity.setFacing(-1);
+						entity.setFacing(Globals.FACING_LEFT);
 						runX = -dX;
 						entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
 					}

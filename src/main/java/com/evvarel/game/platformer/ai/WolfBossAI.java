@@ -64,12 +64,12 @@ public class WolfBossAI extends NPCAI {
                 // facing and runX keep their last values. runX starts at 0, so the boss stands
                 // still until it has chosen a side once.
                 if (game.gameWorld.player.getBody().getPosition().x - .25f > entity.getBody().getPosition().x) {
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
                     runX = dX;
                     // The body is rotated by pi when facing right and by 0 when facing left.
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 3.1415927f);
                 } else if (game.gameWorld.player.getBody().getPosition().x + .25f < entity.getBody().getPosition().x) {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
                     runX = -dX;
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0f);
                 }
