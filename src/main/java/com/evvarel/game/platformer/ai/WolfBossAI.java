@@ -4,6 +4,7 @@ import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Entity;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Boss state machine cycling PAUSE, CHASE, SIGNAL, BITE and back to PAUSE. The state stays -1, and
@@ -67,7 +68,7 @@ public class WolfBossAI extends NPCAI {
                     entity.setFacing(Globals.FACING_RIGHT);
                     runX = dX;
                     // The body is rotated by pi when facing right and by 0 when facing left.
-                    entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 3.1415927f);
+                    entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
                 } else if (game.gameWorld.player.getBody().getPosition().x + .25f < entity.getBody().getPosition().x) {
                     entity.setFacing(Globals.FACING_LEFT);
                     runX = -dX;
