@@ -17,7 +17,7 @@ import com.badlogic.gdx.math.MathUtils;
  */
 public class IceGoblinBossAI extends NPCAI {
 
-    private DamageSensor pt;
+    private DamageSensor bashSensor;
 
     /**
      * update compares state as a plain int, so these codes must differ from each other and from
@@ -449,12 +449,12 @@ public class IceGoblinBossAI extends NPCAI {
      * goes straight into the enteties list.
      */
     private void bash() {
-        this.pt = new DamageSensor(game,
+        this.bashSensor = new DamageSensor(game,
                 entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                 entity.getBody().getPosition().y + projectileOffsetY, 1.75f, 0.75f
         );
-        this.pt.maxTimeToLive = biteTime;
-        game.gameWorld.enteties.add(pt);
+        this.bashSensor.maxTimeToLive = biteTime;
+        game.gameWorld.enteties.add(bashSensor);
     }
 
 

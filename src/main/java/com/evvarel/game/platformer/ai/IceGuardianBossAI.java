@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.MathUtils;
  */
 public class IceGuardianBossAI extends NPCAI {
 
-    private DamageSensor pt;
+    private DamageSensor bashSensor;
 
     private static final int PAUSE = 1;
     private static final int BASH = 10;
@@ -159,10 +159,10 @@ public class IceGuardianBossAI extends NPCAI {
                     signalDurationAcc += signalDuration;
                     bashCnt++;
                 }
-                // pt is set by bash() on entering BASH. It follows the boss each frame until it is
+                // bashSensor is set by bash() on entering BASH. It follows the boss each frame until it is
                 // destroyed.
-                if (!pt.destroyed) {
-                    pt.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
+                if (!bashSensor.destroyed) {
+                    bashSensor.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                             entity.getBody().getPosition().y + projectileOffsetY, 0);
                 }
             }
@@ -178,18 +178,18 @@ public class IceGuardianBossAI extends NPCAI {
      * The bash sensor is removed together with the boss.
      */
     public void onDestroy(){
-        if(pt!=null){
-            pt.onDestroy();
+        if(bashSensor!=null){
+            bashSensor.onDestroy();
         }
     }
 
     private void bash() {
-        this.pt = new DamageSensor(game,
+        this.bashSensor = new DamageSensor(game,
                 entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                 entity.getBody().getPosition().y + projectileOffsetY, 1.75f, 0.75f
         );
-        this.pt.maxTimeToLive = biteTime;
-        game.gameWorld.enteties.add(pt);
+        this.bashSensor.maxTimeToLive = biteTime;
+        game.gameWorld.enteties.add(bashSensor);
     }
 
 

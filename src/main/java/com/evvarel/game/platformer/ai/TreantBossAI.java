@@ -35,7 +35,7 @@ public class TreantBossAI extends NPCAI {
 	private float teleX;
 	private float teleY;
 	private float maxHealth;
-	private DamageSensor pt;
+	private DamageSensor bashSensor;
 	private float projectileOffsetX;
 	private float projectileOffsetY;
 	private float signalDuration;
@@ -199,10 +199,10 @@ public class TreantBossAI extends NPCAI {
 						bashCnt++;
 					}
 
-					// pt is always set here, because BASH is only entered through the branch that
+					// bashSensor is always set here, because BASH is only entered through the branch that
 					// calls bash(). The sensor follows the boss's front.
-					if (!pt.destroyed) {
-						pt.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0);
+					if (!bashSensor.destroyed) {
+						bashSensor.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0);
 					}
 				}
 			}
@@ -230,15 +230,15 @@ public class TreantBossAI extends NPCAI {
 	@Override
 	public void onDestroy() {
 		// Also tears down the last damage sensor along with the boss.
-		if(pt != null) {
-			pt.onDestroy();
+		if(bashSensor != null) {
+			bashSensor.onDestroy();
 		}
 	}
 	
 	private void bash() {
-		pt = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0.75f, 0.75f );
-		pt.maxTimeToLive = 2.5f;
-		game.gameWorld.enteties.add(pt);
+		bashSensor = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0.75f, 0.75f );
+		bashSensor.maxTimeToLive = 2.5f;
+		game.gameWorld.enteties.add(bashSensor);
 	}
 
 }

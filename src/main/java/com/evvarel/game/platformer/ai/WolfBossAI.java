@@ -36,7 +36,7 @@ public class WolfBossAI extends NPCAI {
     private float signalDuration;
     private float signalDurationAcc;
     private int biteCnt;
-    private DamageSensor pt;
+    private DamageSensor biteSensor;
 
     public WolfBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pauseTime) {
         super(game, entity, Globals.AI_IGNORE);
@@ -149,10 +149,10 @@ public class WolfBossAI extends NPCAI {
                     }
                 }
 
-                // pt is created by bite() on entry to BITE, so it is never null here. The sensor
+                // biteSensor is created by bite() on entry to BITE, so it is never null here. The sensor
                 // follows the boss, and its x offset is mirrored by facing.
-                if (!pt.destroyed) {
-                    pt.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
+                if (!biteSensor.destroyed) {
+                    biteSensor.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                             entity.getBody().getPosition().y + projectileOffsetY, 0f);
                 }
             }
@@ -178,9 +178,9 @@ public class WolfBossAI extends NPCAI {
 
     @Override
     public void onDestroy() {
-        // pt stays null until the first bite.
-        if (pt != null) {
-            pt.onDestroy();
+        // biteSensor stays null until the first bite.
+        if (biteSensor != null) {
+            biteSensor.onDestroy();
         }
     }
 
@@ -188,8 +188,8 @@ public class WolfBossAI extends NPCAI {
         // The bite sensor is 0.5 by 0.5, placed 3.35 units ahead of the boss and 0.6 up. Its
         // maxTimeToLive of 5 is below biteTime of 5.5, which is why update checks destroyed before
         // moving it.
-        pt = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, .5f, .5f);
-        pt.maxTimeToLive = 5f;
-        game.gameWorld.enteties.add(pt);
+        biteSensor = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, .5f, .5f);
+        biteSensor.maxTimeToLive = 5f;
+        game.gameWorld.enteties.add(biteSensor);
     }
 }
