@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -31,12 +32,12 @@ public class BloodOrchidAI extends NPCAI
 
     public BloodOrchidAI(final PlatformerGame game, final Entity entity, final float dx, final float dy, final float pause)
     {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         params = dx + "," + dy + "," + pause;
         this.pause = pause;
         this.dX = dx;
         this.dY = dy;
-        state = -1;         // start in deactivated state
+        state = IDLE;       // start in deactivated state
         setModelSpecifics(entity.getModelName());
     }
 
@@ -70,7 +71,7 @@ public class BloodOrchidAI extends NPCAI
     @Override
     public void update(final float delta)
     {
-        if (state == -1) return;
+        if (state == IDLE) return;
         pauseTimer -= delta;
 
         dist2 = getDistanceToPlayer();
@@ -78,12 +79,12 @@ public class BloodOrchidAI extends NPCAI
         // Always face player
         if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x)
         {
-            entity.setFacing(+1);
+            entity.setFacing(Globals.FACING_RIGHT);
             shootX = dX;
         }
         else
         {
-            entity.setFacing(-1);
+            entity.setFacing(Globals.FACING_LEFT);
             shootX = -dX;
         }
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageCylinder;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -41,7 +42,7 @@ public class FafnirAI extends NPCAI
 
     public FafnirAI(PlatformerGame game, Entity e, float dx, float dy, float stageMinX)
     {
-        super(game, e, -1);
+        super(game, e, Globals.AI_IGNORE);
         // dir is the flight velocity. Turning flips both components, so its y part reverses too.
         dir.set(dx, dy);
         params = dx + "," + dy;
@@ -57,7 +58,7 @@ public class FafnirAI extends NPCAI
         projectileTime = .5f;
         pauseTimer = 0;
         pauseTime = 1f;
-        state = -1;
+        state = INTRO;
     }
 
 
@@ -141,8 +142,8 @@ public class FafnirAI extends NPCAI
 
                 }
 
-                if (dir.x > 0) entity.setFacing(1);
-                else entity.setFacing(-1);
+                if (dir.x > 0) entity.setFacing(Globals.FACING_RIGHT);
+                else entity.setFacing(Globals.FACING_LEFT);
                 // Velocity is re-applied every FLY frame because damping 5 would otherwise slow
                 // the body. In SHOOT, PAUSE and SUMMON it is not set, so the boss drifts to a
                 // stop.
@@ -180,8 +181,8 @@ public class FafnirAI extends NPCAI
         else if (state == SIGNAL)
         {
             signalTimer += delta;
-            if (dir.x > 0) entity.setFacing(1);
-            else entity.setFacing(-1);
+            if (dir.x > 0) entity.setFacing(Globals.FACING_RIGHT);
+            else entity.setFacing(Globals.FACING_LEFT);
             if (signalTimer >= signalTime)
             {
                 signalTimer = 0;

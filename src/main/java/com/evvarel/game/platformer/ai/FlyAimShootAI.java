@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -28,7 +29,7 @@ public class FlyAimShootAI extends NPCAI {
     private float shootX;
 
     public FlyAimShootAI(PlatformerGame game, Entity entity, float dX, float dY, float pause) {
-        super(game, entity, 3);
+        super(game, entity, Globals.AI_FLY_AIM_SHOOT);
         this.params = dX + "," + dY + "," + pause;
         this.pause = pause;
         this.dX = dX;
@@ -75,12 +76,12 @@ public class FlyAimShootAI extends NPCAI {
         if (entity.getImmuneTimer() < 0) {
             pauseTimer -= delta;
             if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 // The projectile's horizontal speed takes the sign of the player's side. dY is
                 // used unchanged.
                 shootX = dX;
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 shootX = -dX;
             }
 

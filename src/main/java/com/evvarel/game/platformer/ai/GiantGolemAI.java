@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Enemy;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -45,7 +46,7 @@ public class GiantGolemAI extends NPCAI {
                         Entity entity,
                         float dx, float dy,
                         float maxDist, float pause) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         dir.set(-dx, dy);
         this.maxDistWalk = maxDist;
         // The pause between attacks is fixed at 1 second.
@@ -67,7 +68,7 @@ public class GiantGolemAI extends NPCAI {
         entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
         entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
         // not yet activated
-        this.state = -1;
+        this.state = IDLE;
     }
 
     private void spawn() {
@@ -85,10 +86,10 @@ public class GiantGolemAI extends NPCAI {
     @Override
     public void update(float delta) {
         // Nothing runs until activate() sets SIGNAL.
-        if (state == -1) {
+        if (state == IDLE) {
             return;
         }
-        if (state == 2) {
+        if (state == DEAD) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.GolemSpike;
@@ -32,7 +33,7 @@ public class GolemAI extends NPCAI {
                    Entity entity,
                    float dx, float dy,
                    float maxDist, float pause) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         // x is negated, so a positive dx starts the walk to the left.
         this.dir.set(-dx, dy);
         this.maxDistWalk = maxDist;
@@ -53,16 +54,16 @@ public class GolemAI extends NPCAI {
         entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
         entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
         // not yet activated
-        this.state = -1;
+        this.state = IDLE;
     }
 
     @Override
     public void update(float delta) {
         // Stays idle until activate() starts the walk.
-        if (state == -1) {
+        if (state == IDLE) {
             return;
         }
-        if (state == 2) {
+        if (state == DEAD) {
             return;
         }
 
@@ -73,9 +74,9 @@ public class GolemAI extends NPCAI {
             entity.getBody().setLinearVelocity(dir.x, entity.getBody().getLinearVelocity().y);
 
             if (dir.x > 0) {
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
             }
 
             if (dist > maxDistWalk) {
@@ -83,11 +84,11 @@ public class GolemAI extends NPCAI {
                 // Facing and body angle are set together: angle PI with the player to the right, 0
                 // with the player to the left.
                 if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
 
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
                 } else {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
 
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
                 }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageCylinder;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.math.MathUtils;
  */
 public class IceGoblinBossAI extends NPCAI {
 
-    private DamageSensor pt;
+    private DamageSensor bashSensor;
 
     /**
      * update compares state as a plain int, so these codes must differ from each other and from
@@ -74,7 +75,7 @@ public class IceGoblinBossAI extends NPCAI {
      * params comes out as "dX,dY,pause", e.g. 4.0, 0.0, 2.0 gives "4.0,0.0,2.0".
      */
     public IceGoblinBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth, int stage) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         super.params = dX+","+dY+","+pause;
         this.pauseTime = pause;
         this.dX = dX;
@@ -119,11 +120,11 @@ public class IceGoblinBossAI extends NPCAI {
             // Turns toward the player every frame: rotation PI when the player is to the right, 0
             // otherwise, and runX takes the matching sign.
             if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 this.runX = dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 this.runX = -dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
             }
@@ -166,9 +167,9 @@ public class IceGoblinBossAI extends NPCAI {
                 dist2 = getDistanceToPlayer();
                 entity.updateFixtureFiltersToDead();
                 // In FLEE the boss always runs right at dX whatever side the player is on.
-                // setFacing(1) overrides the facing chosen above for this frame.
+                // setFacing(Globals.FACING_RIGHT) overrides the facing chosen above for this frame.
                 entity.getBody().setLinearVelocity(dX, entity.getBody().getLinearVelocity().y);
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 // animate is called only when walk is not already playing, so the loop is not
                 // restarted every frame.
                 if (!entity.getRenderObject().animationCtrl.current.animation.id.equalsIgnoreCase("walk")) {
@@ -207,11 +208,11 @@ public class IceGoblinBossAI extends NPCAI {
     public void updateStage3(float delta) {
         if (state != IDLE) {
             if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 this.runX = dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 this.runX = -dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
             }
@@ -246,7 +247,7 @@ public class IceGoblinBossAI extends NPCAI {
                 dist2 = getDistanceToPlayer();
                 // This FLEE uses a fixed speed of 5 instead of dX.
                 entity.getBody().setLinearVelocity(5, entity.getBody().getLinearVelocity().y);
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 if (!entity.getRenderObject().animationCtrl.current.animation.id.equalsIgnoreCase("walk")) {
                     //play animation
                     entity.getRenderObject().animationCtrl.animate("walk", -1, 1.5f, entity.getRenderObject().animListener, 0.3f);
@@ -317,11 +318,11 @@ public class IceGoblinBossAI extends NPCAI {
     public void updateStage2(float delta) {
         if (state != IDLE) {
             if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                entity.setFacing(1);
+                entity.setFacing(Globals.FACING_RIGHT);
                 this.runX = dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
             } else {
-                entity.setFacing(-1);
+                entity.setFacing(Globals.FACING_LEFT);
                 this.runX = -dX;
                 entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
             }
@@ -448,12 +449,12 @@ public class IceGoblinBossAI extends NPCAI {
      * goes straight into the enteties list.
      */
     private void bash() {
-        this.pt = new DamageSensor(game,
+        this.bashSensor = new DamageSensor(game,
                 entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                 entity.getBody().getPosition().y + projectileOffsetY, 1.75f, 0.75f
         );
-        this.pt.maxTimeToLive = biteTime;
-        game.gameWorld.enteties.add(pt);
+        this.bashSensor.maxTimeToLive = biteTime;
+        game.gameWorld.enteties.add(bashSensor);
     }
 
 

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Entity;
@@ -12,7 +13,7 @@ import com.badlogic.gdx.math.MathUtils;
  */
 public class IceGuardianBossAI extends NPCAI {
 
-    private DamageSensor pt;
+    private DamageSensor bashSensor;
 
     private static final int PAUSE = 1;
     private static final int BASH = 10;
@@ -46,10 +47,10 @@ public class IceGuardianBossAI extends NPCAI {
     /**
      * Starts at IDLE (-1), so update does nothing until activate.
      */
-    private int state = -1;
+    private int state = IDLE;
 
     public IceGuardianBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
         super.params = dX+","+dY+","+pause;
         this.pauseTime = pause;
         this.dX = dX;
@@ -71,11 +72,11 @@ public class IceGuardianBossAI extends NPCAI {
             // was aimed at.
             if(state != BASH && state != SIGNAL){
                 if(game.gameWorld.player.getBody().getPosition().x>entity.getBody().getPosition().x){
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
                     this.runX = dX;
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
                 } else {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
                     this.runX = -dX;
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
                 }
@@ -158,10 +159,10 @@ public class IceGuardianBossAI extends NPCAI {
                     signalDurationAcc += signalDuration;
                     bashCnt++;
                 }
-                // pt is set by bash() on entering BASH. It follows the boss each frame until it is
+                // bashSensor is set by bash() on entering BASH. It follows the boss each frame until it is
                 // destroyed.
-                if (!pt.destroyed) {
-                    pt.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
+                if (!bashSensor.destroyed) {
+                    bashSensor.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                             entity.getBody().getPosition().y + projectileOffsetY, 0);
                 }
             }
@@ -177,18 +178,18 @@ public class IceGuardianBossAI extends NPCAI {
      * The bash sensor is removed together with the boss.
      */
     public void onDestroy(){
-        if(pt!=null){
-            pt.onDestroy();
+        if(bashSensor!=null){
+            bashSensor.onDestroy();
         }
     }
 
     private void bash() {
-        this.pt = new DamageSensor(game,
+        this.bashSensor = new DamageSensor(game,
                 entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                 entity.getBody().getPosition().y + projectileOffsetY, 1.75f, 0.75f
         );
-        this.pt.maxTimeToLive = biteTime;
-        game.gameWorld.enteties.add(pt);
+        this.bashSensor.maxTimeToLive = biteTime;
+        game.gameWorld.enteties.add(bashSensor);
     }
 
 

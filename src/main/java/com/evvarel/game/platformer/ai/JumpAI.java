@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 
@@ -17,11 +18,11 @@ public class JumpAI extends NPCAI {
      * params comes out as "jumpImpulse,pause", and the AI type is 5.
      */
     public JumpAI(PlatformerGame game, Entity entity, float jumpImpulse, float pause) {
-        super(game, entity, 5);
+        super(game, entity, Globals.AI_JUMP);
         super.params = jumpImpulse+","+pause;
         this.pause = pause;
         this.jumpImpulse = jumpImpulse;
-        entity.setFacing(2);
+        entity.setFacing(Globals.FACING_FRONT);
         entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
         entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
     }

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 
@@ -14,7 +15,7 @@ public class PatrolAI extends NPCAI {
 	private float pauseTimer = 0;
 
 	public PatrolAI(PlatformerGame game, Entity entity, float dX, float dY, float maxDistWalk, float pause) {
-		super(game, entity, 1);
+		super(game, entity, Globals.AI_PATROL);
 		state = WALK;
 		params = "" + dX + "," + dY + "," + maxDistWalk + "," + pause;
 		dir.set(dX, dY);
@@ -41,7 +42,7 @@ public class PatrolAI extends NPCAI {
 				entity.getRenderObject().animationCtrl.animate("Take 001", -1, null, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
 				pauseTimer = pause;
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 			} 
 			
 			// pauseTimer was just reset, so turning back happens on a later frame, even with a
@@ -56,9 +57,9 @@ public class PatrolAI extends NPCAI {
 		
 			if(state == WALK) {
 			if (dir.x > 0) {
-				entity.setFacing(1);
+				entity.setFacing(Globals.FACING_RIGHT);
 			} else {
-				entity.setFacing(-1);
+				entity.setFacing(Globals.FACING_LEFT);
 			}
 			// Vertical velocity is kept so gravity still applies.
 			entity.getBody().setLinearVelocity(dir.x, entity.getBody().getLinearVelocity().y);

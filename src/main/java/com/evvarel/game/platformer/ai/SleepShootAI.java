@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.Projectile;
@@ -29,7 +30,7 @@ public class SleepShootAI extends NPCAI {
 	private float shootX;
 
 	public SleepShootAI(PlatformerGame game, Entity entity, float dX, float dY, float pause) {
-		super(game, entity, 7);
+		super(game, entity, Globals.AI_SLEEP_SHOOT);
 		state = PAUSE;
 		params = "" + dX + "," + dY + "," + pause;
 		this.pause = pause;
@@ -64,10 +65,10 @@ public class SleepShootAI extends NPCAI {
 			// Turns toward the player every frame, even while asleep. Only the x speed is
 			// mirrored; dY is kept.
 			if (game.gameWorld.player.getBody().getPosition().x > entity.getBody().getPosition().x) {
-				entity.setFacing(1);
+				entity.setFacing(Globals.FACING_RIGHT);
 				shootX = dX;
 			} else {
-				entity.setFacing(-1);
+				entity.setFacing(Globals.FACING_LEFT);
 				shootX = -dX;
 			}
 			

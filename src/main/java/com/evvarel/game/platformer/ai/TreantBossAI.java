@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Enemy;
@@ -34,7 +35,7 @@ public class TreantBossAI extends NPCAI {
 	private float teleX;
 	private float teleY;
 	private float maxHealth;
-	private DamageSensor pt;
+	private DamageSensor bashSensor;
 	private float projectileOffsetX;
 	private float projectileOffsetY;
 	private float signalDuration;
@@ -43,9 +44,9 @@ public class TreantBossAI extends NPCAI {
 	private float signalTimer;
 
 	public TreantBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pause, int maxHealth, float telePortX, float telePortY) {
-		super(game, entity, -1);
+		super(game, entity, Globals.AI_IGNORE);
 		// -1 means inactive; update() does nothing until activate().
-		state = -1;
+		state = IDLE;
 		params = "" + dX + "," + dY + "," + pause;
 		this.pauseTime = pause;
 		this.dX = dX;
@@ -64,7 +65,7 @@ public class TreantBossAI extends NPCAI {
 
 	@Override
 	public void update(float delta) {
-		if (state != -1) {
+		if (state != IDLE) {
 
 			// Summon enemies at half health
 			if (entity.getHealth() <= maxHealth * 0.50f && !firstSummon) { 
@@ -73,7 +74,7 @@ public class TreantBossAI extends NPCAI {
 				entity.setImmuneTimer(10);
 				entity.getRenderObject().animationCtrl.animate("cast", -1, 0.55f, entity.getRenderObject().animListener, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 				game.playSFX(game.getAssets().sfxTeleport);
 				// Position is scaled by worldFactor and shifted by half the world width and height
 				// for the particle effect.
@@ -88,7 +89,7 @@ public class TreantBossAI extends NPCAI {
 				entity.setImmuneTimer(10);
 				entity.getRenderObject().animationCtrl.animate("cast", -1, 0.55f, entity.getRenderObject().animListener, 0.3f);
 				entity.getRenderObject().animListener.setOnEndAnimation("Take 001");
-				entity.setFacing(2);
+				entity.setFacing(Globals.FACING_FRONT);
 				game.playSFX(game.getAssets().sfxTeleport);
 				game.gameWorldScreen.showParticleEffect(entity.getBody().getPosition().x * game.worldFactor - game.worldFactor * game.hWorldWidth, entity
 						.getBody().getPosition().y * game.worldFactor - game.worldFactor * game.hWorldHeight, 0, "poof.ef");
@@ -127,11 +128,11 @@ public class TreantBossAI extends NPCAI {
 					// keeps its last value there. The body is rotated by pi when facing right and
 					// by 0 when facing left.
 					if (game.gameWorld.player.getBody().getPosition().x - 0.25f > entity.getBody().getPosition().x) {
-						entity.setFacing(1);
+						entity.setFacing(Globals.FACING_RIGHT);
 						runX = dX;
 						entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, (float) Math.PI);
 					} else if (game.gameWorld.player.getBody().getPosition().x + 0.25f < entity.getBody().getPosition().x) {
-						entity.setFacing(-1);
+						entity.setFacing(Globals.FACING_LEFT);
 						runX = -dX;
 						entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0);
 					}
@@ -198,10 +199,10 @@ public class TreantBossAI extends NPCAI {
 						bashCnt++;
 					}
 
-					// pt is always set here, because BASH is only entered through the branch that
+					// bashSensor is always set here, because BASH is only entered through the branch that
 					// calls bash(). The sensor follows the boss's front.
-					if (!pt.destroyed) {
-						pt.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0);
+					if (!bashSensor.destroyed) {
+						bashSensor.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0);
 					}
 				}
 			}
@@ -229,15 +230,15 @@ public class TreantBossAI extends NPCAI {
 	@Override
 	public void onDestroy() {
 		// Also tears down the last damage sensor along with the boss.
-		if(pt != null) {
-			pt.onDestroy();
+		if(bashSensor != null) {
+			bashSensor.onDestroy();
 		}
 	}
 	
 	private void bash() {
-		pt = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0.75f, 0.75f );
-		pt.maxTimeToLive = 2.5f;
-		game.gameWorld.enteties.add(pt);
+		bashSensor = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, 0.75f, 0.75f );
+		bashSensor.maxTimeToLive = 2.5f;
+		game.gameWorld.enteties.add(bashSensor);
 	}
 
 }

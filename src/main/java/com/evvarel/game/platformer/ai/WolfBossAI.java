@@ -1,8 +1,10 @@
 package com.evvarel.game.platformer.ai;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.DamageSensor;
 import com.evvarel.game.platformer.gameobjects.Entity;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Boss state machine cycling PAUSE, CHASE, SIGNAL, BITE and back to PAUSE. The state stays -1, and
@@ -28,16 +30,16 @@ public class WolfBossAI extends NPCAI {
     private float projectileOffsetY;
     private float dX;
     private float dY;
-    private int state = -1;
+    private int state = IDLE;
     private float pauseTime;
     private float runX;
     private float signalDuration;
     private float signalDurationAcc;
     private int biteCnt;
-    private DamageSensor pt;
+    private DamageSensor biteSensor;
 
     public WolfBossAI(PlatformerGame game, Entity entity, float dX, float dY, float pauseTime) {
-        super(game, entity, -1);
+        super(game, entity, Globals.AI_IGNORE);
 
         // Parameter order is dX, dY, pauseTime, matching the constructor arguments.
         this.params = dX + "," + dY + "," + pauseTime;
@@ -55,7 +57,7 @@ public class WolfBossAI extends NPCAI {
 
     @Override
     public void update(float delta) {
-        if (state != -1) {
+        if (state != IDLE) {
             // Facing and runX are frozen during SIGNAL and BITE, so the wind-up and the bites keep
             // the direction chosen while chasing.
             if (state != BITE && state != SIGNAL) {
@@ -63,12 +65,12 @@ public class WolfBossAI extends NPCAI {
                 // facing and runX keep their last values. runX starts at 0, so the boss stands
                 // still until it has chosen a side once.
                 if (game.gameWorld.player.getBody().getPosition().x - .25f > entity.getBody().getPosition().x) {
-                    entity.setFacing(1);
+                    entity.setFacing(Globals.FACING_RIGHT);
                     runX = dX;
                     // The body is rotated by pi when facing right and by 0 when facing left.
-                    entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 3.1415927f);
+                    entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, MathUtils.PI);
                 } else if (game.gameWorld.player.getBody().getPosition().x + .25f < entity.getBody().getPosition().x) {
-                    entity.setFacing(-1);
+                    entity.setFacing(Globals.FACING_LEFT);
                     runX = -dX;
                     entity.getBody().setTransform(entity.getBody().getPosition().x, entity.getBody().getPosition().y, 0f);
                 }
@@ -147,10 +149,10 @@ public class WolfBossAI extends NPCAI {
                     }
                 }
 
-                // pt is created by bite() on entry to BITE, so it is never null here. The sensor
+                // biteSensor is created by bite() on entry to BITE, so it is never null here. The sensor
                 // follows the boss, and its x offset is mirrored by facing.
-                if (!pt.destroyed) {
-                    pt.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
+                if (!biteSensor.destroyed) {
+                    biteSensor.getBody().setTransform(entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(),
                             entity.getBody().getPosition().y + projectileOffsetY, 0f);
                 }
             }
@@ -176,9 +178,9 @@ public class WolfBossAI extends NPCAI {
 
     @Override
     public void onDestroy() {
-        // pt stays null until the first bite.
-        if (pt != null) {
-            pt.onDestroy();
+        // biteSensor stays null until the first bite.
+        if (biteSensor != null) {
+            biteSensor.onDestroy();
         }
     }
 
@@ -186,8 +188,8 @@ public class WolfBossAI extends NPCAI {
         // The bite sensor is 0.5 by 0.5, placed 3.35 units ahead of the boss and 0.6 up. Its
         // maxTimeToLive of 5 is below biteTime of 5.5, which is why update checks destroyed before
         // moving it.
-        pt = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, .5f, .5f);
-        pt.maxTimeToLive = 5f;
-        game.gameWorld.enteties.add(pt);
+        biteSensor = new DamageSensor(game, entity.getBody().getPosition().x + projectileOffsetX * entity.getFacing(), entity.getBody().getPosition().y + projectileOffsetY, .5f, .5f);
+        biteSensor.maxTimeToLive = 5f;
+        game.gameWorld.enteties.add(biteSensor);
     }
 }

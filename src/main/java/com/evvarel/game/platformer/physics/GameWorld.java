@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.physics;
 
 import com.evvarel.game.platformer.Assets;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.ai.AimShootAI;
 import com.evvarel.game.platformer.ai.FlyAimShootAI;
@@ -11,6 +12,7 @@ import com.evvarel.game.platformer.ai.PatrolAI;
 import com.evvarel.game.platformer.ai.PatrolAimShootAI;
 import com.evvarel.game.platformer.ai.ShootAI;
 import com.evvarel.game.platformer.ai.SleepShootAI;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.evvarel.game.platformer.gameobjects.BloodOrchid;
 import com.evvarel.game.platformer.gameobjects.Chest;
 import com.evvarel.game.platformer.gameobjects.Collectible;
@@ -168,34 +170,34 @@ public class GameWorld {
 				// entity gets onDamage with amount 1 and the type 2 entity gets onCollide. A type
 				// 128 entity gets onCollect and a type 256 entity gets onTouch, in each case only
 				// when the other body is type 1.
-				if (((Entity) a.getBody().getUserData()).getType() == 1
-						&& ((Entity) b.getBody().getUserData()).getType() == 2) {
+				if (((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_ENEMY) {
 					((Entity) a.getBody().getUserData()).onDamage(b, contact
 							.getWorldManifold().getNormal(), b.getBody().getPosition(), 1);
 					((Entity) b.getBody().getUserData()).onCollide(a, contact
 							.getWorldManifold().getNormal(), a.getBody().getPosition());
 
-				} else if (((Entity) b.getBody().getUserData()).getType() == 1
-						&& ((Entity) a.getBody().getUserData()).getType() == 2) {
+				} else if (((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_ENEMY) {
 					((Entity) b.getBody().getUserData()).onDamage(a, contact
 							.getWorldManifold().getNormal(), a.getBody().getPosition(), 1);
 					((Entity) a.getBody().getUserData()).onCollide(b, contact
 							.getWorldManifold().getNormal(), b.getBody().getPosition());
 
-				} else if (((Entity) a.getBody().getUserData()).getType() == 1
-						&& ((Entity) b.getBody().getUserData()).getType() == 128) {
+				} else if (((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_COLLECTIBLE) {
 					((Entity) b.getBody().getUserData()).onCollect();
 
-				} else if (((Entity) b.getBody().getUserData()).getType() == 1
-						&& ((Entity) a.getBody().getUserData()).getType() == 128) {
+				} else if (((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_COLLECTIBLE) {
 
 					((Entity) a.getBody().getUserData()).onCollect();
 
-				} else if (((Entity) a.getBody().getUserData()).getType() == 1
-						&& ((Entity) b.getBody().getUserData()).getType() == 256) {
+				} else if (((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_SENSOR) {
 					((Entity) b.getBody().getUserData()).onTouch();
-				} else if (((Entity) b.getBody().getUserData()).getType() == 1
-						&& ((Entity) a.getBody().getUserData()).getType() == 256) {
+				} else if (((Entity) b.getBody().getUserData()).getType() == Globals.TYPE_PLAYER
+						&& ((Entity) a.getBody().getUserData()).getType() == Globals.TYPE_SENSOR) {
 					((Entity) a.getBody().getUserData()).onTouch();
 				}					
 				
@@ -338,7 +340,7 @@ public class GameWorld {
 	private void parseAI(String str) {
 		// In an AI block, "type" selects the AI class and "id" is the id of the entity that owns
 		// the AI. Unknown AI types are ignored. Types 2 and 8 both build a FlyPatrolAI.
-		int id = Integer.parseInt(FileUtils.getTagContent(str, "type"));
+		int type = Integer.parseInt(FileUtils.getTagContent(str, "type"));
 		int parentId = Integer.parseInt(FileUtils.getTagContent(str, "id"));
 		String[] params = (FileUtils.getTagContent(str, "params")).split(",");
 
@@ -346,43 +348,43 @@ public class GameWorld {
 
 		if (e != null) {
 			
-			if (id == 1) {
+			if (type == 1) {
 						
 				e.addAI(new PatrolAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));				
 				
-			} else if (id == 10) {
+			} else if (type == 10) {
 						
 				e.addAI(new PatrolAimShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3]), Float.parseFloat(params[4])));				
 				
-			} else if (id == 2) {
+			} else if (type == 2) {
 				
 				e.addAI(new FlyPatrolAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
 				
-			} else if (id == 3) {
+			} else if (type == 3) {
 				
 				e.addAI(new FlyAimShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 9) {
+			} else if (type == 9) {
 				
 				e.addAI(new AimShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 4) {
+			} else if (type == 4) {
 				
 				e.addAI(new FlyShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 5) {
+			} else if (type == 5) {
 				
 				e.addAI(new JumpAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1])));
 				
-			} else if (id == 6) {
+			} else if (type == 6) {
 				
 				e.addAI(new ShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 7) {
+			} else if (type == 7) {
 				
 				e.addAI(new SleepShootAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2])));
 				
-			} else if (id == 8) {
+			} else if (type == 8) {
 				
 				e.addAI(new FlyPatrolAI(game, e, Float.parseFloat(params[0]), Float.parseFloat(params[1]), Float.parseFloat(params[2]), Float.parseFloat(params[3])));
 				
@@ -652,17 +654,17 @@ public class GameWorld {
 		String sunColor = FileUtils.getTagContent(objStr, "suncolor");
 		String sunDiercetion = FileUtils.getTagContent(objStr, "sundirection");
 
-		String[] tmp1 = ambientColor.split(",");
-		String[] tmp2 = sunColor.split(",");
-		String[] tmp3 = sunDiercetion.split(",");
+		String[] ambientParts = ambientColor.split(",");
+		String[] sunColorParts = sunColor.split(",");
+		String[] sunDirectionParts = sunDiercetion.split(",");
 
 		game.gameWorldScreen
-				.updateEnvironment(Float.parseFloat(tmp1[0]), Float.parseFloat(tmp1[1]),
-						Float.parseFloat(tmp1[2]), Float.parseFloat(tmp1[3]), Float
-								.parseFloat(tmp2[0]), Float.parseFloat(tmp2[1]), Float
-								.parseFloat(tmp2[2]), Float.parseFloat(tmp2[3]), Float
-								.parseFloat(tmp3[0]), Float.parseFloat(tmp3[1]), Float
-								.parseFloat(tmp3[2]));
+				.updateEnvironment(Float.parseFloat(ambientParts[0]), Float.parseFloat(ambientParts[1]),
+						Float.parseFloat(ambientParts[2]), Float.parseFloat(ambientParts[3]), Float
+								.parseFloat(sunColorParts[0]), Float.parseFloat(sunColorParts[1]), Float
+								.parseFloat(sunColorParts[2]), Float.parseFloat(sunColorParts[3]), Float
+								.parseFloat(sunDirectionParts[0]), Float.parseFloat(sunDirectionParts[1]), Float
+								.parseFloat(sunDirectionParts[2]));
 
 	}
 
@@ -747,7 +749,7 @@ public class GameWorld {
 				Entity e = enteties.get(i);
 
 				// Skip object types that are not stored in the map file
-				if (e.objectType != 290 && e.objectType != -1 && e.objectType != 0) {
+				if (e.objectType != Globals.ID_PROJECTILE && e.objectType != Globals.ID_PLAYER && e.objectType != Globals.ID_IGNORE) {
 
 										
 					// Write the current object to map file
@@ -793,7 +795,7 @@ public class GameWorld {
 				Entity e = enteties.get(i);
 				// An AI block is written only when the entity has an AI whose type is not -1. Its
 				// "id" is the owner's entity id, which is what parseAI looks up.
-				if (e.getAI() != null && (e.getAI() == null || e.getAI().getAIType() != -1)) {					
+				if (e.getAI() != null && (e.getAI() == null || e.getAI().getAIType() != Globals.AI_IGNORE)) {					
 					fw.write("\t<ai>\r\n");
 					fw.write("\t\t<id>");
 					fw.write("" + e.id);
@@ -825,13 +827,13 @@ public class GameWorld {
 
 	public void createPlayer() {
 
-		player = new Player(game, 1, 1f, 3.7f);
+		player = new Player(game, Globals.TYPE_PLAYER, 1f, 3.7f);
 		// The player is added before any map object is parsed, so it is always the first entity
 		// after a load.
 		enteties.add(player);
 		
 		if (game.getCtrlManager() != null) {
-			game.getCtrlManager().setState(1);
+			game.getCtrlManager().setState(ControllerManager.MOVEMENT);
 		}
 		
 		if (game.gameWorldScreen.getUiStage().inited) {
