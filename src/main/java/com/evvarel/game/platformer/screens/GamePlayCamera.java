@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector3;
@@ -18,7 +19,7 @@ public class GamePlayCamera extends PerspectiveCamera {
 		// heights. With worldHeight 10 and factor 1, that is 2.22 above the player. z = 1000 looks
 		// down at z = 0.
 		position.set(game.gameWorld.getPlayer().getBody().getPosition().x * game.worldFactor - game.gameWorld.player.getOffsetX(),
-                    game.gameWorld.getPlayer().getBody().getPosition().y * game.worldFactor - game.gameWorld.player.getOffsetY() + 1.48f * game.worldHeight * 0.15f * game.worldFactor, 1000f );
+                    game.gameWorld.getPlayer().getBody().getPosition().y * game.worldFactor - game.gameWorld.player.getOffsetY() + 1.48f * game.worldHeight * 0.15f * game.worldFactor, Globals.DISTANCE );
 
 		lookAt(position.x, position.y, 0f);
 		// keep the camera from going below the bottom half of the world

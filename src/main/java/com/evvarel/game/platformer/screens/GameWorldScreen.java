@@ -4,6 +4,7 @@ import com.evvarel.game.platformer.BossConversationController;
 import com.evvarel.game.platformer.CharacterController;
 import com.evvarel.game.platformer.ConversationController;
 import com.evvarel.game.platformer.EditorController;
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.gameobjects.Entity;
 import com.evvarel.game.platformer.gameobjects.RenderObject;
@@ -116,12 +117,12 @@ public class GameWorldScreen implements MyScreen {
         game.hWorldHeight = game.worldHeight * 0.5f;
         game.hWorldWidth = game.worldWidth * 0.5f;
         // half of the 67 degree field of view, in radians
-        game.cameraDistanceMeters = game.hWorldHeight / (float) Math.tan(0.5846852660179138);
+        game.cameraDistanceMeters = game.hWorldHeight / (float) Math.tan(Globals.FOV * 0.5f * Globals.DEGTORAD);
 
         // This scales world meters to the perspective camera's distance of 1000. For example, a
         // worldHeight of 10 gives hWorldHeight 5, a distance of 5 / tan(0.5847) ≈ 7.55 and a
         // factor of about 132.4.
-        game.worldFactor = 1000 / game.cameraDistanceMeters;
+        game.worldFactor = Globals.DISTANCE / game.cameraDistanceMeters;
         System.out.println("w,h=" + game.worldWidth + "," + game.worldHeight + ", dist=" + game.cameraDistanceMeters + ", factor=" + game.worldFactor);
 
         batch = new SpriteBatch();
@@ -288,10 +289,10 @@ public class GameWorldScreen implements MyScreen {
         shadowBatch = new ModelBatch(new DepthShaderProvider(dConfig));
 
         // create perspective camera
-        perspectiveCamera = new GamePlayCamera(game, 67f, game.worldWidth, game.worldHeight);
+        perspectiveCamera = new GamePlayCamera(game, Globals.FOV, game.worldWidth, game.worldHeight);
         // The camera sits 1000 units in front of the origin, the distance that worldFactor is
         // scaled to.
-        perspectiveCamera.position.set(0f, 0f, 1000f);
+        perspectiveCamera.position.set(0f, 0f, Globals.DISTANCE);
         perspectiveCamera.lookAt(0f, 0f, 0f);
         perspectiveCamera.near = 1f;
         perspectiveCamera.far = 2500f;
