@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -124,12 +125,12 @@ public class DefeatWindow extends Dialog {
     protected void askBuy(final int id, final int cost) {
         String str = "";
         // Ids outside these six give a prompt of blank lines only.
-        if(id == 0) str = "Buy Small Health Pot for 5 Gems?";
-        else if(id == 1) str = "Buy Large Health Pot for 10 Gems?";
-        else if(id == 99) str = "Buy Extra Life for 15 Gems?";
-        else if(id == 4) str = "Buy Jump Pot for 10 Gems?";
-        else if(id == 3) str = "Buy Invulnerability Pot for 10 Gems?";
-        else if(id == 2) str = "Buy Speed Pot for 10 Gems?";
+        if(id == Globals.POTION_HP_1) str = "Buy Small Health Pot for 5 Gems?";
+        else if(id == Globals.POTION_HP_3) str = "Buy Large Health Pot for 10 Gems?";
+        else if(id == Globals.POTION_EXTRA_LIFE) str = "Buy Extra Life for 15 Gems?";
+        else if(id == Globals.POTION_FLY) str = "Buy Jump Pot for 10 Gems?";
+        else if(id == Globals.POTION_INVULN) str = "Buy Invulnerability Pot for 10 Gems?";
+        else if(id == Globals.POTION_SPEED) str = "Buy Speed Pot for 10 Gems?";
 
 
         Dialog dialog = new Dialog("", skin, "dialog") {
@@ -162,7 +163,7 @@ public class DefeatWindow extends Dialog {
             // Gems are deducted before the item is granted, and progress is saved once after both.
             game.progress.gems -= cost;
             // id 99 stands for an extra life, any other id indexes a pot
-            if(id == 99) {
+            if(id == Globals.POTION_EXTRA_LIFE) {
                 game.progress.lives++;
                 game.gameWorldScreen.getUiStage().updateLives(game.progress.lives);
             } else {

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -51,7 +52,7 @@ public class GemShopWindow extends Window {
 				// Each item passes (id, cost) to askBuy. Ids 0 to 4 index progress.pots and 99
 				// means an extra life, so a new id needs a matching message and a valid pots
 				// index.
-				askBuy(0, 5);
+				askBuy(Globals.POTION_HP_1, 5);
 			}
 		});
 		
@@ -61,7 +62,7 @@ public class GemShopWindow extends Window {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(1, 10);
+				askBuy(Globals.POTION_HP_3, 10);
 			}
 		});
 		
@@ -71,7 +72,7 @@ public class GemShopWindow extends Window {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(2, 10);
+				askBuy(Globals.POTION_SPEED, 10);
 			}
 		});
 		
@@ -81,7 +82,7 @@ public class GemShopWindow extends Window {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(4, 10);
+				askBuy(Globals.POTION_FLY, 10);
 			}
 		});
 		
@@ -91,7 +92,7 @@ public class GemShopWindow extends Window {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(99, 15);
+				askBuy(Globals.POTION_EXTRA_LIFE, 15);
 			}
 		});
 		
@@ -101,7 +102,7 @@ public class GemShopWindow extends Window {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(3, 10);
+				askBuy(Globals.POTION_INVULN, 10);
 			}
 		});
 		
@@ -155,12 +156,12 @@ public class GemShopWindow extends Window {
 	protected void askBuy(final int id, final int cost) {
 		
 		String message = "";
-		if(id == 0) message = "Buy Small Health Pot for 5 Gems?";
-		else if(id == 1) message = "Buy Large Health Pot for 10 Gems?";
-		else if(id == 99) message = "Buy Extra Life for 15 Gems?";
-		else if(id == 4) message = "Buy Jump Pot for 10 Gems?";
-		else if(id == 3) message = "Buy Invulnerability Pot for 10 Gems?";
-		else if(id == 2) message = "Buy Speed Pot for 10 Gems?";
+		if(id == Globals.POTION_HP_1) message = "Buy Small Health Pot for 5 Gems?";
+		else if(id == Globals.POTION_HP_3) message = "Buy Large Health Pot for 10 Gems?";
+		else if(id == Globals.POTION_EXTRA_LIFE) message = "Buy Extra Life for 15 Gems?";
+		else if(id == Globals.POTION_FLY) message = "Buy Jump Pot for 10 Gems?";
+		else if(id == Globals.POTION_INVULN) message = "Buy Invulnerability Pot for 10 Gems?";
+		else if(id == Globals.POTION_SPEED) message = "Buy Speed Pot for 10 Gems?";
 		
 		Dialog d = new Dialog("", skin, "dialog") {
 			@Override
@@ -225,7 +226,7 @@ public class GemShopWindow extends Window {
 			// a level.
 			if(!mainMenu) game.gameWorldScreen.getUiStage().updateGems(game.progress.gems);
 			
-			if(id == 99) {	
+			if(id == Globals.POTION_EXTRA_LIFE) {	
 				game.progress.lives++;
 				// Lives are only pushed to the UI once it is inited.
 				if(game.gameWorldScreen.getUiStage().inited) game.gameWorldScreen.getUiStage().updateLives(game.progress.lives);

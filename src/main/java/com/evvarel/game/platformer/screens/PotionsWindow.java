@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -82,7 +83,7 @@ public class PotionsWindow extends Dialog {
 		      public void clicked(InputEvent event, float x, float y) {
 		    	  // The first potion costs 5 gems and every other one costs 10. These numbers must
 		    	  // match the prompt strings in askBuy.
-		    	  askBuy(0, 5);
+		    	  askBuy(Globals.POTION_HP_1, 5);
 		      }
 		    });
 		
@@ -100,7 +101,7 @@ public class PotionsWindow extends Dialog {
 		add2Label.addListener(new ClickListener() {
 		      @Override
 		      public void clicked(InputEvent event, float x, float y) {
-		    	  askBuy(1, 10);
+		    	  askBuy(Globals.POTION_HP_3, 10);
 		      }
 		    });
 		
@@ -120,7 +121,7 @@ public class PotionsWindow extends Dialog {
 		add4Label.addListener(new ClickListener() {
 		      @Override
 		      public void clicked(InputEvent event, float x, float y) {
-		    	  askBuy(3, 10);
+		    	  askBuy(Globals.POTION_INVULN, 10);
 		      }
 		    });
 		
@@ -138,7 +139,7 @@ public class PotionsWindow extends Dialog {
 		add3Label.addListener(new ClickListener() {
 		      @Override
 		      public void clicked(InputEvent event, float x, float y) {
-		    	  askBuy(2, 10);
+		    	  askBuy(Globals.POTION_SPEED, 10);
 		      }
 		    });
 		
@@ -156,7 +157,7 @@ public class PotionsWindow extends Dialog {
 		add5Label.addListener(new ClickListener() {
 		      @Override
 		      public void clicked(InputEvent event, float x, float y) {
-		    	  askBuy(4, 10);
+		    	  askBuy(Globals.POTION_FLY, 10);
 		      }
 		    });
 		
@@ -256,12 +257,12 @@ public class PotionsWindow extends Dialog {
 	 */
 	protected void askBuy(final int id, final int cost) {
 		String str="";
-		if(id==0) str="Buy Small Health Pot for 5 Gems?";
-		else if(id==1) str="Buy Large Health Pot for 10 Gems?";
-		else if(id==99) str="Buy Extra Life for 15 Gems?";
-		else if(id==4) str="Buy Jump Pot for 10 Gems?";
-		else if(id==3) str="Buy Invulnerability Pot for 10 Gems?";
-		else if(id==2) str="Buy Speed Pot for 10 Gems?";
+		if(id==Globals.POTION_HP_1) str="Buy Small Health Pot for 5 Gems?";
+		else if(id==Globals.POTION_HP_3) str="Buy Large Health Pot for 10 Gems?";
+		else if(id==Globals.POTION_EXTRA_LIFE) str="Buy Extra Life for 15 Gems?";
+		else if(id==Globals.POTION_FLY) str="Buy Jump Pot for 10 Gems?";
+		else if(id==Globals.POTION_INVULN) str="Buy Invulnerability Pot for 10 Gems?";
+		else if(id==Globals.POTION_SPEED) str="Buy Speed Pot for 10 Gems?";
 		
 		Dialog d=new Dialog("", skin, "dialog") {
 		    protected void result (Object object) {
@@ -303,15 +304,15 @@ public class PotionsWindow extends Dialog {
 			gemLabel.setText(""+game.progress.gems);
 			game.playSFX(game.getAssets().sfxCollect6);
 			game.gameWorldScreen.getUiStage().updateGems(game.progress.gems);
-			if(id!=99) {				
+			if(id!=Globals.POTION_EXTRA_LIFE) {				
 				game.progress.pots[id]++;
 				// Amount label n holds index n-1, so id 4 updates amount5Label, id 3 updates
 				// amount4Label and id 2 updates amount3Label.
-				if(id==0) amount1Label.setText("x "+ game.progress.getPots(0));
-				else if(id==1) amount2Label.setText("x "+ game.progress.getPots(1));
-				else if(id==4) amount5Label.setText("x "+ game.progress.getPots(4));
-				else if(id==3) amount4Label.setText("x "+ game.progress.getPots(3));
-				else if(id==2) amount3Label.setText("x "+ game.progress.getPots(2));
+				if(id==Globals.POTION_HP_1) amount1Label.setText("x "+ game.progress.getPots(0));
+				else if(id==Globals.POTION_HP_3) amount2Label.setText("x "+ game.progress.getPots(1));
+				else if(id==Globals.POTION_FLY) amount5Label.setText("x "+ game.progress.getPots(4));
+				else if(id==Globals.POTION_INVULN) amount4Label.setText("x "+ game.progress.getPots(3));
+				else if(id==Globals.POTION_SPEED) amount3Label.setText("x "+ game.progress.getPots(2));
 				game.gameWorldScreen.getUiStage().updatePotions();
 			}
 			else {
