@@ -197,14 +197,14 @@ public class GemShopWindow extends Window {
 				protected void result(Object booleanObject) {
 					if ((Boolean) booleanObject) {
 						// okay
-						if(game.getPlatform() != 1) openCashShop();
+						if(game.getPlatform() != Globals.PLATFORM_STEAM) openCashShop();
 					}
 				}
 			};
 			
 			d.getButtonTable().defaults().padLeft(25).padRight(25).width(200);
 			
-			if(game.getPlatform() == 1){
+			if(game.getPlatform() == Globals.PLATFORM_STEAM){
 				d.text( "\n\nNot enough Gems to buy that item!\nYou can complete quests to make more gems.\n\n").button("OK",  true).key(Keys.ENTER, true).key(131, false).show(this.getStage());
 			}else{
 				d.text( "\n\nNot enough Gems!\nDo you want to get more Gems?\n\n").button("Yes",  true).button("No",  false).key(Keys.ENTER, true).key(131, false).show(this.getStage());

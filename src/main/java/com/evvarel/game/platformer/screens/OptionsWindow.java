@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -117,7 +118,7 @@ public class OptionsWindow extends Window {
         table.add(creditsButton).height(140f).width(420f).padTop(30);
         // The rate entry is left out when the platform is 1. The remaining entries keep their
         // order.
-        if (game.getPlatform() != 1) {
+        if (game.getPlatform() != Globals.PLATFORM_STEAM) {
             table.row();
             table.add(rateButton).height(140f).width(420f).padTop(30);
         }

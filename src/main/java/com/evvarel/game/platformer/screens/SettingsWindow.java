@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -88,8 +89,8 @@ public class SettingsWindow extends Window
         table.add(this.sfxSlider).width(420.0F).padTop(40.0F).padLeft(30.0F);
         table.row();
         // platforms 1 and 3 get window mode options instead of the UI scale slider
-        if (game.getPlatform()!=1
-          &&game.getPlatform()!=3){
+        if (game.getPlatform()!=Globals.PLATFORM_STEAM
+          &&game.getPlatform()!=Globals.PLATFORM_DESKTOP){
           table.add(new Label("UI Scale", this.skin)).align(8).padTop(40.0F);
           table.add(this.sizeSlider).width(420.0F).padTop(40.0F).padLeft(30.0F);
           table.row();

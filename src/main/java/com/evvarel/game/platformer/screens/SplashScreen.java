@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -58,7 +59,7 @@ public class SplashScreen
     this.game.getAssets().loadAssets(game.editorMode);
     // Editor mode forces platform 0, and only after its assets are queued.
     if (game.editorMode) {
-      game.setPlatform(0);
+      game.setPlatform(Globals.PLATFORM_GOOGLE_PLAY);
     }
   }
 

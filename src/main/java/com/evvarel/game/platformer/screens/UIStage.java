@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -770,7 +771,7 @@ public class UIStage {
      */
     private void showButtons(boolean show) {
         // Platform 1 never shows the touch buttons, whatever show says.
-        if (game.getPlatform()==1){
+        if (game.getPlatform()==Globals.PLATFORM_STEAM){
             leftContainer.setVisible(false);
             rightContainer.setVisible(false);
             jumpContainer.setVisible(false);
@@ -1019,7 +1020,7 @@ public class UIStage {
         shopImage.setVisible(true);
 
         // No video offer on platform 1.
-        if (game.getPlatform()!=1){
+        if (game.getPlatform()!=Globals.PLATFORM_STEAM){
             videoImage.setVisible(true);
         }
 
@@ -1279,7 +1280,7 @@ public class UIStage {
 
     public void updatePotions() {
         // On platform 1 the potion buttons are left untouched.
-        if (game.getPlatform()!=1){
+        if (game.getPlatform()!=Globals.PLATFORM_STEAM){
             if (game.getPots()>0){
                 potContainer.setVisible(true);
                 potDisContainer.setVisible(false);
