@@ -1,7 +1,9 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.Quest;
+import com.evvarel.game.platformer.QuestManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -46,7 +48,7 @@ public class GiftWindow extends Window {
 				
 				// Only state 2 quests get a button. Categories 1, 3 and 2 map to the login, daily
 				// quest and daily video rewards.
-				if(q.category == 1 && q.state == 2){
+				if(q.category == Globals.QUEST_LOGIN && q.state == QuestManager.COMPLETE){
 					//login bonus		
 					final Image img = new Image(this.game.getAssets().menuAtlas.findRegion("collect_login"));
 					
@@ -62,7 +64,7 @@ public class GiftWindow extends Window {
 						}
 					});
 					gifts.add(img);
-				}else if(q.category == 3 && q.state == 2){
+				}else if(q.category == Globals.QUEST_DAILY && q.state == QuestManager.COMPLETE){
 					
 					//daily quest
 					final Image img = new Image(this.game.getAssets().menuAtlas.findRegion("collect_daily"));
@@ -78,7 +80,7 @@ public class GiftWindow extends Window {
 					});
 					gifts.add(img);
 					
-				}else if(q.category == 2 && q.state == 2){
+				}else if(q.category == Globals.QUEST_VIDEO && q.state == QuestManager.COMPLETE){
 					//daily video
 					final Image img = new Image(this.game.getAssets().menuAtlas.findRegion("collect_video"));
 					

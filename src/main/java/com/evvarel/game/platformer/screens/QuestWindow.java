@@ -1,7 +1,9 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.Quest;
+import com.evvarel.game.platformer.QuestManager;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -38,7 +40,7 @@ public class QuestWindow extends Window {
 	
 	private void createContent() {
 		for(final Quest q	:	game.questManager.getQuests()) {
-			if(q.category==1 && q.state==0) {
+			if(q.category==Globals.QUEST_LOGIN && q.state==QuestManager.AVAILABLE) {
 				// Claiming the login bonus removes its icon, since it has no accepted-state icon.
 				final Image img=new Image(game.getAssets().menuAtlas.findRegion("quest_login"));
 				img.addListener(new ClickListener() {
@@ -51,7 +53,7 @@ public class QuestWindow extends Window {
 				});			
 				quests.add(img);
 			}
-			else if(q.category==3 && q.state==0) {
+			else if(q.category==Globals.QUEST_DAILY && q.state==QuestManager.AVAILABLE) {
 				final Image img=new Image(game.getAssets().menuAtlas.findRegion("quest_daily"));
 				img.addListener(new ClickListener() {
 				      @Override
@@ -76,7 +78,7 @@ public class QuestWindow extends Window {
 				});			
 				quests.add(img);
 			}
-			else if(q.category==2 && q.state==0) {
+			else if(q.category==Globals.QUEST_VIDEO && q.state==QuestManager.AVAILABLE) {
 				final Image img=new Image(game.getAssets().menuAtlas.findRegion("quest_video"));
 				img.addListener(new ClickListener() {
 				      @Override
@@ -99,7 +101,7 @@ public class QuestWindow extends Window {
 				});				
 				quests.add(img);
 			}			
-			else if(q.category==3 && q.state==1) {
+			else if(q.category==Globals.QUEST_DAILY && q.state==QuestManager.CURRENT) {
 				final Image img=new Image(game.getAssets().menuAtlas.findRegion("current_daily"));
 				img.addListener(new ClickListener() {
 				      @Override
@@ -111,7 +113,7 @@ public class QuestWindow extends Window {
 				
 				quests.add(img);
 			}	    		    	
-			else if(q.category==2 && q.state==1) {
+			else if(q.category==Globals.QUEST_VIDEO && q.state==QuestManager.CURRENT) {
 				final Image img=new Image(game.getAssets().menuAtlas.findRegion("current_video"));
 				img.addListener(new ClickListener() {
 				      @Override
