@@ -2,6 +2,7 @@ package com.evvarel.game.platformer.screens;
 
 import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Interpolation;
@@ -79,9 +80,9 @@ public class UIStage {
 
     private Label defeatMessageLabel, gameOverMessageLabel;
 
-    private Array<Image> hearthOn=new Array<Image>(9);
+    private Array<Image> hearthOn=new Array<Image>(Globals.MAX_HEARTHS);
 
-    private Array<Image> hearthOff=new Array<Image>(9);
+    private Array<Image> hearthOff=new Array<Image>(Globals.MAX_HEARTHS);
 
     public boolean inited=false;
 
@@ -245,7 +246,7 @@ public class UIStage {
 
         // The hearts are a fixed pool of 9. updateHealth and updateMaxHealth index into it, so a
         // max health above 9 makes Array.get throw.
-        for (int i=0; i<9; i++){
+        for (int i=0; i<Globals.MAX_HEARTHS; i++){
             hearthOn.add(new Image(game.getAssets().hearthTex));
             hearthOn.get(i).setPosition(HEARTH_START_X+HEARTH_SPACING*i, STATUS_Y);
             hearthOn.get(i).setSize(64, 64);
@@ -253,7 +254,7 @@ public class UIStage {
             hearthOn.get(i).setVisible(false);
         }
 
-        for (int i=0; i<9; i++){
+        for (int i=0; i<Globals.MAX_HEARTHS; i++){
             hearthOff.add(new Image(game.getAssets().hearthGrayTex));
             hearthOff.get(i).setPosition(HEARTH_START_X+HEARTH_SPACING*i, STATUS_Y);
             hearthOff.get(i).setSize(60, 60);
@@ -809,7 +810,7 @@ public class UIStage {
 
             showButtons(false);
             if (game.getCtrlManager()!=null){
-                game.getCtrlManager().setState(0);
+                game.getCtrlManager().setState(ControllerManager.OFF);
             }
             game.gameWorldScreen.getController().stopAllActions();
             game.stopCurrentMusic();
@@ -822,18 +823,18 @@ public class UIStage {
 
             // Levels 501 and up skip the results window and load the given level straight away.
             // showAd has still been called just before.
-            if (level>=501){
+            if (level>=Globals.START_BONUS_MAPS){
                 game.gameWorld.load(level);
             }else{
                 game.stopCurrentMusic();
                 game.playSFX(game.getAssets().sfxLevel);
                 showButtons(false);
                 if (game.getCtrlManager()!=null){
-                    game.getCtrlManager().setState(0);
+                    game.getCtrlManager().setState(ControllerManager.OFF);
                 }
                 game.gameWorldScreen.getController().stopAllActions();
                 levelCompleteWindow.setVisible(true);
-                if (game.gameWorld.level>=501){
+                if (game.gameWorld.level>=Globals.START_BONUS_MAPS){
                     restartImageOff.setVisible(true);
                 }else{
                     restartImage.setVisible(true);
@@ -913,7 +914,7 @@ public class UIStage {
         System.out.println("SHOW ADS? level="+game.progress.level+", time="+(System.currentTimeMillis()-game.getLastAdTime()));
         // Ads need level above 5 and more than 5 minutes (300000 ms) since the last one. The
         // timestamp moves only when an ad is shown.
-        if (game.progress.level>5 && (System.currentTimeMillis()-game.getLastAdTime())>5*60*1000){
+        if (game.progress.level>5 && (System.currentTimeMillis()-game.getLastAdTime())>Globals.AD_TIME_INTERVAL){
             game.adRequestHandler.showInterstitialAd();
             game.setLastAdTime(System.currentTimeMillis());
         }
@@ -926,7 +927,7 @@ public class UIStage {
         // persist the reset.
         showButtons(false);
         if (game.getCtrlManager()!=null){
-            game.getCtrlManager().setState(0);
+            game.getCtrlManager().setState(ControllerManager.OFF);
         }
         game.gameWorldScreen.getController().stopAllActions();
         game.progress.updateLivesUsed();
@@ -964,7 +965,7 @@ public class UIStage {
         System.out.println("Intro");
         showButtons(false);
         if (game.getCtrlManager()!=null){
-            game.getCtrlManager().setState(0);
+            game.getCtrlManager().setState(ControllerManager.OFF);
         }
 
         game.gameWorldScreen.getController().stopAllActions();
@@ -995,7 +996,7 @@ public class UIStage {
                     public void run() {
                         showButtons(true);
                         if (game.getCtrlManager()!=null){
-                            game.getCtrlManager().setState(1);
+                            game.getCtrlManager().setState(ControllerManager.MOVEMENT);
                         }
                     }
                 });
@@ -1113,7 +1114,7 @@ public class UIStage {
         if (inited){
             // This walks all 9 slots and hides both images beyond maxHealth, so unused slots show
             // nothing. Before init it does nothing.
-            for (int i=0; i<9; i++){
+            for (int i=0; i<Globals.MAX_HEARTHS; i++){
                 if (i>=game.progress.maxHealth){
                     hearthOn.get(i).setVisible(false);
                     hearthOff.get(i).setVisible(false);
