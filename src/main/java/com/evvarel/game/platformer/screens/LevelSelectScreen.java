@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Assets;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -308,7 +309,7 @@ public class LevelSelectScreen implements MyScreen {
         Gdx.input.setInputProcessor(stage);
         createPanes();
         if (!game.isMusicPlaying()) {
-            game.playMusic("snd/menu.mp3");
+            game.playMusic(Assets.MUSIC_MAIN_MENU);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evvarel.game.platformer.screens;
 
 import com.evvarel.game.platformer.Globals;
+import com.evvarel.game.platformer.Assets;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
@@ -814,7 +815,7 @@ public class UIStage {
             }
             game.gameWorldScreen.getController().stopAllActions();
             game.stopCurrentMusic();
-            game.playMusic("snd/menu.mp3");
+            game.playMusic(Assets.MUSIC_MAIN_MENU);
             game.screenTransition(game.gameWorldScreen, new CreditsScreen(game, 0), 0.5f, 0.5f);
             showButtons(true);
 
@@ -1177,7 +1178,7 @@ public class UIStage {
         });
         animateOutTop(convLabelTop);
         // Boss music resumes once the conversation closes.
-        game.playMusic("snd/boss.mp3");
+        game.playMusic(Assets.MUSIC_BOSS_BATTLE);
     }
 
     public void startConversation() {
