@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class SettingsWindow extends Window
 {
@@ -82,28 +83,28 @@ public class SettingsWindow extends Window
         this.borderlessButton = new Button(this.skin, "onOffButtonStyle");
         this.borderlessButton.setChecked(this.game.settings.borderless);
         table.row();
-        table.add(new Label("Music", this.skin)).align(8);
+        table.add(new Label("Music", this.skin)).align(Align.left);
         table.add(this.musicSlider).width(420.0F).padLeft(30.0F);
         table.row();
-        table.add(new Label("SFX", this.skin)).align(8).padTop(40.0F);
+        table.add(new Label("SFX", this.skin)).align(Align.left).padTop(40.0F);
         table.add(this.sfxSlider).width(420.0F).padTop(40.0F).padLeft(30.0F);
         table.row();
         // platforms 1 and 3 get window mode options instead of the UI scale slider
         if (game.getPlatform()!=Globals.PLATFORM_STEAM
           &&game.getPlatform()!=Globals.PLATFORM_DESKTOP){
-          table.add(new Label("UI Scale", this.skin)).align(8).padTop(40.0F);
+          table.add(new Label("UI Scale", this.skin)).align(Align.left).padTop(40.0F);
           table.add(this.sizeSlider).width(420.0F).padTop(40.0F).padLeft(30.0F);
           table.row();
         }else{
-          table.add(new Label("Fullscreen", this.skin)).align(8).padTop(40.0F);
+          table.add(new Label("Fullscreen", this.skin)).align(Align.left).padTop(40.0F);
           table.add(this.fullScreenButton).padTop(40.0F).padLeft(30.0F);
           table.row();
 
-          table.add(new Label("Borderless", this.skin)).align(8).padTop(40.0F);
+          table.add(new Label("Borderless", this.skin)).align(Align.left).padTop(40.0F);
           table.add(this.borderlessButton).padTop(40.0F).padLeft(30.0F);
           table.row();
         }
-        table.add(new Label("Shadows", this.skin)).align(8).padTop(40.0F);
+        table.add(new Label("Shadows", this.skin)).align(Align.left).padTop(40.0F);
         table.add(this.shadowsButton).padTop(40.0F).padLeft(30.0F);
         add(table);
         // The listeners are attached after the initial setChecked calls, so loading the stored

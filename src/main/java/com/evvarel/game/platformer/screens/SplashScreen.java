@@ -3,6 +3,7 @@ package com.evvarel.game.platformer.screens;
 import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -79,8 +80,7 @@ public class SplashScreen
       doneLoading = true;
     }
     stage.act();
-    // 16384 is GL_COLOR_BUFFER_BIT.
-    Gdx.gl.glClear(16384);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     stage.draw();
     if (this.game.getAssets().assetManager.isLoaded("textures/loading_atlas.atlas")) {
       batch.begin();
