@@ -252,7 +252,7 @@ public class ComicBookScreen implements MyScreen
 	@Override
 	public void resize ( int width, int height )
 	{
-		( (FitViewport)stage.getViewport() ).update( width, height, true );
+		stage.getViewport().update( width, height, true );
 		System.out.println( "resize: " + width + ", " + height );
 	}
 

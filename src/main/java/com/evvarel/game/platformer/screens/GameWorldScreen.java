@@ -43,7 +43,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 public class GameWorldScreen implements MyScreen {
 
@@ -475,7 +474,7 @@ public class GameWorldScreen implements MyScreen {
     @Override
     public void resize(int width, int height) {
         Gdx.app.log("SYS", "Resize GameWorkdScreen " + width + "x" + height);
-        ((ExtendViewport) uiStage.stage.getViewport()).update(width, height, true);
+        uiStage.stage.getViewport().update(width, height, true);
     }
 
 

@@ -208,7 +208,7 @@ public class LevelSelectScreen implements MyScreen {
     public void resize(int width, int height) {
         System.out.println("Level resize");
         bgStage.getViewport().update(width, height, true);
-        ((ExtendViewport) stage.getViewport()).update(width, height, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

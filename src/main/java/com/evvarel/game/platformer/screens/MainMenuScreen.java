@@ -251,7 +251,7 @@ public class MainMenuScreen implements MyScreen {
     @Override
     public void resize(int width, int height) {
         bgStage.getViewport().update(width, height, true);
-        ((ExtendViewport) stage.getViewport()).update(width, height, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -92,7 +91,7 @@ public class SplashScreen
       batch.draw(progressBG, barX * scaleX, barY * scaleY, 1500.0F * scaleX, 37.0F * scaleY);
 
       // progress fill, width grows with the asset manager's loading progress
-      batch.draw((Texture) this.atlas.getTextures().first(), (barX + 13) * scaleX, (barY + 11) * scaleY, 1471.0F * this.game.getAssets().assetManager.getProgress() * scaleX, 18.0F * scaleY, 2, 2, (int) (1471.0F * this.game.getAssets().assetManager.getProgress()), 18, false, false);
+      batch.draw(this.atlas.getTextures().first(), (barX + 13) * scaleX, (barY + 11) * scaleY, 1471.0F * this.game.getAssets().assetManager.getProgress() * scaleX, 18.0F * scaleY, 2, 2, (int) (1471.0F * this.game.getAssets().assetManager.getProgress()), 18, false, false);
 
       batch.end();
     }
