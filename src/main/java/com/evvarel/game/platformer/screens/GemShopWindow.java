@@ -43,9 +43,9 @@ public class GemShopWindow extends Window {
 	
 	private void createContent(){
 		
-		Image gems2 = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp1"));
+		Image hp1Image = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp1"));
 		
-		gems2.addListener(new ClickListener(){		
+		hp1Image.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
@@ -56,9 +56,9 @@ public class GemShopWindow extends Window {
 			}
 		});
 		
-		Image gems3 = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp3"));
+		Image hp3Image = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp3"));
 		
-		gems3.addListener(new ClickListener(){		
+		hp3Image.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
@@ -66,9 +66,9 @@ public class GemShopWindow extends Window {
 			}
 		});
 		
-		Image gems4 = new Image(this.game.getAssets().gemShopAtlas.findRegion("speed"));
+		Image speedImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("speed"));
 		
-		gems4.addListener(new ClickListener(){		
+		speedImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
@@ -76,9 +76,9 @@ public class GemShopWindow extends Window {
 			}
 		});
 		
-		Image gems5 = new Image(this.game.getAssets().gemShopAtlas.findRegion("jump"));
+		Image jumpImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("jump"));
 		
-		gems5.addListener(new ClickListener(){		
+		jumpImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
@@ -86,9 +86,9 @@ public class GemShopWindow extends Window {
 			}
 		});
 		
-		Image gems1 = new Image(this.game.getAssets().gemShopAtlas.findRegion("life"));
+		Image lifeImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("life"));
 		
-		gems1.addListener(new ClickListener(){		
+		lifeImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
@@ -96,9 +96,9 @@ public class GemShopWindow extends Window {
 			}
 		});
 		
-		Image gems6 = new Image(this.game.getAssets().gemShopAtlas.findRegion("invuln"));
+		Image invulnImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("invuln"));
 		
-		gems6.addListener(new ClickListener(){		
+		invulnImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
@@ -123,15 +123,15 @@ public class GemShopWindow extends Window {
 		
 		table.row();
 		
-		table.add(gems1).pad(25).fillY();
-		table.add(gems2).pad(25).fillY();
-		table.add(gems3).pad(25).fillY();
+		table.add(lifeImage).pad(25).fillY();
+		table.add(hp1Image).pad(25).fillY();
+		table.add(hp3Image).pad(25).fillY();
 		
 		table.row();
 		
-		table.add(gems4).pad(25).fillY();
-		table.add(gems5).pad(25).fillY();
-		table.add(gems6).pad(25).fillY();
+		table.add(speedImage).pad(25).fillY();
+		table.add(jumpImage).pad(25).fillY();
+		table.add(invulnImage).pad(25).fillY();
 		
 		this.add(table).fill();
 		
