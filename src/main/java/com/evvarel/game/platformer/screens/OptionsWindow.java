@@ -41,11 +41,11 @@ public class OptionsWindow extends Window {
     private void createUI() {
         Table table = new Table(skin);
 
-        Label.LabelStyle scoreLabelStyle = new Label.LabelStyle();
-        scoreLabelStyle.background = skin.getDrawable("label-button-green");
-        scoreLabelStyle.font = game.getAssets().smallTextFont;
+        Label.LabelStyle buttonStyle = new Label.LabelStyle();
+        buttonStyle.background = skin.getDrawable("label-button-green");
+        buttonStyle.font = game.getAssets().smallTextFont;
 
-        settingsButton = new Label("Settings", scoreLabelStyle);
+        settingsButton = new Label("Settings", buttonStyle);
         settingsButton.setAlignment(Align.center);
         settingsButton.setFontScale(1.35f);
         settingsButton.setSize(200,150);
@@ -58,7 +58,7 @@ public class OptionsWindow extends Window {
             }
         });
 
-        creditsButton = new Label("Credits", scoreLabelStyle);
+        creditsButton = new Label("Credits", buttonStyle);
         creditsButton.setAlignment(Align.center);
         creditsButton.setFontScale(1.35f);
         creditsButton.setSize(200,120);
@@ -72,7 +72,7 @@ public class OptionsWindow extends Window {
             }
         });
 
-        introButton = new Label("Comic Book", scoreLabelStyle);
+        introButton = new Label("Comic Book", buttonStyle);
         introButton.setAlignment(Align.center);
         introButton.setFontScale(1.35f);
         introButton.setSize(200, 100);
@@ -87,7 +87,7 @@ public class OptionsWindow extends Window {
             }
         });
 
-        rateButton = new Label("Rate Game", scoreLabelStyle);
+        rateButton = new Label("Rate Game", buttonStyle);
         rateButton.setAlignment(Align.center);
         rateButton.setFontScale(1.35f);
         rateButton.setSize(200, 80);
