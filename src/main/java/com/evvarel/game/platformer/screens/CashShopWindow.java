@@ -172,15 +172,15 @@ public class CashShopWindow extends Window
 	}
 
 	@Override
-	public void setVisible ( boolean b )
+	public void setVisible ( boolean visible )
 	{
 		// Only hiding touches assets. Loading happens once, in the constructor, so showing the
 		// window again does not reload them.
-		if ( !b )
+		if ( !visible )
 		{
 			unload();
 		}
-		super.setVisible( b );
+		super.setVisible( visible );
 	}
 
 	private void load ()

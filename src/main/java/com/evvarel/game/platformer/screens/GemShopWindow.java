@@ -268,10 +268,10 @@ public class GemShopWindow extends Window {
 	}
 
 	@Override
-	public void setVisible(boolean b) {
+	public void setVisible(boolean visible) {
 		// Every hide releases the shop assets. load() runs only in the constructor.
-		if(!b) unload();
-		super.setVisible(b);
+		if(!visible) unload();
+		super.setVisible(visible);
 	}
 
 	private void load() {

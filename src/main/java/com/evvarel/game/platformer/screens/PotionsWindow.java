@@ -388,11 +388,11 @@ public class PotionsWindow extends Dialog {
 	}
 
 	@Override
-	public void setVisible(boolean b) {
+	public void setVisible(boolean visible) {
 		// Counts are re-read each time the dialog is shown, because potions may change while it is
 		// hidden.
-		super.setVisible(b);
-		if(b)  {
+		super.setVisible(visible);
+		if(visible)  {
 			System.out.println("updating postions display");
 			gemLabel.setText(""+game.progress.gems);
 			amount1Label.setText("x "+ game.progress.getPots(0));
