@@ -982,15 +982,15 @@ public class UIStage {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int gameTime2=0;
-                while(gameTime2<2500){
+                int waited=0;
+                while(waited<2500){
                     long delta=100;
                     try {
                         Thread.sleep(delta);// 1000 milliseconds is one second.
                     } catch(InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                    gameTime2+=delta;
+                    waited+=delta;
                 }
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
