@@ -33,7 +33,6 @@ public class GlowButton extends Image {
 		//effect is scaled relative to a button width of 134
 		
 		float w = getWidth();
-		getHeight();
 		
 		float factor = w/134;
 		

@@ -268,8 +268,7 @@ public class PotionsWindow extends Dialog {
 		    protected void result (Object object) {
 		        // Every button and key here is registered with a Boolean, so this cast holds for
 		        // each result.
-		        boolean answer = (Boolean)object;
-		        if (answer==true) {
+		        if ((Boolean)object) {
 		          buy(id, cost);
 		        }
 		    }
@@ -288,8 +287,7 @@ public class PotionsWindow extends Dialog {
 		if(game.progress.gems<cost) {
 			Dialog d=new Dialog("", skin, "dialog") {
 			    protected void result (Object object) {
-			        boolean answer = (Boolean)object;
-			        if (answer==true) {
+			        if ((Boolean)object) {
 			          openCashShop();
 			        }
 			    }

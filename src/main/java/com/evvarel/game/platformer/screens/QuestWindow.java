@@ -178,8 +178,7 @@ public class QuestWindow extends Window {
 		    protected void result (Object object) {
 		        // Yes or Enter plays the ad and records acceptance; No or Escape records a
 		        // decline.
-		        boolean answer = (Boolean)object;
-		        if (answer==true) {
+		        if ((Boolean)object) {
 		          //open video
 		          game.showDailyVideoAd();				        
 		          game.session.updateVideoMetric(true);		          
