@@ -141,7 +141,7 @@ public class LevelSelectScreen implements MyScreen {
                 levels.row();
                 for (x = 0; x < 4; x++) {
                     c++;
-                    levels.add(getLevelButton(c)).size(128f, 160f);
+                    levels.add(getLevelButton(c)).size(LEVEL_CELL_SIZE, 160f);
                 }
             }
 
