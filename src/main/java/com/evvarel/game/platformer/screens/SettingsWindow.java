@@ -166,11 +166,11 @@ public class SettingsWindow extends Window
             {
                 public void result(Object obj)
                 {
-                    if (((Boolean) obj).booleanValue()) {}
+                    if ((Boolean) obj) {}
                 }
             };
             dialog.text("\n   Changes to the Borderless option does\n   not take effect until after a restart.   \n\n");
-            dialog.button("  OK  ", Boolean.valueOf(true));
+            dialog.button("  OK  ", true);
             // The notice goes on the main menu stage, whichever screen opened this window.
             dialog.show(game.mainMenuScreen.getStage());
         }
