@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -42,66 +43,66 @@ public class GemShopWindow extends Window {
 	
 	private void createContent(){
 		
-		Image gems2 = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp1"));
+		Image hp1Image = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp1"));
 		
-		gems2.addListener(new ClickListener(){		
+		hp1Image.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
 				// Each item passes (id, cost) to askBuy. Ids 0 to 4 index progress.pots and 99
 				// means an extra life, so a new id needs a matching message and a valid pots
 				// index.
-				askBuy(0, 5);
+				askBuy(Globals.POTION_HP_1, 5);
 			}
 		});
 		
-		Image gems3 = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp3"));
+		Image hp3Image = new Image(this.game.getAssets().gemShopAtlas.findRegion("hp3"));
 		
-		gems3.addListener(new ClickListener(){		
+		hp3Image.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(1, 10);
+				askBuy(Globals.POTION_HP_3, 10);
 			}
 		});
 		
-		Image gems4 = new Image(this.game.getAssets().gemShopAtlas.findRegion("speed"));
+		Image speedImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("speed"));
 		
-		gems4.addListener(new ClickListener(){		
+		speedImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(2, 10);
+				askBuy(Globals.POTION_SPEED, 10);
 			}
 		});
 		
-		Image gems5 = new Image(this.game.getAssets().gemShopAtlas.findRegion("jump"));
+		Image jumpImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("jump"));
 		
-		gems5.addListener(new ClickListener(){		
+		jumpImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(4, 10);
+				askBuy(Globals.POTION_FLY, 10);
 			}
 		});
 		
-		Image gems1 = new Image(this.game.getAssets().gemShopAtlas.findRegion("life"));
+		Image lifeImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("life"));
 		
-		gems1.addListener(new ClickListener(){		
+		lifeImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(99, 15);
+				askBuy(Globals.POTION_EXTRA_LIFE, 15);
 			}
 		});
 		
-		Image gems6 = new Image(this.game.getAssets().gemShopAtlas.findRegion("invuln"));
+		Image invulnImage = new Image(this.game.getAssets().gemShopAtlas.findRegion("invuln"));
 		
-		gems6.addListener(new ClickListener(){		
+		invulnImage.addListener(new ClickListener(){		
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("buy pressed");
-				askBuy(3, 10);
+				askBuy(Globals.POTION_INVULN, 10);
 			}
 		});
 		
@@ -122,15 +123,15 @@ public class GemShopWindow extends Window {
 		
 		table.row();
 		
-		table.add(gems1).pad(25).fillY();
-		table.add(gems2).pad(25).fillY();
-		table.add(gems3).pad(25).fillY();
+		table.add(lifeImage).pad(25).fillY();
+		table.add(hp1Image).pad(25).fillY();
+		table.add(hp3Image).pad(25).fillY();
 		
 		table.row();
 		
-		table.add(gems4).pad(25).fillY();
-		table.add(gems5).pad(25).fillY();
-		table.add(gems6).pad(25).fillY();
+		table.add(speedImage).pad(25).fillY();
+		table.add(jumpImage).pad(25).fillY();
+		table.add(invulnImage).pad(25).fillY();
 		
 		this.add(table).fill();
 		
@@ -155,12 +156,12 @@ public class GemShopWindow extends Window {
 	protected void askBuy(final int id, final int cost) {
 		
 		String message = "";
-		if(id == 0) message = "Buy Small Health Pot for 5 Gems?";
-		else if(id == 1) message = "Buy Large Health Pot for 10 Gems?";
-		else if(id == 99) message = "Buy Extra Life for 15 Gems?";
-		else if(id == 4) message = "Buy Jump Pot for 10 Gems?";
-		else if(id == 3) message = "Buy Invulnerability Pot for 10 Gems?";
-		else if(id == 2) message = "Buy Speed Pot for 10 Gems?";
+		if(id == Globals.POTION_HP_1) message = "Buy Small Health Pot for 5 Gems?";
+		else if(id == Globals.POTION_HP_3) message = "Buy Large Health Pot for 10 Gems?";
+		else if(id == Globals.POTION_EXTRA_LIFE) message = "Buy Extra Life for 15 Gems?";
+		else if(id == Globals.POTION_FLY) message = "Buy Jump Pot for 10 Gems?";
+		else if(id == Globals.POTION_INVULN) message = "Buy Invulnerability Pot for 10 Gems?";
+		else if(id == Globals.POTION_SPEED) message = "Buy Speed Pot for 10 Gems?";
 		
 		Dialog d = new Dialog("", skin, "dialog") {
 			@Override
@@ -196,14 +197,14 @@ public class GemShopWindow extends Window {
 				protected void result(Object booleanObject) {
 					if ((Boolean) booleanObject) {
 						// okay
-						if(game.getPlatform() != 1) openCashShop();
+						if(game.getPlatform() != Globals.PLATFORM_STEAM) openCashShop();
 					}
 				}
 			};
 			
 			d.getButtonTable().defaults().padLeft(25).padRight(25).width(200);
 			
-			if(game.getPlatform() == 1){
+			if(game.getPlatform() == Globals.PLATFORM_STEAM){
 				d.text( "\n\nNot enough Gems to buy that item!\nYou can complete quests to make more gems.\n\n").button("OK",  true).key(Keys.ENTER, true).key(131, false).show(this.getStage());
 			}else{
 				d.text( "\n\nNot enough Gems!\nDo you want to get more Gems?\n\n").button("Yes",  true).button("No",  false).key(Keys.ENTER, true).key(131, false).show(this.getStage());
@@ -225,7 +226,7 @@ public class GemShopWindow extends Window {
 			// a level.
 			if(!mainMenu) game.gameWorldScreen.getUiStage().updateGems(game.progress.gems);
 			
-			if(id == 99) {	
+			if(id == Globals.POTION_EXTRA_LIFE) {	
 				game.progress.lives++;
 				// Lives are only pushed to the UI once it is inited.
 				if(game.gameWorldScreen.getUiStage().inited) game.gameWorldScreen.getUiStage().updateLives(game.progress.lives);
@@ -267,10 +268,10 @@ public class GemShopWindow extends Window {
 	}
 
 	@Override
-	public void setVisible(boolean b) {
+	public void setVisible(boolean visible) {
 		// Every hide releases the shop assets. load() runs only in the constructor.
-		if(!b) unload();
-		super.setVisible(b);
+		if(!visible) unload();
+		super.setVisible(visible);
 	}
 
 	private void load() {

@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Assets;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -140,7 +141,7 @@ public class LevelSelectScreen implements MyScreen {
                 levels.row();
                 for (x = 0; x < 4; x++) {
                     c++;
-                    levels.add(getLevelButton(c)).size(128f, 160f);
+                    levels.add(getLevelButton(c)).size(LEVEL_CELL_SIZE, 160f);
                 }
             }
 
@@ -207,7 +208,7 @@ public class LevelSelectScreen implements MyScreen {
     public void resize(int width, int height) {
         System.out.println("Level resize");
         bgStage.getViewport().update(width, height, true);
-        ((ExtendViewport) stage.getViewport()).update(width, height, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class LevelSelectScreen implements MyScreen {
         Gdx.input.setInputProcessor(stage);
         createPanes();
         if (!game.isMusicPlaying()) {
-            game.playMusic("snd/menu.mp3");
+            game.playMusic(Assets.MUSIC_MAIN_MENU);
         }
     }
 

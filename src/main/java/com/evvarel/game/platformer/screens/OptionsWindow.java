@@ -1,5 +1,6 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -40,11 +41,11 @@ public class OptionsWindow extends Window {
     private void createUI() {
         Table table = new Table(skin);
 
-        Label.LabelStyle scoreLabelStyle = new Label.LabelStyle();
-        scoreLabelStyle.background = skin.getDrawable("label-button-green");
-        scoreLabelStyle.font = game.getAssets().smallTextFont;
+        Label.LabelStyle buttonStyle = new Label.LabelStyle();
+        buttonStyle.background = skin.getDrawable("label-button-green");
+        buttonStyle.font = game.getAssets().smallTextFont;
 
-        settingsButton = new Label("Settings", scoreLabelStyle);
+        settingsButton = new Label("Settings", buttonStyle);
         settingsButton.setAlignment(Align.center);
         settingsButton.setFontScale(1.35f);
         settingsButton.setSize(200,150);
@@ -57,7 +58,7 @@ public class OptionsWindow extends Window {
             }
         });
 
-        creditsButton = new Label("Credits", scoreLabelStyle);
+        creditsButton = new Label("Credits", buttonStyle);
         creditsButton.setAlignment(Align.center);
         creditsButton.setFontScale(1.35f);
         creditsButton.setSize(200,120);
@@ -71,7 +72,7 @@ public class OptionsWindow extends Window {
             }
         });
 
-        introButton = new Label("Comic Book", scoreLabelStyle);
+        introButton = new Label("Comic Book", buttonStyle);
         introButton.setAlignment(Align.center);
         introButton.setFontScale(1.35f);
         introButton.setSize(200, 100);
@@ -86,7 +87,7 @@ public class OptionsWindow extends Window {
             }
         });
 
-        rateButton = new Label("Rate Game", scoreLabelStyle);
+        rateButton = new Label("Rate Game", buttonStyle);
         rateButton.setAlignment(Align.center);
         rateButton.setFontScale(1.35f);
         rateButton.setSize(200, 80);
@@ -117,7 +118,7 @@ public class OptionsWindow extends Window {
         table.add(creditsButton).height(140f).width(420f).padTop(30);
         // The rate entry is left out when the platform is 1. The remaining entries keep their
         // order.
-        if (game.getPlatform() != 1) {
+        if (game.getPlatform() != Globals.PLATFORM_STEAM) {
             table.row();
             table.add(rateButton).height(140f).width(420f).padTop(30);
         }

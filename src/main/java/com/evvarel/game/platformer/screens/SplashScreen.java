@@ -1,8 +1,9 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
 import com.evvarel.game.platformer.PlatformerGame;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -58,7 +59,7 @@ public class SplashScreen
     this.game.getAssets().loadAssets(game.editorMode);
     // Editor mode forces platform 0, and only after its assets are queued.
     if (game.editorMode) {
-      game.setPlatform(0);
+      game.setPlatform(Globals.PLATFORM_GOOGLE_PLAY);
     }
   }
 
@@ -78,8 +79,7 @@ public class SplashScreen
       doneLoading = true;
     }
     stage.act();
-    // 16384 is GL_COLOR_BUFFER_BIT.
-    Gdx.gl.glClear(16384);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     stage.draw();
     if (this.game.getAssets().assetManager.isLoaded("textures/loading_atlas.atlas")) {
       batch.begin();
@@ -91,7 +91,7 @@ public class SplashScreen
       batch.draw(progressBG, barX * scaleX, barY * scaleY, 1500.0F * scaleX, 37.0F * scaleY);
 
       // progress fill, width grows with the asset manager's loading progress
-      batch.draw((Texture) this.atlas.getTextures().first(), (barX + 13) * scaleX, (barY + 11) * scaleY, 1471.0F * this.game.getAssets().assetManager.getProgress() * scaleX, 18.0F * scaleY, 2, 2, (int) (1471.0F * this.game.getAssets().assetManager.getProgress()), 18, false, false);
+      batch.draw(this.atlas.getTextures().first(), (barX + 13) * scaleX, (barY + 11) * scaleY, 1471.0F * this.game.getAssets().assetManager.getProgress() * scaleX, 18.0F * scaleY, 2, 2, (int) (1471.0F * this.game.getAssets().assetManager.getProgress()), 18, false, false);
 
       batch.end();
     }

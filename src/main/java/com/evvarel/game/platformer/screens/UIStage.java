@@ -1,6 +1,9 @@
 package com.evvarel.game.platformer.screens;
 
+import com.evvarel.game.platformer.Globals;
+import com.evvarel.game.platformer.Assets;
 import com.evvarel.game.platformer.PlatformerGame;
+import com.evvarel.game.platformer.controller.ControllerManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Interpolation;
@@ -78,9 +81,9 @@ public class UIStage {
 
     private Label defeatMessageLabel, gameOverMessageLabel;
 
-    private Array<Image> hearthOn=new Array<Image>(9);
+    private Array<Image> hearthOn=new Array<Image>(Globals.MAX_HEARTHS);
 
-    private Array<Image> hearthOff=new Array<Image>(9);
+    private Array<Image> hearthOff=new Array<Image>(Globals.MAX_HEARTHS);
 
     public boolean inited=false;
 
@@ -244,7 +247,7 @@ public class UIStage {
 
         // The hearts are a fixed pool of 9. updateHealth and updateMaxHealth index into it, so a
         // max health above 9 makes Array.get throw.
-        for (int i=0; i<9; i++){
+        for (int i=0; i<Globals.MAX_HEARTHS; i++){
             hearthOn.add(new Image(game.getAssets().hearthTex));
             hearthOn.get(i).setPosition(HEARTH_START_X+HEARTH_SPACING*i, STATUS_Y);
             hearthOn.get(i).setSize(64, 64);
@@ -252,7 +255,7 @@ public class UIStage {
             hearthOn.get(i).setVisible(false);
         }
 
-        for (int i=0; i<9; i++){
+        for (int i=0; i<Globals.MAX_HEARTHS; i++){
             hearthOff.add(new Image(game.getAssets().hearthGrayTex));
             hearthOff.get(i).setPosition(HEARTH_START_X+HEARTH_SPACING*i, STATUS_Y);
             hearthOff.get(i).setSize(60, 60);
@@ -770,7 +773,7 @@ public class UIStage {
      */
     private void showButtons(boolean show) {
         // Platform 1 never shows the touch buttons, whatever show says.
-        if (game.getPlatform()==1){
+        if (game.getPlatform()==Globals.PLATFORM_STEAM){
             leftContainer.setVisible(false);
             rightContainer.setVisible(false);
             jumpContainer.setVisible(false);
@@ -808,11 +811,11 @@ public class UIStage {
 
             showButtons(false);
             if (game.getCtrlManager()!=null){
-                game.getCtrlManager().setState(0);
+                game.getCtrlManager().setState(ControllerManager.OFF);
             }
             game.gameWorldScreen.getController().stopAllActions();
             game.stopCurrentMusic();
-            game.playMusic("snd/menu.mp3");
+            game.playMusic(Assets.MUSIC_MAIN_MENU);
             game.screenTransition(game.gameWorldScreen, new CreditsScreen(game, 0), 0.5f, 0.5f);
             showButtons(true);
 
@@ -821,18 +824,18 @@ public class UIStage {
 
             // Levels 501 and up skip the results window and load the given level straight away.
             // showAd has still been called just before.
-            if (level>=501){
+            if (level>=Globals.START_BONUS_MAPS){
                 game.gameWorld.load(level);
             }else{
                 game.stopCurrentMusic();
                 game.playSFX(game.getAssets().sfxLevel);
                 showButtons(false);
                 if (game.getCtrlManager()!=null){
-                    game.getCtrlManager().setState(0);
+                    game.getCtrlManager().setState(ControllerManager.OFF);
                 }
                 game.gameWorldScreen.getController().stopAllActions();
                 levelCompleteWindow.setVisible(true);
-                if (game.gameWorld.level>=501){
+                if (game.gameWorld.level>=Globals.START_BONUS_MAPS){
                     restartImageOff.setVisible(true);
                 }else{
                     restartImage.setVisible(true);
@@ -912,7 +915,7 @@ public class UIStage {
         System.out.println("SHOW ADS? level="+game.progress.level+", time="+(System.currentTimeMillis()-game.getLastAdTime()));
         // Ads need level above 5 and more than 5 minutes (300000 ms) since the last one. The
         // timestamp moves only when an ad is shown.
-        if (game.progress.level>5 && (System.currentTimeMillis()-game.getLastAdTime())>5*60*1000){
+        if (game.progress.level>5 && (System.currentTimeMillis()-game.getLastAdTime())>Globals.AD_TIME_INTERVAL){
             game.adRequestHandler.showInterstitialAd();
             game.setLastAdTime(System.currentTimeMillis());
         }
@@ -925,7 +928,7 @@ public class UIStage {
         // persist the reset.
         showButtons(false);
         if (game.getCtrlManager()!=null){
-            game.getCtrlManager().setState(0);
+            game.getCtrlManager().setState(ControllerManager.OFF);
         }
         game.gameWorldScreen.getController().stopAllActions();
         game.progress.updateLivesUsed();
@@ -963,7 +966,7 @@ public class UIStage {
         System.out.println("Intro");
         showButtons(false);
         if (game.getCtrlManager()!=null){
-            game.getCtrlManager().setState(0);
+            game.getCtrlManager().setState(ControllerManager.OFF);
         }
 
         game.gameWorldScreen.getController().stopAllActions();
@@ -979,22 +982,22 @@ public class UIStage {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int gameTime2=0;
-                while(gameTime2<2500){
+                int waited=0;
+                while(waited<2500){
                     long delta=100;
                     try {
                         Thread.sleep(delta);// 1000 milliseconds is one second.
                     } catch(InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                    gameTime2+=delta;
+                    waited+=delta;
                 }
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         showButtons(true);
                         if (game.getCtrlManager()!=null){
-                            game.getCtrlManager().setState(1);
+                            game.getCtrlManager().setState(ControllerManager.MOVEMENT);
                         }
                     }
                 });
@@ -1019,7 +1022,7 @@ public class UIStage {
         shopImage.setVisible(true);
 
         // No video offer on platform 1.
-        if (game.getPlatform()!=1){
+        if (game.getPlatform()!=Globals.PLATFORM_STEAM){
             videoImage.setVisible(true);
         }
 
@@ -1112,7 +1115,7 @@ public class UIStage {
         if (inited){
             // This walks all 9 slots and hides both images beyond maxHealth, so unused slots show
             // nothing. Before init it does nothing.
-            for (int i=0; i<9; i++){
+            for (int i=0; i<Globals.MAX_HEARTHS; i++){
                 if (i>=game.progress.maxHealth){
                     hearthOn.get(i).setVisible(false);
                     hearthOff.get(i).setVisible(false);
@@ -1175,7 +1178,7 @@ public class UIStage {
         });
         animateOutTop(convLabelTop);
         // Boss music resumes once the conversation closes.
-        game.playMusic("snd/boss.mp3");
+        game.playMusic(Assets.MUSIC_BOSS_BATTLE);
     }
 
     public void startConversation() {
@@ -1279,7 +1282,7 @@ public class UIStage {
 
     public void updatePotions() {
         // On platform 1 the potion buttons are left untouched.
-        if (game.getPlatform()!=1){
+        if (game.getPlatform()!=Globals.PLATFORM_STEAM){
             if (game.getPots()>0){
                 potContainer.setVisible(true);
                 potDisContainer.setVisible(false);
